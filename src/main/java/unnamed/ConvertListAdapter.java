@@ -1,0 +1,186 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.dralatro.anyvideoconvg.R;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import java.util.ArrayList;
+
+public class ConvertListAdapter extends ArrayAdapter<ConvertTask> {
+
+	public ArrayList<ConvertTask> items;
+	public int selectedPosition=-1;
+
+	public int viewCount=0;
+	public ConvertListAdapter(Context context, int textViewResourceId,
+			ArrayList<ConvertTask> items) {
+		
+		super(context, textViewResourceId, items);
+		try{
+			this.items = items;
+		}catch(Exception e){
+			e.printStackTrace();	
+		}
+
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		viewCount++;
+
+		ConvertTask o;
+		View v = convertView;
+		try{
+
+			if (v == null) {
+				LayoutInflater vi = (LayoutInflater) getContext().getSystemService(
+						Context.LAYOUT_INFLATER_SERVICE);
+				v = vi.inflate(R.layout.row, null);
+			}
+			
+			LinearLayout linearLayout = (LinearLayout)v.findViewById(R.id.LLRow);
+			if (selectedPosition == position)
+			{
+				linearLayout.setBackgroundColor(0x54b8cccd);
+			}
+			else
+			{
+				linearLayout.setBackgroundColor(0x00000000);
+			}
+			
+			o = items.get(position);
+			
+			if (o != null) {
+				RoundedImageView thumb=(RoundedImageView)v.findViewById(R.id.icon);
+					if(o.settings.mediaType==1){
+						
+						if(o.twoPass==true){
+							thumb.setImageBitmap(BitmapFactory.decodeFile(AppPaths.thumbnailDir+o.uuid+".jpg"));
+						}
+						else{
+							thumb.setImageResource(R.drawable.video);
+						}
+					}	
+					else{
+						thumb.setImageResource(R.drawable.audio);
+					}
+				
+				TextView tt = (TextView) v.findViewById(R.id.toptext);
+				TextView tt2 =(TextView) v.findViewById(R.id.centerText);
+				TextView tt3 = (TextView) v.findViewById(R.id.centerText2);
+				NumberProgressBar progress = (NumberProgressBar) v.findViewById(R.id.progressConvert);
+				progress.setProgress(o.passCount);
+				
+				if (tt != null) {
+
+					tt.setText(o.getFileName());
+
+				}
+		
+				String thumbCaption="";
+				if (o.settings.compressionMode){
+					thumbCaption=getContext().getString(R.string.convert_to)+" <b>"+o.settings.formatName +"</b> (";
+					thumbCaption=thumbCaption+"compression)";
+				}
+				else{
+					thumbCaption =getContext().getString(R.string.convert_to)+" <b>"+o.settings.formatName +"</b> (";
+					if(o.settings.videoCodec!=null){
+						thumbCaption=thumbCaption+o.settings.videoCodec+"/";
+					}
+					
+					if(o.settings.audioCodec!=null){
+						thumbCaption=thumbCaption+o.settings.audioCodec ;
+					}
+					
+					thumbCaption=thumbCaption+")";
+				}
+				
+				if (tt3!=null){
+						tt3.setText(Html.fromHtml(thumbCaption, 0));
+				}
+				
+					if(o.hasVideoCodecOverride ){
+						//finished
+						if(o.subtitlesEnabled==false){
+							
+							if (tt2 != null) {
+							
+								tt2.setText(Html.fromHtml("<font color=\"#99cc00\">"+getContext().getString(R.string.convert_success)+"</font>", 0));
+								
+							}
+							progress.setReachedBarColor(Color.parseColor("#ff99cc00"));
+						}else{
+							progress.setReachedBarColor(Color.parseColor("#ffff4444"));
+							if(o.audioCodecOverride==false){
+								//error
+								if(o.cropArea.length()>0){
+									if (tt2 != null) {							
+										tt2.setText(Html.fromHtml("<font color=\"#FF4444\">"+o.cropArea+"</font>", 0));							
+									}
+								}
+								else{
+									if (tt2 != null) {							
+										tt2.setText(Html.fromHtml("<font color=\"#FF4444\">"+getContext().getString(R.string.convert_error)+"</font>", 0));							
+									}
+								}
+							}
+							else{
+								//cancelled
+								if (tt2 != null) {							
+									tt2.setText(Html.fromHtml("<font color=\"#FF4444\">"+getContext().getString(R.string.convert_cancelled)+"</font>", 0));							
+								}
+							}
+						}
+					}
+					else if(o.audioEnabled){
+						//converting
+									progress.setReachedBarColor(Color.parseColor("#23ACFF"));
+									if(o.audioBitrate!=null){
+										if(o.audioBitrate.length()>0){
+											if (tt2 != null) {							
+												tt2.setText(getContext().getString(R.string.convert_speed)+" "+o.speedLabel+ "x, "+o.audioBitrate + "Fps ("+o.startTime	+" / "+o.endTime+")");
+											}
+										}
+										else{
+											if (tt2 != null) {							
+												tt2.setText(getContext().getString(R.string.convert_speed)+" "+o.speedLabel+ "x ("+o.startTime	+" / "+o.endTime+")");
+											}
+										}
+									}
+									else{
+										if (tt2 != null) {							
+											tt2.setText(getContext().getString(R.string.convert_speed)+" "+o.speedLabel+ "x ("+o.startTime	+" / "+o.endTime+")");
+										}
+									}
+					} else {
+									
+									if(o.retriever.duration!=null){
+										if (tt2 != null) {							
+											tt2.setText(getContext().getString(R.string.convert_file_duration)+" "+o.retriever.duration );
+										}
+									}else{
+										if (tt2 != null) {							
+											tt2.setText(getContext().getString(R.string.convert_file_duration)+" ..." );
+										}
+									}
+					}
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		
+		return v;
+	}
+
+}

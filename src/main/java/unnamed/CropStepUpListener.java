@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dralatro.anyvideoconvg.trimvideo.cropActivity;
+
+public class CropStepUpListener implements View.OnClickListener{
+    public final cropActivity activity;
+
+    public CropStepUpListener(cropActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.mode=++activity.mode;
+        activity.extractFrame(activity.filePath,activity.mode);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Dispatchable {
+    CoroutineDispatcher2 getDispatcher();
+    boolean isReady();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class Placeholder {
+    public Placeholder(Dispatchable dispatchable) {
+
+    }
+}

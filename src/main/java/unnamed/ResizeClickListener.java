@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dralatro.anyvideoconvg.R;
+import com.dralatro.anyvideoconvg.optionzip;
+import com.dralatro.anyvideoconvg.resize.resizerDialog;
+
+/**
+ * Opens the resize dialog, seeded with the text currently shown in the video size field.
+ */
+public class ResizeClickListener implements View.OnClickListener {
+    public final optionzip activity;
+
+
+    public ResizeClickListener(optionzip activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        try {
+            TextView textView = (TextView) activity.findViewById(R.id.textVideoSize);
+            String videoSize = textView.getText().toString();
+
+            resizerDialog dialog = new resizerDialog();
+
+            // Both branches show the same dialog with the same arguments. 16908290 is
+            // android.R.id.content, the activity's root content view.
+            if (this.activity.metadata == null) {
+                View contentView = this.activity.findViewById(16908290);
+                this.activity.findViewById(16908290);
+                dialog.showDialog(this.activity, contentView, videoSize);
+            } else {
+                View contentView = this.activity.findViewById(16908290);
+                this.activity.metadata.getResolution();
+                this.activity.findViewById(16908290);
+                dialog.showDialog(this.activity, contentView, videoSize);
+            }
+
+        } catch (Exception ex) {
+            // Failures, such as a missing view, are only logged, and no dialog appears.
+            ex.printStackTrace();
+        }
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dralatro.anyvideoconvg.resize.resizerDialog;
+
+public class ResizeClickListener4 implements View.OnClickListener {
+        public final resizerDialog dialog;
+
+        public ResizeClickListener4(resizerDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                resizerDialog.applyAspectRatio(dialog, 9);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.dralatro.anyvideoconvg.infomedia.mediainfo;
+
+import java.io.File;
+
+public class ThumbnailLoader2 extends Thread{
+    public final mediainfo activity;
+    public final String path;
+
+    public ThumbnailLoader2(mediainfo activity,String path){
+        this.activity=activity;
+        this.path=path;
+    }
+
+    @Override
+    public void run(){
+        
+        String thumbPath = FrameExtractor.extractThumbnail(path, 2000L, "266x150", "", false);
+        if(thumbPath.length() > 0){
+            try {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        Bitmap bitmap = BitmapFactory.decodeFile(thumbPath, options);
+                        activity.headerImage.setBackground(new BitmapDrawable(activity.getResources(), bitmap));
+                        mediainfo.startHeaderAnimation(activity);
+                        new File(thumbPath).delete();
+                    }
+                });
+            }
+            catch(Exception ex){
+                ex.printStackTrace();
+            }
+        }
+    }
+}

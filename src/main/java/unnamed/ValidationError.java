@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ValidationError extends Error {
+    public ValidationError(String message, Throwable err) {
+        super(message, err);
+    }
+}
