@@ -63,10 +63,10 @@ public class ConvertListAdapter extends ArrayAdapter<ConvertTask> {
 			
 			if (o != null) {
 				RoundedImageView thumb=(RoundedImageView)v.findViewById(R.id.icon);
-					if(o.settings.mediaType==1){
+					if(o.settings.fileType==1){
 						
-						if(o.twoPass==true){
-							thumb.setImageBitmap(BitmapFactory.decodeFile(AppPaths.thumbnailDir+o.uuid+".jpg"));
+						if(o.thumbnailReady==true){
+							thumb.setImageBitmap(BitmapFactory.decodeFile(OutputPaths.tempFolder+o.uuid+".jpg"));
 						}
 						else{
 							thumb.setImageResource(R.drawable.video);
@@ -80,7 +80,7 @@ public class ConvertListAdapter extends ArrayAdapter<ConvertTask> {
 				TextView tt2 =(TextView) v.findViewById(R.id.centerText);
 				TextView tt3 = (TextView) v.findViewById(R.id.centerText2);
 				NumberProgressBar progress = (NumberProgressBar) v.findViewById(R.id.progressConvert);
-				progress.setProgress(o.passCount);
+				progress.setProgress(o.progress);
 				
 				if (tt != null) {
 
@@ -89,12 +89,12 @@ public class ConvertListAdapter extends ArrayAdapter<ConvertTask> {
 				}
 		
 				String thumbCaption="";
-				if (o.settings.compressionMode){
-					thumbCaption=getContext().getString(R.string.convert_to)+" <b>"+o.settings.formatName +"</b> (";
+				if (o.settings.compressEnabled){
+					thumbCaption=getContext().getString(R.string.convert_to)+" <b>"+o.settings.outputFormat +"</b> (";
 					thumbCaption=thumbCaption+"compression)";
 				}
 				else{
-					thumbCaption =getContext().getString(R.string.convert_to)+" <b>"+o.settings.formatName +"</b> (";
+					thumbCaption =getContext().getString(R.string.convert_to)+" <b>"+o.settings.outputFormat +"</b> (";
 					if(o.settings.videoCodec!=null){
 						thumbCaption=thumbCaption+o.settings.videoCodec+"/";
 					}
@@ -110,9 +110,9 @@ public class ConvertListAdapter extends ArrayAdapter<ConvertTask> {
 						tt3.setText(Html.fromHtml(thumbCaption, 0));
 				}
 				
-					if(o.hasVideoCodecOverride ){
+					if(o.finished ){
 						//finished
-						if(o.subtitlesEnabled==false){
+						if(o.failed==false){
 							
 							if (tt2 != null) {
 							
@@ -122,7 +122,7 @@ public class ConvertListAdapter extends ArrayAdapter<ConvertTask> {
 							progress.setReachedBarColor(Color.parseColor("#ff99cc00"));
 						}else{
 							progress.setReachedBarColor(Color.parseColor("#ffff4444"));
-							if(o.audioCodecOverride==false){
+							if(o.cancelled==false){
 								//error
 								if(o.cropArea.length()>0){
 									if (tt2 != null) {							
@@ -143,24 +143,24 @@ public class ConvertListAdapter extends ArrayAdapter<ConvertTask> {
 							}
 						}
 					}
-					else if(o.audioEnabled){
+					else if(o.converting){
 						//converting
 									progress.setReachedBarColor(Color.parseColor("#23ACFF"));
-									if(o.audioBitrate!=null){
-										if(o.audioBitrate.length()>0){
+									if(o.fps!=null){
+										if(o.fps.length()>0){
 											if (tt2 != null) {							
-												tt2.setText(getContext().getString(R.string.convert_speed)+" "+o.speedLabel+ "x, "+o.audioBitrate + "Fps ("+o.startTime	+" / "+o.endTime+")");
+												tt2.setText(getContext().getString(R.string.convert_speed)+" "+o.speed+ "x, "+o.fps + "Fps ("+o.startTime	+" / "+o.durationText+")");
 											}
 										}
 										else{
 											if (tt2 != null) {							
-												tt2.setText(getContext().getString(R.string.convert_speed)+" "+o.speedLabel+ "x ("+o.startTime	+" / "+o.endTime+")");
+												tt2.setText(getContext().getString(R.string.convert_speed)+" "+o.speed+ "x ("+o.startTime	+" / "+o.durationText+")");
 											}
 										}
 									}
 									else{
 										if (tt2 != null) {							
-											tt2.setText(getContext().getString(R.string.convert_speed)+" "+o.speedLabel+ "x ("+o.startTime	+" / "+o.endTime+")");
+											tt2.setText(getContext().getString(R.string.convert_speed)+" "+o.speed+ "x ("+o.startTime	+" / "+o.durationText+")");
 										}
 									}
 					} else {

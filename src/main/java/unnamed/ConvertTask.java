@@ -26,24 +26,24 @@ public class ConvertTask implements Serializable {
     public String fileName;
     public long fileSize;
     public metadataRetriever retriever;
-    public boolean hasVideoCodecOverride = false;
-    public boolean audioEnabled = false;
+    public boolean finished = false;
+    public boolean converting = false;
     public ConvertJob settings;
     public Context context;
-    public boolean subtitlesEnabled = false;
+    public boolean failed = false;
     public boolean logEnabled = false;
     public String startTime = "00:00:00";
-    public boolean audioCodecOverride = false;
-    public String audioBitrate = "0";
-    public String speedLabel = "0.0x";
-    public int idx = 0;
-    public boolean twoPass = false;
-    public String subtitleLabel = "";
-    public String endTime = "00:00:00";
+    public boolean cancelled = false;
+    public String fps = "0";
+    public String speed = "0.0";
+    public int progress = 0;
+    public boolean thumbnailReady = false;
+    public String outputPath = "";
+    public String durationText = "00:00:00";
     public float speedFactor = 1.0f;
     public String cropArea = "";
-    public boolean delogoEnabled = false;
-    public long durationMillis;
+    public volatile boolean executing = false;
+    public long executionId;
 
 
     /**
@@ -64,7 +64,7 @@ public class ConvertTask implements Serializable {
      * then be missing or empty.
      */
     public final String prepareSubtitleFile(String inputFile) {
-        String outputFile = FilePaths.tempDir + "sub.txt";
+        String outputFile = OutputPaths.tempFolder + "sub.txt";
 
         //remove previous
         try {
@@ -153,7 +153,7 @@ public class ConvertTask implements Serializable {
         // parLst is read as one option and its value, so a non-empty list needs at least two
         // entries, and anything past the second is ignored. It goes before -i, so it acts as an
         // input option. It is only added in single-pass mode.
-        if (settings.twoPass == false) {
+        if (settings.compressEnabled == false) {
 
             if (parLst.size() > 0) {
                 arguments.add(parLst.get(0));
@@ -333,8 +333,8 @@ public class ConvertTask implements Serializable {
 
         // The two-pass path adds only video bitrate, threads, size, audio bitrate and -y. No -f,
         // codec, frame rate or usrLst entries are added, and outputFormat is not read.
-        if (settings.twoPass) {
-            if (FileUtilities.getFileExtension(settings.inputPath).compareToIgnoreCase("mp4") == 0) {
+        if (settings.compressEnabled) {
+            if (MediaUtils2.getFileExtension(settings.inputPath).compareToIgnoreCase("mp4") == 0) {
 
                 arguments.add("-vb");
                 arguments.add(settings.videoBitrate + "K");
@@ -1163,6 +1163,10 @@ public class ConvertTask implements Serializable {
                     arguments.add(usrLst.get(1));
                 }
 
+            }
+            if (settings.audioEnabled) {
+                addSampleRate();
+                addAudioChannels();
             }
         }
         return "";

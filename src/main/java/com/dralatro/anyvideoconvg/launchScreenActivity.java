@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -29,8 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
-import unnamed.PermissionHelper;
-import unnamed.AppPaths;
+import unnamed.OutputPaths;
 
 /**
  * Splash screen: plays an entrance animation, then a background task checks permissions and
@@ -138,7 +138,7 @@ public class launchScreenActivity extends AppCompatActivity {
             // entrance animation has finished.
             public void onAnimationEnd(Animation animation) {
 
-                com.dralatro.anyvideoconvg.LaunchTask task = new com.dralatro.anyvideoconvg.LaunchTask();
+                LaunchTask task = new LaunchTask();
                 task.execute("");
 
             }
@@ -180,7 +180,7 @@ public class launchScreenActivity extends AppCompatActivity {
                 return true;
             } else {
 
-                    PermissionHelper.requestPermissions(this, new String[]{
+                    ActivityCompat.requestPermissions(this, new String[]{
                                     Manifest.permission.READ_MEDIA_IMAGES,
                                     Manifest.permission.READ_MEDIA_VIDEO,
                                     Manifest.permission.READ_MEDIA_AUDIO,
@@ -197,7 +197,7 @@ public class launchScreenActivity extends AppCompatActivity {
             } else {
 
                 Log.v("MP3 Converter", "Permission is revoked");
-                PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                 return false;
             }
         }
@@ -305,8 +305,8 @@ public class launchScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Creates the app-private and public output folders, records their paths in AppPaths, and
-     * copies the fonts.conf raw resource into private storage. Every path stored in AppPaths ends
+     * Creates the app-private and public output folders, records their paths in OutputPaths, and
+     * copies the fonts.conf raw resource into private storage. Every path stored in OutputPaths ends
      * with "/". A public subfolder that cannot be created falls back to its parent directory, e.g.
      * "<Documents>/" instead of "<Documents>/AVSAnyVideoConverter/".
      */
@@ -325,7 +325,7 @@ public class launchScreenActivity extends AppCompatActivity {
                 }
             }
 
-            // AppPaths.tempFolder points here, so this folder is created before that path is
+            // OutputPaths.tempFolder points here, so this folder is created before that path is
             // published.
             File vqmtFolderTemporary = new File(extStorageDirectory + "/tmp/");
             if (!vqmtFolderTemporary.exists()) {
@@ -339,34 +339,34 @@ public class launchScreenActivity extends AppCompatActivity {
             PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
             // Preset to the Documents root so a path is already set if the folder calls below
             // throw.
-            AppPaths.documentsFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/";
+            OutputPaths.videoOutputFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/";
             File vqmtFolder2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/" + "AVSAnyVideoConverter");
             if (!vqmtFolder2.exists()) {
                 if (vqmtFolder2.mkdirs()) {
-                    AppPaths.documentsFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/" + "AVSAnyVideoConverter/";
+                    OutputPaths.videoOutputFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/" + "AVSAnyVideoConverter/";
                 } else {
                     Log.d("FormatFactory :: ", "Problem creating  folder");
-                    AppPaths.documentsFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/";
+                    OutputPaths.videoOutputFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/";
                 }
             }else {
-                AppPaths.documentsFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/" + "AVSAnyVideoConverter/";
+                OutputPaths.videoOutputFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/" + "AVSAnyVideoConverter/";
             }
 
-            AppPaths.musicFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC )+ "/";
+            OutputPaths.audioOutputFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC )+ "/";
             File vqmtFolder3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)  + "/" + "AVSAnyVideoConverter/");
             if (!vqmtFolder3.exists()) {
                 if (vqmtFolder3.mkdirs()) {
-                    AppPaths.musicFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)  + "/" + "AVSAnyVideoConverter/";
+                    OutputPaths.audioOutputFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)  + "/" + "AVSAnyVideoConverter/";
 
                 } else {
                     Log.d("FormatFactory :: ","Problem creating  folder");
-                    AppPaths.musicFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + "/";
+                    OutputPaths.audioOutputFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + "/";
                 }
             }else {
-                AppPaths.musicFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)  + "/" + "AVSAnyVideoConverter/";
+                OutputPaths.audioOutputFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)  + "/" + "AVSAnyVideoConverter/";
             }
 
-            AppPaths.tempFolder = extStorageDirectory + "/tmp/";
+            OutputPaths.tempFolder = extStorageDirectory + "/tmp/";
 
         } catch (Exception e) {
             e.printStackTrace();

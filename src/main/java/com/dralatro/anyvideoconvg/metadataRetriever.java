@@ -4,7 +4,6 @@ import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_CANCEL;
 import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_SUCCESS;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.util.Log;
 
 import com.arthenica.mobileffmpeg.Config;
@@ -14,9 +13,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import unnamed.FfmpegExecutor;
-import unnamed.MediaUtils;
+import unnamed.MediaUtils2;
 
-public class metadataRetriever extends Activity implements Serializable, Cloneable {
+public class metadataRetriever implements Serializable, Cloneable {
 
     public String videoStream;
     public String audioStream;
@@ -121,7 +120,7 @@ public class metadataRetriever extends Activity implements Serializable, Cloneab
             commandList.add("-i");
             commandList.add(pathFilename);
 
-            commandArray = MediaUtils.toArray(commandList);
+            commandArray = MediaUtils2.toArray(commandList);
 
             // With only an input and no output, ffmpeg is expected to end with a failure code. The
             // stream details are still printed, so the output is parsed whatever rc is.
@@ -135,7 +134,7 @@ public class metadataRetriever extends Activity implements Serializable, Cloneab
                 Config.printLastCommandOutput(Log.INFO);
             }
 
-            ffmpegOutput = Config.getNativeLastCommandOutput();
+            ffmpegOutput = Config.getLastCommandOutput();
 
             // Turning "\r" into "\n" makes progress lines that end in carriage returns become
             // separate lines.
@@ -153,11 +152,11 @@ public class metadataRetriever extends Activity implements Serializable, Cloneab
 
 
             if (ffmpegOutput.length()>0) {
-                String inputformat = MediaUtils.substringBetween(ffmpegOutput, "Input #0, ", ", from");
+                String inputformat = MediaUtils2.substringBetween(ffmpegOutput, "Input #0, ", ", from");
 
                 int videoindex = 0;
 
-                videoStream = MediaUtils.substringBetween(ffmpegOutput, "Video: ", "|");
+                videoStream = MediaUtils2.substringBetween(ffmpegOutput, "Video: ", "|");
 
                 // These colour notes contain commas, so they are removed before the comma split to
                 // keep the field positions stable.
@@ -171,11 +170,16 @@ public class metadataRetriever extends Activity implements Serializable, Cloneab
                     String[] streams = videoStream.split(",");
 
                     if(streams.length>0) {
-                        // Fields are taken by position. In "h264 (High), yuv420p, 1920x1080 [SAR
-                        // 1:1 DAR 16:9], 30 fps", the codec is "h264 (High)" and the resolution is
-                        // " 1920x1080 [SAR 1:1 DAR 16:9]".
+                        // The codec is the first field and the resolution the first "WxH" one. In
+                        // "h264 (High), yuv420p(tv, bt709, progressive), 1920x1080 [SAR 1:1 DAR
+                        // 16:9], 30 fps", they are "h264 (High)" and " 1920x1080 [SAR 1:1 DAR 16:9]".
                         videoCodec = streams[0];
                         resolution = streams[2];
+                        for (String stream : streams)
+                            if (stream.matches("\\s*\\d+x\\d+.*")) {
+                                resolution = stream;
+                                break;
+                            }
 
                         for (int i = 0; i < streams.length; i++)
                             if (streams[i].contains("fps")) {
@@ -185,26 +189,26 @@ public class metadataRetriever extends Activity implements Serializable, Cloneab
                     }
                 }
 
-                audioStream = MediaUtils.substringBetween(ffmpegOutput, "Audio: ", "|");
+                audioStream = MediaUtils2.substringBetween(ffmpegOutput, "Audio: ", "|");
 
-                creationTime = MediaUtils.substringBetween(ffmpegOutput, "creation_time   :", "|");
+                creationTime = MediaUtils2.substringBetween(ffmpegOutput, "creation_time   :", "|");
                 creationTime = creationTime.trim();
 
                 // Cutting at the first "." drops the fractional seconds: "Duration: 00:01:02.50,"
                 // gives "00:01:02".
-                duration = MediaUtils.substringBetween(ffmpegOutput, "Duration:", ".");
+                duration = MediaUtils2.substringBetween(ffmpegOutput, "Duration:", ".");
                 duration = duration.trim();
 
 
-                audioCodec = MediaUtils.substringBetween(ffmpegOutput, "Audio: ", ",");
-                bitrate = MediaUtils.substringBetween(ffmpegOutput, "bitrate: ", "|");
+                audioCodec = MediaUtils2.substringBetween(ffmpegOutput, "Audio: ", ",");
+                bitrate = MediaUtils2.substringBetween(ffmpegOutput, "bitrate: ", "|");
 
                 //Rotation
-                rotation = MediaUtils.substringBetween(ffmpegOutput, "rotate          : ", "|");
+                rotation = MediaUtils2.substringBetween(ffmpegOutput, "rotate          : ", "|");
                 rotation = rotation.trim();
 
                 //Display matrix
-                displayMatrix = MediaUtils.substringBetween(ffmpegOutput, "displaymatrix: rotation of ", ".");
+                displayMatrix = MediaUtils2.substringBetween(ffmpegOutput, "displaymatrix: rotation of ", ".");
                 displayMatrix = displayMatrix.trim();
 
 
@@ -254,14 +258,14 @@ public class metadataRetriever extends Activity implements Serializable, Cloneab
 
                 //Audio
                 if (audioStream.length() == 0) {
-                    audioStream = MediaUtils.substringBetween(ffmpegOutput, "Stream #0:1", "|");
+                    audioStream = MediaUtils2.substringBetween(ffmpegOutput, "Stream #0:1", "|");
 
                     if (audioStream.length() == 0)
-                        audioStream = MediaUtils.substringBetween(ffmpegOutput, "Stream #0:1", "|");
+                        audioStream = MediaUtils2.substringBetween(ffmpegOutput, "Stream #0:1", "|");
 
                     // The added "|" gives the second search an end marker.
                     audioStream = audioStream + "|";
-                    audioStream = MediaUtils.substringBetween(audioStream, "Audio: ", "|");
+                    audioStream = MediaUtils2.substringBetween(audioStream, "Audio: ", "|");
                 }
 
                 // strip the "(default)" stream marker
@@ -293,19 +297,19 @@ public class metadataRetriever extends Activity implements Serializable, Cloneab
 
                 // Read from the rebuilt audio string. For example, "AAC , 44100 Hz, stereo, fltp,
                 // 128 kb/s" gives sample rate " 44100", channels "stereo" and bitrate "128kb/s".
-                sampleRate = MediaUtils.substringBetween(audioStream, ",", " Hz");
+                sampleRate = MediaUtils2.substringBetween(audioStream, ",", " Hz");
 
-                audioChannels = MediaUtils.substringBetween(audioStream, "Hz, ", ",");
+                audioChannels = MediaUtils2.substringBetween(audioStream, "Hz, ", ",");
 
                 // The bitrate is looked up after the sample format, trying s16, then fltp, then
                 // s16p. Any other format leaves it empty.
-                audioBitrate = MediaUtils.substringBetween(audioStream, "s16, ", " kb/s");
+                audioBitrate = MediaUtils2.substringBetween(audioStream, "s16, ", " kb/s");
 
                 if (audioBitrate.length() == 0)
-                    audioBitrate = MediaUtils.substringBetween(audioStream, "fltp, ", " kb/s");
+                    audioBitrate = MediaUtils2.substringBetween(audioStream, "fltp, ", " kb/s");
 
                 if (audioBitrate.length() == 0)
-                    audioBitrate = MediaUtils.substringBetween(audioStream, "s16p, ", " kb/s");
+                    audioBitrate = MediaUtils2.substringBetween(audioStream, "s16p, ", " kb/s");
 
                 if (audioBitrate.length() > 0)
                     audioBitrate = audioBitrate + "kb/s";
@@ -313,34 +317,34 @@ public class metadataRetriever extends Activity implements Serializable, Cloneab
 
                 // Any "Metadata" label turns on the tag lookups. Each tag is tried in lower case,
                 // then upper case, and the spaces in each label follow ffmpeg's column alignment.
-                String metadata = MediaUtils.substringBetween(ffmpegOutput, "Metadata", "|");
+                String metadata = MediaUtils2.substringBetween(ffmpegOutput, "Metadata", "|");
 
                 if (metadata.length() > 0) {
                     hasMetadata = true;
 
-                    title = MediaUtils.substringBetween(ffmpegOutput, "title           : ", "|");
+                    title = MediaUtils2.substringBetween(ffmpegOutput, "title           : ", "|");
                     if (title.length() == 0)
-                        title = MediaUtils.substringBetween(ffmpegOutput, "TITLE           : ", "|");
+                        title = MediaUtils2.substringBetween(ffmpegOutput, "TITLE           : ", "|");
 
-                    genre = MediaUtils.substringBetween(ffmpegOutput, "genre           : ", "|");
+                    genre = MediaUtils2.substringBetween(ffmpegOutput, "genre           : ", "|");
                     if (genre.length() == 0)
-                        genre = MediaUtils.substringBetween(ffmpegOutput, "GENRE           : ", "|");
+                        genre = MediaUtils2.substringBetween(ffmpegOutput, "GENRE           : ", "|");
 
-                    album = MediaUtils.substringBetween(ffmpegOutput, "album           : ", "|");
+                    album = MediaUtils2.substringBetween(ffmpegOutput, "album           : ", "|");
                     if (album.length() == 0)
-                        album = MediaUtils.substringBetween(ffmpegOutput, "ALBUM           : ", "|");
+                        album = MediaUtils2.substringBetween(ffmpegOutput, "ALBUM           : ", "|");
 
-                    track = MediaUtils.substringBetween(ffmpegOutput, "track           : ", "|");
+                    track = MediaUtils2.substringBetween(ffmpegOutput, "track           : ", "|");
                     if (track.length() == 0)
-                        track = MediaUtils.substringBetween(ffmpegOutput, "TRACK           : ", "|");
+                        track = MediaUtils2.substringBetween(ffmpegOutput, "TRACK           : ", "|");
 
-                    artist = MediaUtils.substringBetween(ffmpegOutput, "artist          : ", "|");
+                    artist = MediaUtils2.substringBetween(ffmpegOutput, "artist          : ", "|");
                     if (artist.length() == 0)
-                        artist = MediaUtils.substringBetween(ffmpegOutput, "ARTIST          : ", "|");
+                        artist = MediaUtils2.substringBetween(ffmpegOutput, "ARTIST          : ", "|");
 
-                    date = MediaUtils.substringBetween(ffmpegOutput, "date            : ", "|");
+                    date = MediaUtils2.substringBetween(ffmpegOutput, "date            : ", "|");
                     if (date.length() == 0)
-                        date = MediaUtils.substringBetween(ffmpegOutput, "DATE            : ", "|");
+                        date = MediaUtils2.substringBetween(ffmpegOutput, "DATE            : ", "|");
                 }
             }
             Log.d("metadataRetriever", ffmpegOutput);

@@ -13,6 +13,8 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.dralatro.anyvideoconvg.R;
 import com.dralatro.anyvideoconvg.mainList;
 
@@ -21,7 +23,6 @@ import java.lang.ref.WeakReference;
 import unnamed.ConverterTask;
 import unnamed.IServiceConverter;
 import unnamed.OutputPaths;
-import unnamed.p4;
 
 /**
  * Bound service that starts conversion work on a background thread under a foreground
@@ -29,7 +30,7 @@ import unnamed.p4;
  */
 public class serviceconverter extends Service {
 
-    public p4 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public NotificationManager notificationManager;
     public Notification notification;
     public static Context appContext = null;
@@ -85,15 +86,15 @@ public class serviceconverter extends Service {
 
             // notificationBuilder is only created in ServiceBinder.pause(). Before that this
             // throws and the catch just logs it.
-            notificationBuilder.d( getString(R.string.app_name) );
-            notificationBuilder.c( title );
-            notificationBuilder.u.icon = icon2;
-            notificationBuilder.g = pIntent;
+            notificationBuilder.setContentTitle( getString(R.string.app_name) );
+            notificationBuilder.setContentText( title );
+            notificationBuilder.setSmallIcon(icon2);
+            notificationBuilder.setContentIntent(pIntent);
 
 
             // Uses the same id as startForeground, so this replaces the foreground notification
             // instead of adding a second one.
-            notificationManager.notify( 654254627 , notificationBuilder.a());
+            notificationManager.notify( 654254627 , notificationBuilder.build());
         }catch(Exception e){ e.printStackTrace();}
 
     }
@@ -200,14 +201,14 @@ public class serviceconverter extends Service {
                 NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.createNotificationChannel(channel);
 
-                service.notificationBuilder = new p4(service,  "com.dralatro.anyvideoconvg");
-                service.notificationBuilder.e(2, true);
-                service.notificationBuilder.u.icon = R.drawable.convert_anim01;
-                service.notificationBuilder.d( service.getString(R.string.app_name) );
-                service.notificationBuilder.c( service.getString(R.string.service_running) );
-                service.notificationBuilder.h = Notification.PRIORITY_HIGH;
-                service.notificationBuilder.l = Notification.CATEGORY_SERVICE;
-                service.notification = service.notificationBuilder.a();
+                service.notificationBuilder = new NotificationCompat.Builder(service,  "com.dralatro.anyvideoconvg");
+                service.notificationBuilder.setOngoing(true);
+                service.notificationBuilder.setSmallIcon(R.drawable.convert_anim01);
+                service.notificationBuilder.setContentTitle( service.getString(R.string.app_name) );
+                service.notificationBuilder.setContentText( service.getString(R.string.service_running) );
+                service.notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
+                service.notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
+                service.notification = service.notificationBuilder.build();
 
 
                 // Set the action intent
