@@ -493,7 +493,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
         Vibrator vibratorService = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibratorService.vibrate(10);
         try {
-            currentPath = OutputPaths.audioPath;
+            currentPath = OutputPaths.audioOutputFolder;
             // records is the list the old adapter holds, so clearing it empties the old adapter
             // before records is replaced.
             records.clear();
@@ -525,7 +525,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
         vibratorService.vibrate(10);
 
         try {
-            currentPath = OutputPaths.videoPath;
+            currentPath = OutputPaths.videoOutputFolder;
             records.clear();
             records = loadRecords(new File(currentPath));
             Collections.sort(records);
@@ -622,7 +622,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
         try {
 
             savedState = savedInstanceState;
-            currentPath = OutputPaths.videoPath;
+            currentPath = OutputPaths.videoOutputFolder;
             records = loadRecords(new File(currentPath));
 
             setContentView(R.layout.records2);
@@ -637,18 +637,18 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
 
                 CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
                 AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbarLayout.getLayoutParams();
-                params.a = 0;
-                collapsingToolbarLayout.e(" ");
+                params.setScrollFlags(0);
+                collapsingToolbarLayout.setTitle(" ");
                 // nextInt(3) yields 0, 1 or 2. Value 0 falls to the else branch, so each header
                 // has a 1-in-3 chance.
                 Random r1 = new Random();
                 int dp1 = r1.nextInt(3);
                 if (dp1 == 1) {
-                    collapsingToolbarLayout.setBackground(DrawableLoader.load(this, R.drawable.audiobackground));
+                    collapsingToolbarLayout.setBackground(DrawableLoader.getDrawable(this, R.drawable.audiobackground));
                 } else if (dp1 == 2) {
-                    collapsingToolbarLayout.setBackground(DrawableLoader.load(this, R.drawable.headerlibrary1));
+                    collapsingToolbarLayout.setBackground(DrawableLoader.getDrawable(this, R.drawable.headerlibrary1));
                 } else {
-                    collapsingToolbarLayout.setBackground(DrawableLoader.load(this, R.drawable.headerlibrary2));
+                    collapsingToolbarLayout.setBackground(DrawableLoader.getDrawable(this, R.drawable.headerlibrary2));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -657,7 +657,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
 
             setupList();
 
-            boolean allowConfig = OutputPaths.enabled;
+            boolean allowConfig = OutputPaths.isPremium;
             final TextView txt = (TextView) findViewById(R.id.textDetailPath);
             txt.setText(currentPath);
 
