@@ -12,7 +12,7 @@ for aar in "$t"/aar/*.aar; do
   if [ ! -d "$d" ]; then
     mkdir -p "$d"
     unzip -q -o "$aar" 'classes.jar' 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -x "META-INF/*" -d "$t/classes" >/dev/null
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -x "META-INF/*" -d "$t/classes" >/dev/null 2>&1 || true
   fi
   [ -d "$d/res" ] && res_args+=(-S "$d/res")
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
