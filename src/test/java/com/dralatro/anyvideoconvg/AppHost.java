@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dralatro.anyvideoconvg.service.serviceconverter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,8 +51,31 @@ public class AppHost {
 
     /** Starts the app as a user whose permission is granted and returns the main screen. */
     public static mainList start() throws InterruptedException {
+        // A new start is a new process: no queue yet.
+        unnamed.OutputPaths.conversionList = null;
+        unnamed.OutputPaths.taskQueue = null;
+        hostConverterService();
         launchScreenActivity splash = launch(true);
         return (mainList) open(waitForNext(splash, 20000));
+    }
+
+    /** As Android would, creates the converter service when the main screen binds it. */
+    public static void hostConverterService() {
+        serviceconverter service = Robolectric.setupService(serviceconverter.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), serviceconverter.class), service.onBind(null));
+    }
+
+    /** Runs the main looper until the condition holds, or fails after maxMs of real time. */
+    public static void waitUntil(java.util.function.BooleanSupplier condition, long maxMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
     }
 
     /** Opens the activity an intent names, as the system would. */
