@@ -152,7 +152,7 @@ public class ConvertTask implements Serializable {
 
         // parLst is read as one option and its value, so a non-empty list needs at least two
         // entries, and anything past the second is ignored. It goes before -i, so it acts as an
-        // input option. It is only added in single-pass mode.
+        // input option. It is left out when compressing.
         if (settings.compressEnabled == false) {
 
             if (parLst.size() > 0) {
@@ -331,7 +331,7 @@ public class ConvertTask implements Serializable {
         }
 
 
-        // The two-pass path adds only video bitrate, threads, size, audio bitrate and -y. No -f,
+        // The compress path adds only video bitrate, threads, size, audio bitrate and -y. No -f,
         // codec, frame rate or usrLst entries are added, and outputFormat is not read.
         if (settings.compressEnabled) {
             if (MediaUtils2.getFileExtension(settings.inputPath).compareToIgnoreCase("mp4") == 0) {
