@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public final class AsyncCommandCallback implements ProgressCallback {
   @Override
-  public void apply(final long executionId, final int rc) {
+  public void onProgress(final long executionId, final int rc) {
     if (rc == 0) {
       MediaUtils.converting=false;
       Log.i("mobile-ffmpeg", "Async command execution completed successfully.");

@@ -8,21 +8,21 @@ public final class FfmpegCompletionCallback implements ProgressCallback {
     }
 
     /**
-     * Every return code clears ConversionState.converting. 0 is logged as success, 255 as
+     * Every return code clears MediaUtils.converting. 0 is logged as success, 255 as
      * cancellation and any other code as failure.
      */
     @Override
     public void onProgress(long executionId, int returnCode) {
         if (returnCode == 0) {
-            ConversionState.converting = false;
+            MediaUtils.converting = false;
 
             Log.i("mobile-ffmpeg", "Async command execution completed successfully.");
         } else if (returnCode == 255) {
-            ConversionState.converting = false;
+            MediaUtils.converting = false;
 
             Log.i("mobile-ffmpeg", "Async command execution cancelled by user.");
         } else {
-            ConversionState.converting = false;
+            MediaUtils.converting = false;
 
             Log.i("mobile-ffmpeg", String.format("Async command execution failed with rc=%d.", returnCode));
         }

@@ -1,11 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.dralatro.anyvideoconvg.R;
-import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,46 +8,7 @@ public final class MediaUtils {
     /**
      * Shared by every call, so concurrent embedMetadata calls wait on the same flag.
      */
-    public static boolean converting = false;
-
-    public static boolean showCrossPromotion(Context context) {
-        boolean shown = false;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("AppCrossPromotion", 0);
-        sharedPreferences.getBoolean("stopcrosspromotion", false);
-        // Cross promotion is switched off; the code below is never reached.
-        if (true) {
-            return false;
-        }
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-        long launchCount = sharedPreferences.getLong("AppCrossPromotion_launch_count", 0L) + 1L;
-        editor.putLong("AppCrossPromotion_launch_count", launchCount);
-        Long firstLaunch = sharedPreferences.getLong("AppCrossPromotion_date_firstlaunch", 0L);
-        if (firstLaunch.longValue() == 0L) {
-            firstLaunch = System.currentTimeMillis();
-            editor.putLong("AppCrossPromotion_date_firstlaunch", firstLaunch);
-        }
-        if (launchCount >= 2L && System.currentTimeMillis() >= firstLaunch + 0L) {
-            editor.putLong("AppCrossPromotion_launch_count", 0L);
-            ArrayList<PromoApp> apps = new ArrayList<>();
-            String[] entries = context.getResources().getStringArray(R.array.otherapps);
-            for (String entry : entries) {
-                String[] parts = entry.split("%");
-                String part0 = parts[0];
-                String part1 = parts[1];
-                String part2 = parts[2];
-                String part3 = parts[3];
-                apps.add(new PromoApp(part0, part1, part2, part3));
-            }
-            PromoAppAdapter adapter = new PromoAppAdapter(context, apps);
-            ((LovelyChoiceDialog) new LovelyChoiceDialog(context).setTopColorRes(R.color.giftcolor)
-                    .setTitle(context.getString(R.string.autopromo_title3)).setIcon(R.drawable.gift))
-                    .setItems(adapter, new PromoAppSelectedListener(context)).show();
-            shown = true;
-        }
-        editor.commit();
-        return shown;
-    }
-
+    public static volatile boolean converting = false;
 
     /**
      * Throws an IllegalArgumentException with no message when the expression is false.
@@ -73,72 +28,12 @@ public final class MediaUtils {
     }
 
     /**
-     * Precondition: revealWidget already has a RevealInfo. Its current radius starts the circular
-     * reveal and f3 ends it. The centre is truncated to int for the reveal.
-     */
-    public static android.animation.Animator createRevealAnimator(unnamed.RevealWidget revealWidget, float f, float f2, float f3) {
-        android.animation.ObjectAnimator ofObject = android.animation.ObjectAnimator.ofObject(revealWidget, unnamed.RevealWidget.RevealProperty.REVEAL_PROPERTY, unnamed.RevealWidget.RevealEvaluator.EVALUATOR, new unnamed.RevealWidget.RevealInfo[]{new unnamed.RevealWidget.RevealInfo(f, f2, f3)});
-        unnamed.RevealWidget.RevealInfo revealInfo = revealWidget.getRevealInfo();
-        if (revealInfo != null) {
-            float f4 = revealInfo.radius;
-            android.animation.Animator createCircularReveal = android.view.ViewAnimationUtils.createCircularReveal((android.view.View) revealWidget, (int) f, (int) f2, f4, f3);
-            android.animation.AnimatorSet animatorSet = new android.animation.AnimatorSet();
-            animatorSet.playTogether(new android.animation.Animator[]{ofObject, createCircularReveal});
-            return animatorSet;
-        }
-        throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
-    }
-
-    /**
      * Euclidean distance between (f, f2) and (f3, f4), e.g. (0, 0) to (3, 4) gives 5.
      */
     public static float distance(float f, float f2, float f3, float f4) {
         float f5 = f3 - f;
         float f6 = f4 - f2;
         return (float) Math.hypot((double) f5, (double) f6);
-    }
-
-    /**
-     * Prefers a lookup by resource id. Falls back to the TypedArray's own value when the id is
-     * absent, 0, or resolves to null.
-     */
-    public static android.content.res.ColorStateList loadColorStateList(android.content.Context context, android.content.res.TypedArray typedArray, int i) {
-        if (typedArray.hasValue(i)) {
-            int resourceId = typedArray.getResourceId(i, 0);
-            if (resourceId != 0) {
-                android.content.res.ColorStateList colorStateList = unnamed.ColorResources.getColorStateList(context, resourceId);
-                if (colorStateList != null) {
-                    return colorStateList;
-                }
-            }
-        }
-        return typedArray.getColorStateList(i);
-    }
-
-    /**
-     * Maps tint-mode attribute values 3, 5, 9, 14, 15 and 16. Any other value returns the given
-     * default.
-     */
-    public static android.graphics.PorterDuff.Mode parseTintMode(int i, android.graphics.PorterDuff.Mode mode) {
-        switch (i) {
-            case 3:
-                return android.graphics.PorterDuff.Mode.SRC_OVER;
-            case 5:
-                return android.graphics.PorterDuff.Mode.SRC_IN;
-            case 9:
-                return android.graphics.PorterDuff.Mode.SRC_ATOP;
-            default:
-                switch (i) {
-                    case 14:
-                        return android.graphics.PorterDuff.Mode.MULTIPLY;
-                    case 15:
-                        return android.graphics.PorterDuff.Mode.SCREEN;
-                    case 16:
-                        return android.graphics.PorterDuff.Mode.ADD;
-                    default:
-                        return mode;
-                }
-        }
     }
 
     /**
@@ -161,7 +56,7 @@ public final class MediaUtils {
     }
 
     /**
-     * Returns 1 once tags are written, otherwise 0. A null g throws inside the first try and is
+     * Returns 1 once tags are written, otherwise 0. A null picture throws inside the first try and is
      * caught, leaving no cover.
      */
     public static int embedMetadata(String str, TrackInfo trackInfo) {
@@ -169,23 +64,23 @@ public final class MediaUtils {
         boolean hasCover = false;
         String coverPath = "";
         try {
-            if (trackInfo.g.length() == 0) {
+            if (trackInfo.picture.length() == 0) {
                 // No cover
-            } else if (trackInfo.g.compareTo("inpic") == 0) {
+            } else if (trackInfo.picture.compareTo("inpic") == 0) {
                 android.media.MediaMetadataRetriever mediaMetadataRetriever = new android.media.MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(str);
                 byte[] embeddedPicture = mediaMetadataRetriever.getEmbeddedPicture();
                 if (embeddedPicture != null) {
                     // An embedded picture is scaled to 426x240 and saved as a quality-60 JPEG.
                     android.graphics.Bitmap createScaledBitmap = android.graphics.Bitmap.createScaledBitmap(android.graphics.BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length), 426, 240, false);
-                    java.io.FileOutputStream fileOutputStream = new java.io.FileOutputStream(OutputPaths.h + "tmpcover.jpg");
-                    coverPath = OutputPaths.h + "tmpcover.jpg";
+                    java.io.FileOutputStream fileOutputStream = new java.io.FileOutputStream(OutputPaths.tempFolder + "tmpcover.jpg");
+                    coverPath = OutputPaths.tempFolder + "tmpcover.jpg";
                     createScaledBitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
 
                     hasCover = true;
                 }
-            } else if (trackInfo.g != null && trackInfo.g.length() > 0) {
-                coverPath = trackInfo.g;
+            } else if (trackInfo.picture != null && trackInfo.picture.length() > 0) {
+                coverPath = trackInfo.picture;
 
                 hasCover = true;
             }
@@ -195,22 +90,22 @@ public final class MediaUtils {
 
         try {
             // Writes to a sibling temp file, because ffmpeg cannot output over its own input.
-            String replace = str + ".metadata." + FfmpegArgs.getFileExtension(str);
+            String replace = str + ".metadata." + MediaUtils2.getFileExtension(str);
             List<String> arrayList = new ArrayList<String>();
             arrayList.add("-i");
             arrayList.add(str);
             arrayList.add("-metadata");
-            arrayList.add("title=" + trackInfo.a);
+            arrayList.add("title=" + trackInfo.title);
             arrayList.add("-metadata");
-            arrayList.add("artist=" + trackInfo.e);
+            arrayList.add("artist=" + trackInfo.artist);
             arrayList.add("-metadata");
-            arrayList.add("album=" + trackInfo.c);
+            arrayList.add("album=" + trackInfo.album);
             arrayList.add("-metadata");
-            arrayList.add("track=" + trackInfo.d);
+            arrayList.add("track=" + trackInfo.track);
             arrayList.add("-metadata");
-            arrayList.add("date=" + trackInfo.f);
+            arrayList.add("date=" + trackInfo.year);
             arrayList.add("-metadata");
-            arrayList.add("genre=" + trackInfo.b);
+            arrayList.add("genre=" + trackInfo.genre);
             arrayList.add("-metadata");
             arrayList.add("encoded_by=Dralatro MP3 Converter");
             arrayList.add("-id3v2_version");
@@ -227,13 +122,13 @@ public final class MediaUtils {
             // Set before starting so the wait below cannot pass before ffmpeg finishes. The
             // caller's thread blocks, polling every 100 ms.
             converting = true;
-            String[] command = FfmpegArgs.toArray(arrayList);
+            String[] command = MediaUtils2.toArray(arrayList);
             FfmpegExecutor.execute(command, new FfmpegCompletionCallback());
             // Wait until the callback clears the flag
             while (converting) {
                 Thread.sleep(100L);
             }
-            File file = new File(str + ".metadata." + FfmpegArgs.getFileExtension(str));
+            File file = new File(str + ".metadata." + MediaUtils2.getFileExtension(str));
             // Only a non-empty result replaces the original. An empty one is deleted and 0 is
             // returned.
             if (file.exists() && file.length() > 0) {
@@ -264,21 +159,21 @@ public final class MediaUtils {
                     arrayList.add("-metadata:s:v");
                     arrayList.add("comment=cover");
                     arrayList.add("-y");
-                    arrayList.add(str + ".cover." + FfmpegArgs.getFileExtension(str));
+                    arrayList.add(str + ".cover." + MediaUtils2.getFileExtension(str));
                     converting = true;
-                    String[] coverCommand = FfmpegArgs.toArray(arrayList);
+                    String[] coverCommand = MediaUtils2.toArray(arrayList);
                     FfmpegExecutor.execute(coverCommand, new AsyncCommandCallback());
                     while (converting) {
                         Thread.sleep(100L);
                     }
                     try {
-                        // Deletes coverPath even when it came from g rather than the extracted
+                        // Deletes coverPath even when it came from picture rather than the extracted
                         // temp file.
                         new File(coverPath).delete();
                     } catch (Exception e4) {
                         e4.printStackTrace();
                     }
-                    file = new File(str + ".cover." + FfmpegArgs.getFileExtension(str));
+                    file = new File(str + ".cover." + MediaUtils2.getFileExtension(str));
                     if (file.exists()) {
                         if (file.length() > 0) {
                             file2 = new File(str);

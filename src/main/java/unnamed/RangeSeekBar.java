@@ -16,7 +16,6 @@ import android.view.ViewConfiguration;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dralatro.anyvideoconvg.R;
-import com.dralatro.anyvideoconvg.audioplayer.player$SeekBarListener;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -230,12 +229,11 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
                 // The down x is kept so ACTION_MOVE can compare it against touchSlop.
                 pressedThumb = evalPressedThumb(dragOffset);
 
-                // A touch away from both thumbs seeks instead. The listener must be a
-                // player$SeekBarListener, or the cast throws.
+                // A touch away from both thumbs seeks instead.
                 if(pressedThumb == null){
                     if (listener != null) {
                         updateFromTouch(event);
-                        ((player$SeekBarListener) listener).onValueChanged(this, fractionToNumber(touchFraction));
+                        listener.onRangeChanged(this, fractionToNumber(touchFraction));
                     }
                 } else {
                     setPressed(true);
@@ -278,7 +276,7 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
                 }
                 else if (listener != null) {
                     updateFromTouch(event);
-                    ((player$SeekBarListener) listener).onValueChanged(this, fractionToNumber(touchFraction));
+                    listener.onRangeChanged(this, fractionToNumber(touchFraction));
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -431,7 +429,7 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
             @Override
             public void run() {
                 try {
-                    waveformFilePath = AppPaths.tempDir + "waveformplay.png";
+                    waveformFilePath = OutputPaths.tempFolder + "waveformplay.png";
                     final File waveformFile = new File(waveformFilePath);
                     if (waveformFile.exists()) {
                         // A picture left over from an earlier run is removed, so the existence
@@ -639,6 +637,7 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
      * @param <T> The Number type the RangeSeekBar has been declared with
      */
     public interface OnRangeChangeListener<T> {
+        void onRangeChanged(RangeSeekBar bar, T value);
     }
 
     /**

@@ -20,7 +20,7 @@ public class ThumbnailLoader2 extends Thread{
     @Override
     public void run(){
         
-        String thumbPath = FrameExtractor.extractThumbnail(path, 2000L, "266x150", "", false);
+        String thumbPath = FrameExtractor.extractFrame(path, 2000L, "266x150", "", false);
         if(thumbPath.length() > 0){
             try {
                 activity.runOnUiThread(new Runnable() {

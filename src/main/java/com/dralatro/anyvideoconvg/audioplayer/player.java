@@ -104,17 +104,17 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
 
                 //change the background of the header of the layout randomly
                 if (index == 1) {
-                    Drawable pic = DrawableLoader.loadDrawable(context, R.drawable.audiobackground);
+                    Drawable pic = DrawableLoader.getDrawable(context, R.drawable.audiobackground);
                     ImageView header = (ImageView) rootView.findViewById(R.id.header);
                     header.setBackground(pic);
                     headerImage = header;
                 } else if (index == 2) {
-                    Drawable pic = DrawableLoader.loadDrawable(context, R.drawable.headerlibrary1);
+                    Drawable pic = DrawableLoader.getDrawable(context, R.drawable.headerlibrary1);
                     ImageView header = (ImageView) rootView.findViewById(R.id.header);
                     header.setBackground(pic);
                     headerImage = header;
                 } else {
-                    Drawable pic = DrawableLoader.loadDrawable(context, R.drawable.headerlibrary2);
+                    Drawable pic = DrawableLoader.getDrawable(context, R.drawable.headerlibrary2);
                     ImageView header = (ImageView) rootView.findViewById(R.id.header);
                     header.setBackground(pic);
                     headerImage = header;
@@ -178,16 +178,15 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
         Double minValue = 0d;
         // A zero-length range, as with durationMillis 0, sets 0 directly instead of converting the
         // value.
-        if (0d == waveSeekBar.absoluteMaxValue - waveSeekBar.absoluteMinValue) {
-            waveSeekBar.setNormalizedMin(0d);
+        if (0d == waveSeekBar.maxValue - waveSeekBar.minValue) {
+            waveSeekBar.setMinFraction(0d);
         } else {
-            waveSeekBar.setNormalizedMin(waveSeekBar.valueToNormalized(minValue));
+            waveSeekBar.setMinFraction(waveSeekBar.numberToFraction(minValue));
         }
-        waveSeekBar.dragOffset = 0d;
-        waveSeekBar.setNormalizedMax(waveSeekBar.valueToNormalized(0d));
-        waveSeekBar.dragOffset = 0d;
+        waveSeekBar.dragOffset2 = 0d;
+        waveSeekBar.setMaxFraction(waveSeekBar.numberToFraction(0d));
+        waveSeekBar.dragOffset2 = 0d;
 
-        waveSeekBar.seekEnabled = true;
         waveSeekBar.listener = new RangeSeekBar.OnRangeChangeListener<Double>() {
             @Override
             public void onRangeChanged(RangeSeekBar multiThumbSeekBar, Double value) {
@@ -245,7 +244,7 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
             }
         }
         catch (Exception e) {
-            MediaUtils2.showError(context,getString(R.string.errorplay));
+            MediaUtils2.showError(context,context.getString(R.string.errorplay));
             // Clearing the field lets the next tap start again from scratch.
             if (mediaPlayer!= null) mediaPlayer = null;
             e.printStackTrace();
@@ -289,7 +288,7 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
                             offset = 0d;
                         }
 
-                        rangeSeekBar.dragOffset =  offset;
+                        rangeSeekBar.dragOffset2 =  offset;
                         rangeSeekBar.invalidate();
                     }
 

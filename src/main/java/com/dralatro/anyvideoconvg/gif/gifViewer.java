@@ -105,7 +105,7 @@ public class gifViewer extends AppCompatActivity{
 
 
                         File file = new File(filePath);
-                        Uri contentUri = FileProvider.a(gifViewer.this, "com.dralatro.anyvideoconvg.provider").b(file);
+                        Uri contentUri = FileProvider.getUriForFile(gifViewer.this, "com.dralatro.anyvideoconvg.provider", file);
                         // Without this grant the receiving app cannot open the content URI.
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 

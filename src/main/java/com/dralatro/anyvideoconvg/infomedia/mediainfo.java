@@ -61,7 +61,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Random;
 
-import unnamed.TagData;
+import unnamed.TrackInfo;
 import unnamed.ThumbnailLoader2;
 import unnamed.WriteSettingsListener;
 import unnamed.OutputPaths;
@@ -85,7 +85,7 @@ public class mediainfo extends AppCompatActivity {
      * 1 = video, 2 = audio, set from the extension in onCreate.
      */
     public int fileType;
-    public TagData tagData;
+    public TrackInfo tagData;
     /**
      * Created on the first metadata click and reused afterwards.
      */
@@ -128,7 +128,7 @@ public class mediainfo extends AppCompatActivity {
             try {
                 if (audioPlayer.mediaPlayer != null && audioPlayer.mediaPlayer.isPlaying()) {
                     audioPlayer.mediaPlayer.stop();
-                    audioPlayer.onPlaybackStopped();
+                    audioPlayer.stopAndResetView();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -230,18 +230,18 @@ public class mediainfo extends AppCompatActivity {
                 try {
                     // The cover always goes to the same file name in the output folder, and any
                     // previous cover is removed first.
-                    File file = new File(OutputPaths.outputDir + "cover.jpg");
+                    File file = new File(OutputPaths.videoOutputFolder + "cover.jpg");
                     // si le fichier existe, on le supprime
                     if (file.exists())
                         file.delete();
 
-                    FileOutputStream out = new FileOutputStream(OutputPaths.outputDir + "cover.jpg");
+                    FileOutputStream out = new FileOutputStream(OutputPaths.videoOutputFolder + "cover.jpg");
                     // JPEG quality 60. The file is written even when no tag editor exists; only
                     // the editor's path and preview depend on it.
                     bitmapMedium.compress(Bitmap.CompressFormat.JPEG, 60, out);
                     if (tagEditor != null) {
-                        tagEditor.coverPath = OutputPaths.outputDir + "cover.jpg";
-                        ((ImageView) tagEditor.rootView.findViewById(R.id.metadataPicture)).setBackground(drawable);
+                        tagEditor.pictureState = OutputPaths.videoOutputFolder + "cover.jpg";
+                        ((ImageView) tagEditor.dialog.findViewById(R.id.metadataPicture)).setBackground(drawable);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -373,7 +373,7 @@ public class mediainfo extends AppCompatActivity {
             // A missing file, or one of 10 bytes or less, skips all setup and shows a dialog whose
             // confirm closes the screen.
             if (is_file_ok) {
-                tagData = new TagData();
+                tagData = new TrackInfo();
                 retriever = new metadataRetriever();
                 // Stream details are read once here, and every info field below comes from this
                 // retriever.
@@ -429,27 +429,27 @@ public class mediainfo extends AppCompatActivity {
                     ex.printStackTrace();
                 }
                 final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
-                collapsingToolbar.e(" ");
+                collapsingToolbar.setTitle(" ");
 
                 AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-                appBarLayout.a(new AppBarLayout.c() {
+                appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                     boolean isShow = false;
                     // -1 marks the value as not read yet; it is read on the first callback and
                     // then reused.
                     int scrollRange = -1;
 
                     @Override
-                    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                         if (scrollRange == -1) {
-                            scrollRange = appBarLayout.g();
+                            scrollRange = appBarLayout.getTotalScrollRange();
                         }
                         // isShow records the current title state so the title changes only on a
                         // transition, not on every offset callback.
                         if (scrollRange + verticalOffset == 0) {
-                            collapsingToolbar.e(getString(R.string.app_name));
+                            collapsingToolbar.setTitle(getString(R.string.app_name));
                             isShow = true;
                         } else if (isShow) {
-                            collapsingToolbar.e(" ");
+                            collapsingToolbar.setTitle(" ");
                             isShow = false;
                         }
                     }
@@ -476,7 +476,7 @@ public class mediainfo extends AppCompatActivity {
                     try {
                         File fileOut = new File(pathVideo);
                         fileUri = Uri.parse(fileOut.toString());
-                        Drawable b = DrawableLoader.loadDrawable(mediainfo.this, R.drawable.videobackground);
+                        Drawable b = DrawableLoader.getDrawable(mediainfo.this, R.drawable.videobackground);
                         ImageView viewToLoad = (ImageView) findViewById(R.id.header);
                         viewToLoad.setBackground(b);
                         // headerImage is set before the thumbnail loader starts, because
@@ -530,7 +530,7 @@ public class mediainfo extends AppCompatActivity {
                                             headerImage = viewToLoad;
 
                                             // changer aussi l'image dans l'onglet Player audio
-                                            audioPlayer.drawable = drawable;
+                                            audioPlayer.headerDrawable = drawable;
                                             startHeaderAnimation(mediainfo.this);
                                         }
                                     });
@@ -547,17 +547,17 @@ public class mediainfo extends AppCompatActivity {
                                             // 2 uses headerlibrary1 and 0 uses headerlibrary2.
                                             int i = generator.nextInt(3);
                                             if (i == 1) {
-                                                Drawable b = DrawableLoader.loadDrawable(mediainfo.this, R.drawable.audiobackground);
+                                                Drawable b = DrawableLoader.getDrawable(mediainfo.this, R.drawable.audiobackground);
                                                 ImageView viewToLoad = (ImageView) findViewById(R.id.header);
                                                 viewToLoad.setBackground(b);
                                                 headerImage = viewToLoad;
                                             } else if (i == 2) {
-                                                Drawable b = DrawableLoader.loadDrawable(mediainfo.this, R.drawable.headerlibrary1);
+                                                Drawable b = DrawableLoader.getDrawable(mediainfo.this, R.drawable.headerlibrary1);
                                                 ImageView viewToLoad = (ImageView) findViewById(R.id.header);
                                                 viewToLoad.setBackground(b);
                                                 headerImage = viewToLoad;
                                             } else {
-                                                Drawable b = DrawableLoader.loadDrawable(mediainfo.this, R.drawable.headerlibrary2);
+                                                Drawable b = DrawableLoader.getDrawable(mediainfo.this, R.drawable.headerlibrary2);
                                                 ImageView viewToLoad = (ImageView) findViewById(R.id.header);
                                                 viewToLoad.setBackground(b);
                                                 headerImage = viewToLoad;
@@ -660,7 +660,7 @@ public class mediainfo extends AppCompatActivity {
                         tagData.album = retriever.album;
                         tagData.artist = retriever.artist;
                         tagData.track = retriever.track;
-                        tagData.date = retriever.date;
+                        tagData.year = retriever.date;
                         tagData.genre = retriever.genre;
 
                         TextView metaTitleText = (TextView) findViewById(R.id.metaTitleoValue);
@@ -1162,7 +1162,7 @@ public class mediainfo extends AppCompatActivity {
 
             // ajout du fichier via le FileProvider
             File filenew = new File((filePath));
-            Uri uri = FileProvider.a(this, "com.dralatro.anyvideoconvg.provider").b(filenew);
+            Uri uri = FileProvider.getUriForFile(this, "com.dralatro.anyvideoconvg.provider", filenew);
             // ajout des flag d'autorisation d'accé à un autre programme
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.putExtra(android.content.Intent.EXTRA_STREAM, uri);

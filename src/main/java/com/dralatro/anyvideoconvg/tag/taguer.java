@@ -130,7 +130,7 @@ public class taguer extends androidx.appcompat.app.AppCompatActivity {
                         ((android.widget.TextView) (view.findViewById(com.dralatro.anyvideoconvg.R.id.metaTrackValue))).setText(taguer.this.tagData.track);
                         ((android.widget.TextView) (view.findViewById(com.dralatro.anyvideoconvg.R.id.metaDateValue))).setText(taguer.this.tagData.year);
                         ((android.widget.TextView) (view.findViewById(com.dralatro.anyvideoconvg.R.id.metaGenreValue))).setText(taguer.this.tagData.genre);
-                        new com.dralatro.anyvideoconvg.tag.SaveTagTask().execute();
+                        new SaveTagTask().execute();
                     } catch (java.lang.Exception e) {
                         e.printStackTrace();
                     }
@@ -158,7 +158,7 @@ public class taguer extends androidx.appcompat.app.AppCompatActivity {
                         // reset it to "".
                         taguer.this.tagData.picture = pictureState;
                         // An AsyncTask can run only once, so each save creates a new task.
-                        new com.dralatro.anyvideoconvg.tag.SaveTagTask().execute();
+                        new SaveTagTask().execute();
                     } catch (java.lang.Exception e) {
                         e.printStackTrace();
                     }
@@ -244,7 +244,7 @@ public class taguer extends androidx.appcompat.app.AppCompatActivity {
                 // Any result other than 1 is treated as a failed write. onPostExecute still runs,
                 // so the summary views show the edited values either way.
                 if (errcode != 1) {
-                    unnamed.MessageUtils.showError(context, "Tag writing failed");
+                    unnamed.MediaUtils2.showError(context, "Tag writing failed");
                 }
             } catch (java.lang.Exception e) {
                 e.printStackTrace();
