@@ -1,15 +1,7 @@
 package unnamed;
 
-import android.os.IBinder;
-import android.os.Parcel;
-import android.os.RemoteException;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.ads.zzbza;
-import com.google.android.gms.internal.ads.zzee;
 
 import java.util.List;
 
@@ -78,10 +70,6 @@ public class MiscUtils {
         task.addAudioChannels();
     }
 
-    public static void logMessage(String tag, int code, String message) {
-        zzee.zze(message, tag + code);
-    }
-
     /**
      * sb is not cleared, so calling this repeatedly with the same builder adds ever-longer strings
      * to the list.
@@ -97,30 +85,6 @@ public class MiscUtils {
     public static int mapIntOffset(int baseLayoutSize, int layoutSize, int scaledRatio, int mappedSize)
     {
         return baseLayoutSize*layoutSize/scaledRatio + mappedSize;
-    }
-
-    /**
-     * Logs the message and cause, but the returned exception carries neither. The caller must
-     * throw it.
-     */
-    public static RemoteException createRemoteException(String msg, Throwable cause) {
-        zzbza.zzh(msg, cause);
-        return new RemoteException();
-    }
-
-    /**
-     * The parcel is recycled here, so the caller must not touch it after this returns.
-     */
-    public static IObjectWrapper readWrapper(Parcel parcel) {
-        IBinder binder = parcel.readStrongBinder();
-        IObjectWrapper result = IObjectWrapper.Stub.asInterface(binder);
-        parcel.recycle();
-        return result;
-    }
-
-    public static String appendViewText(RecyclerView view, StringBuilder sb) {
-        sb.append(view.p());
-        return sb.toString();
     }
 
     public static String concatInt(String prefix, int value) {

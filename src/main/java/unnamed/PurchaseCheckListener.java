@@ -23,7 +23,7 @@ public class PurchaseCheckListener implements AppSettings {
                 for (Purchase purchase : purchases) {
                     if ("premium".equals(purchase.getSkus().get(0)) && purchase.getPurchaseState() == 1) {
                         activity.enabled = true;
-						AppPaths.isPremium=true;
+						OutputPaths.isPremium=true;
                         Log.d("Audio Video Factory", "User is " + (activity.enabled ? "PREMIUM" : "NOT PREMIUM"));
                         String str = activity.getString(R.string.thankspurchase);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -20,9 +20,9 @@ public class ResolutionSelectedListener implements AdapterView.OnItemSelectedLis
                              View view, int pos, long id) {
     String videosize = activity.videoSizeSpinner.getSelectedItem().toString();
 
-    // While AppPaths.isLocked is false, choosing any size listed below resets the spinner to
+    // While the user is not premium, choosing any size listed below resets the spinner to
     // position 10 and shows the premium dialog. The size text is then left unchanged.
-    if (!AppPaths.isLocked) {
+    if (!OutputPaths.isPremium) {
       if (videosize.compareTo("1080P") == 0) {
         activity.videoSizeSpinner.setSelection(10);
         activity.showPremiumDialog();

@@ -75,14 +75,14 @@ import unnamed.WatermarkStepUpListener;
 import unnamed.BillingFlowParams;
 import unnamed.CropStepUpListener;
 import unnamed.WatermarkStepDownListener;
-import unnamed.BillingResponse;
+import unnamed.BillingClient2;
 import unnamed.CropStepDownListener;
 import unnamed.CropAspectRatioListener;
 import unnamed.ActivityIconLoader;
 import unnamed.SkuDetails;
 import unnamed.PresetSelectedListener;
 import unnamed.SkuQueryParams;
-import unnamed.CustomSizeClickListener;
+import unnamed.ResizeClickListener;
 import unnamed.ResolutionSelectedListener;
 import unnamed.BitrateSeekListener;
 import unnamed.OutputPaths;
@@ -200,7 +200,7 @@ public class optionconvert extends AppCompatActivity {
 
 		/**
 		 * Builds a new row on every call and never reuses convertView. The title comes from
-		 * presetOptions.presets and the description and icon come from the arrays below, all by
+		 * presetOptions.formatNames and the description and icon come from the arrays below, all by
 		 * the same index, so a position past the end of any of them throws.
 		 */
 		public View getRowView(int position, ViewGroup parent) {
@@ -233,7 +233,7 @@ public class optionconvert extends AppCompatActivity {
 
 
 			TextView txtTitle = (TextView) row.findViewById(R.id.company);
-			txtTitle.setText(presetOptions.presets.get(position));
+			txtTitle.setText(presetOptions.formatNames.get(position));
 
 			TextView txtSub = (TextView) row.findViewById(R.id.sub);
 			// Video files (fileType 1) use the 22-entry description list. Any other type uses the
@@ -271,7 +271,7 @@ public class optionconvert extends AppCompatActivity {
 			// Once the trimmer exists, its selected range replaces the full media duration, even
 			// if the trim switch is off. Both values are in milliseconds.
 			if (trimmer != null) {
-				duration = trimmer.endTime - trimmer.startTime;
+				duration = trimmer.end - trimmer.start;
 			} else {
 				duration = MediaUtils2.parseDuration(mediaInfo.duration);
 			}
@@ -380,7 +380,7 @@ public class optionconvert extends AppCompatActivity {
 	 */
 	public void goConvert(View v) {
 
-		if (OutputPaths.premium) {
+		if (OutputPaths.isPremium) {
 			Log.d("ADMOB","premium  no ad");
 			startConversion();
 			return;
@@ -460,7 +460,7 @@ public class optionconvert extends AppCompatActivity {
 
 		try {
 			final ConvertJob settings = new ConvertJob();
-			settings.preset = presetSpinner.getSelectedItem().toString();
+			settings.outputFormat = presetSpinner.getSelectedItem().toString();
 
 			settings.fileType = fileType;
 
@@ -472,7 +472,7 @@ public class optionconvert extends AppCompatActivity {
 			if (fileType == 1 && presetSpinner.getSelectedItem().toString().compareTo(getString(R.string.format_Audio_Only)) != 0) {
 				settings.videoCodec = videoCodecSpinner.getSelectedItem().toString();
 				settings.videoSize = ((TextView) findViewById(R.id.textVideoSize)).getText().toString();
-				settings.videoFps = videoFpsSpinner.getSelectedItem().toString();
+				settings.frameRate = videoFpsSpinner.getSelectedItem().toString();
 				settings.videoBitrate = String.valueOf(bitrateSeekBar.getProgress());
 			}
 
@@ -482,20 +482,20 @@ public class optionconvert extends AppCompatActivity {
 			// The trimmer's fineSpeedMode always mirrors the audio switch, the same way the audio
 			// switch listeners set it.
 			if(trimmer!=null)
-				trimmer.fineSpeedMode = switchAudio.isChecked();
+				trimmer.speedPowMode = switchAudio.isChecked();
 
 			if (settings.audioEnabled) {
 				settings.audioCodec = audioCodecSpinner.getSelectedItem().toString();
-				settings.audioFrequency = audioFrequencySpinner.getSelectedItem().toString();
-				settings.audioChannel = audioChannelSpinner.getSelectedItem().toString();
+				settings.sampleRate = audioFrequencySpinner.getSelectedItem().toString();
+				settings.audioChannels = audioChannelSpinner.getSelectedItem().toString();
 				settings.audioBitrate = audioBitrateSpinner.getSelectedItem().toString();
 			}
 
 			if (transposeSpinner != null)
-				settings.transpose = transposeSpinner.getSelectedItemPosition();
+				settings.transposeMode = transposeSpinner.getSelectedItemPosition();
 
 			if (rotateSpinner != null)
-				settings.rotate = rotateSpinner.getSelectedItemPosition();
+				settings.rotateMode = rotateSpinner.getSelectedItemPosition();
 
 
 			// A subtitle is used only when the switch is on, the path is non-empty and the file
@@ -504,31 +504,31 @@ public class optionconvert extends AppCompatActivity {
 				String subtitleFile = ((EditText) findViewById(R.id.editTextSubtitle)).getText().toString();
 				if (subtitleFile.length() > 0) {
 					if (new File(subtitleFile).exists()) {
-						settings.subtitleEnabled = true;
+						settings.subtitlesEnabled = true;
 						settings.subtitlePath = subtitleFile;
-					} else settings.subtitleEnabled = false;
-				} else settings.subtitleEnabled = false;
-			} else settings.subtitleEnabled = false;
+					} else settings.subtitlesEnabled = false;
+				} else settings.subtitlesEnabled = false;
+			} else settings.subtitlesEnabled = false;
 
 
 
 			if (((Switch) findViewById(R.id.switchTrimmer)).isChecked()) {
 				if (trimmer != null) {
 					// Playback is stopped before the trim range and speed are read.
-					trimmer.stopAtEnd();
-					settings.trimStart = trimmer.startTime;
-					settings.trimEnd = trimmer.endTime;
-					settings.speedEnabled = trimmer.speedBarVisible;
-					settings.speed = trimmer.playbackSpeed;
+					trimmer.onCompletion();
+					settings.startMs = trimmer.start;
+					settings.endMs = trimmer.end;
+					settings.speedEnabled = trimmer.playbar;
+					settings.speedFactor = trimmer.playbackSpeed;
 				} else {
 					settings.speedEnabled = false;
-					settings.trimStart = 0;
-					settings.trimEnd = 0;
+					settings.startMs = 0;
+					settings.endMs = 0;
 				}
 			} else {
 				settings.speedEnabled = false;
-				settings.trimStart = 0;
-				settings.trimEnd = 0;
+				settings.startMs = 0;
+				settings.endMs = 0;
 			}
 
 			if (((Switch) findViewById(R.id.switchCropImage)).isChecked()) {
@@ -539,7 +539,7 @@ public class optionconvert extends AppCompatActivity {
 
 					if ( rect!=null) {
 						settings.cropEnabled = true;
-						settings.cropRect = rect;
+						settings.cropArea = rect;
 
 
 						// With the aspect ratio unlocked, the crop rectangle becomes the new
@@ -570,18 +570,18 @@ public class optionconvert extends AppCompatActivity {
 						rect=watermarkRemover.cropView.getCropRect();
 
 					if (rect!=null) {
-						settings.watermarkRemoveEnabled = true;
-						settings.watermarkRemoveRect = rect;
+						settings.delogoEnabled = true;
+						settings.delogoArea = rect;
 
 					} else {
-						settings.watermarkRemoveEnabled = false;
+						settings.delogoEnabled = false;
 					}
 				} else {
-					settings.watermarkRemoveEnabled = false;
+					settings.delogoEnabled = false;
 				}
 
 			} else {
-				settings.watermarkRemoveEnabled = false;
+				settings.delogoEnabled = false;
 			}
 
 			if (((Switch) findViewById(R.id.switchwatermarkAdder)).isChecked()) {
@@ -590,28 +590,28 @@ public class optionconvert extends AppCompatActivity {
 						try {
 							// The adder's current bitmap is written as a PNG to its temp path, and
 							// the job receives that path and the corner position (1 to 4).
-							settings.watermarkAddEnabled = true;
+							settings.overlayEnabled = true;
 							// Save the watermark bitmap as a PNG file at the label path
 							try (FileOutputStream out = new FileOutputStream(watermarkAdder.label)) {
-								watermarkAdder.watermarkBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+								watermarkAdder.watermark.compress(Bitmap.CompressFormat.PNG, 100, out);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
 
-							settings.watermarkPath = watermarkAdder.label;
-							settings.watermarkPosition = watermarkAdder.position;
+							settings.overlayPath = watermarkAdder.label;
+							settings.overlayPosition = watermarkAdder.position;
 						} catch (Exception e) {
-							settings.watermarkAddEnabled = false;
+							settings.overlayEnabled = false;
 						}
-					} else settings.watermarkAddEnabled = false;
-				} else settings.watermarkAddEnabled = false;
+					} else settings.overlayEnabled = false;
+				} else settings.overlayEnabled = false;
 
 			} else {
-				settings.watermarkAddEnabled = false;
+				settings.overlayEnabled = false;
 			}
 
 			try {
-				settings.removeSource = ((CheckBox) findViewById(R.id.checkBoxRemove)).isChecked();
+				settings.deleteOriginal = ((CheckBox) findViewById(R.id.checkBoxRemove)).isChecked();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -634,16 +634,16 @@ public class optionconvert extends AppCompatActivity {
 							public void run() {
 
 								try {
-									// Bulk mode wraps all the adds and is switched off again
-									// afterwards. A failure on one file is logged and the loop
-									// moves on to the next file.
-									if (OutputPaths.conversionList != null) OutputPaths.conversionList.setBulkMode(true);
+									// The queue's list is refreshed once, after all the adds. A
+									// failure on one file is logged and the loop moves on to the
+									// next file.
+									if (OutputPaths.taskQueue != null) OutputPaths.taskQueue.setNotifyOnChange(false);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 
-								settings.trimStart = 0;
-								settings.trimEnd = 0;
+								settings.startMs = 0;
+								settings.endMs = 0;
 
 								for (int i = 0; i < batchList.size(); i++) {
 									try {
@@ -663,7 +663,7 @@ public class optionconvert extends AppCompatActivity {
 
 
 								try {
-									if (OutputPaths.conversionList != null) OutputPaths.conversionList.setBulkMode(false);
+									if (OutputPaths.taskQueue != null) OutputPaths.taskQueue.notifyDataSetChanged();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -761,7 +761,7 @@ public class optionconvert extends AppCompatActivity {
 								interstitialAd = ad;
 								adLoading = false;
 								Log.i("==> Ads", "onAdLoaded");
-								ad.setFullScreenContentCallback(new FullScreenAdCallback(this));
+								ad.setFullScreenContentCallback(new FullScreenAdCallback(optionconvert.this));
 							}
 
 							@Override
@@ -847,11 +847,11 @@ public class optionconvert extends AppCompatActivity {
 
 					// Setting the size bar to ratioDivider × 100 (1.0 becomes 100) also fires its
 					// listener, which rebuilds the watermark preview at that scale.
-					watermarkAdder.watermarkUri = data.getData();
-					Log.d("DEBUG!!!! setWaterMarkPicture=", watermarkAdder.watermarkUri.toString());
-					watermarkAdder.loadPicture(watermarkAdder.filePath, watermarkAdder.bitmapCounter);
-					Log.d("DEBUG!!!", "getRatioDivider()=" + String.valueOf(watermarkAdder.ratioDivider));
-					((SeekBar)	findViewById(R.id.seekBarSize)).setProgress(((int) (watermarkAdder.ratioDivider * 100)));
+					watermarkAdder.videoUri = data.getData();
+					Log.d("DEBUG!!!! setWaterMarkPicture=", watermarkAdder.videoUri.toString());
+					watermarkAdder.extractFrame(watermarkAdder.sourcePath, watermarkAdder.index);
+					Log.d("DEBUG!!!", "getRatioDivider()=" + String.valueOf(watermarkAdder.scale));
+					((SeekBar)	findViewById(R.id.seekBarSize)).setProgress(((int) (watermarkAdder.scale * 100)));
 
 				}
 
@@ -965,7 +965,7 @@ public class optionconvert extends AppCompatActivity {
 
 
 			TextView textOutput = (TextView) findViewById(R.id.editTextoutput);
-			textOutput.setText(OutputPaths.outputDir);
+			textOutput.setText(OutputPaths.videoOutputFolder);
 
 			presetOptions = new FormatOptions();
 
@@ -1038,11 +1038,11 @@ public class optionconvert extends AppCompatActivity {
 						LinearLayout ll = (LinearLayout) findViewById(R.id.audiosubPart);
 						if (isChecked) {
 							if(trimmer!=null)
-								trimmer.fineSpeedMode=true;
+								trimmer.speedPowMode=true;
 							ll.setVisibility(View.VISIBLE);
 						} else {
 							if(trimmer!=null)
-								trimmer.fineSpeedMode=false;
+								trimmer.speedPowMode=false;
 							ll.setVisibility(View.GONE);
 						}
 					}
@@ -1128,22 +1128,22 @@ public class optionconvert extends AppCompatActivity {
 
 								ll.setVisibility(View.VISIBLE);
 								View rootView = findViewById(android.R.id.content);
-								cropper.activity = optionconvert.this;
+								cropper.context = optionconvert.this;
 								cropper.filePath = filePath;
 								cropper.rootView = rootView;
 								try {
-									cropper.bitmapCounter = 2;
+									cropper.mode = 2;
 									cropper.cropView = (CropImageView) rootView.findViewById(R.id.cropImageView);
 									if (filePath != null) {
-										cropper.loadPicture(cropper.filePath, cropper.bitmapCounter);
+										cropper.extractFrame(cropper.filePath, cropper.mode);
 									}
-									cropper.nextButton = (ImageButton) cropper.rootView.findViewById(R.id.btnNextPic);
-									cropper.nextButton.setOnClickListener(new CropStepUpListener(cropper));
-									cropper.prevButton = (ImageButton) cropper.rootView.findViewById(R.id.btnPrevPic);
-									cropper.prevButton.setOnClickListener(new CropStepDownListener(cropper));
-									cropper.aspectRatioSwitch = (Switch) cropper.rootView.findViewById(R.id.switchCropAspectRatio);
-									cropper.aspectRatioSwitch.setChecked(true);
-									cropper.aspectRatioSwitch.setOnCheckedChangeListener(new CropAspectRatioListener(cropper));
+									cropper.endButton = (ImageButton) cropper.rootView.findViewById(R.id.btnNextPic);
+									cropper.endButton.setOnClickListener(new CropStepUpListener(cropper));
+									cropper.startButton = (ImageButton) cropper.rootView.findViewById(R.id.btnPrevPic);
+									cropper.startButton.setOnClickListener(new CropStepDownListener(cropper));
+									cropper.aspectSwitch = (Switch) cropper.rootView.findViewById(R.id.switchCropAspectRatio);
+									cropper.aspectSwitch.setChecked(true);
+									cropper.aspectSwitch.setOnCheckedChangeListener(new CropAspectRatioListener(cropper));
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -1181,17 +1181,17 @@ public class optionconvert extends AppCompatActivity {
 								ll.setVisibility(View.VISIBLE);
 								View rootView = findViewById(android.R.id.content);
 								watermarkRemover.filePath = filePath;
-								watermarkRemover.rootView = rootView;
+								watermarkRemover.container = rootView;
 								try {
-									watermarkRemover.bitmapCounter = 2;
+									watermarkRemover.counter = 2;
 									watermarkRemover.cropView = (CropImageView) rootView.findViewById(R.id.cropImageViewWR);
 									if (filePath != null) {
-										watermarkRemover.loadPicture(watermarkRemover.filePath, watermarkRemover.bitmapCounter);
+										watermarkRemover.removeWatermark(watermarkRemover.filePath, watermarkRemover.counter);
 									}
-									watermarkRemover.nextButton = (ImageButton) watermarkRemover.rootView.findViewById(R.id.btnNextPicWR);
-									watermarkRemover.nextButton.setOnClickListener(new WatermarkStepUpListener(watermarkRemover));
-									watermarkRemover.prevButton = (ImageButton) watermarkRemover.rootView.findViewById(R.id.btnPrevPicWR);
-									watermarkRemover.prevButton.setOnClickListener(new WatermarkStepDownListener(watermarkRemover));
+									watermarkRemover.redoButton = (ImageButton) watermarkRemover.container.findViewById(R.id.btnNextPicWR);
+									watermarkRemover.redoButton.setOnClickListener(new WatermarkStepUpListener(watermarkRemover));
+									watermarkRemover.undoButton = (ImageButton) watermarkRemover.container.findViewById(R.id.btnPrevPicWR);
+									watermarkRemover.undoButton.setOnClickListener(new WatermarkStepDownListener(watermarkRemover));
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -1216,7 +1216,7 @@ public class optionconvert extends AppCompatActivity {
 										// Non-premium users cannot enable the adder. The switch is
 										// turned back off, which fires this listener again with
 										// false, and then the upsell dialog is shown.
-										if (!OutputPaths.premium) {
+										if (!OutputPaths.isPremium) {
 
 											((Switch) findViewById(R.id.switchwatermarkAdder)).setChecked(false);
 
@@ -1226,16 +1226,16 @@ public class optionconvert extends AppCompatActivity {
 											watermarkAdder.ready=true;
 											ll.setVisibility(View.VISIBLE);
 											View rootView = findViewById(android.R.id.content);
-											watermarkAdder.activity = optionconvert.this;
-											watermarkAdder.filePath = filePath;
+											watermarkAdder.context = optionconvert.this;
+											watermarkAdder.sourcePath = filePath;
 											watermarkAdder.rootView = rootView;
-											watermarkAdder.ratioDivider = 1.0f;
+											watermarkAdder.scale = 1.0f;
 											watermarkAdder.position = 1;
 											try {
-												watermarkAdder.bitmapCounter = 2;
-												watermarkAdder.imageView = (ImageView) rootView.findViewById(R.id.imageViewAddWatermark);
+												watermarkAdder.index = 2;
+												watermarkAdder.previewImage = (ImageView) rootView.findViewById(R.id.imageViewAddWatermark);
 												if (filePath != null) {
-													watermarkAdder.loadPicture(watermarkAdder.filePath, watermarkAdder.bitmapCounter);
+													watermarkAdder.extractFrame(watermarkAdder.sourcePath, watermarkAdder.index);
 												}
 												// delete the previous watermark file, if any
 												try {
@@ -1254,7 +1254,7 @@ public class optionconvert extends AppCompatActivity {
 												// watermark bitmap to this path.
 												String uniqueName = UUID.randomUUID().toString();
 												try {
-													watermarkAdder.label = MediaUtils2.buildPath(OutputPaths.tempDir, uniqueName, ".png");
+													watermarkAdder.label = MediaUtils2.buildPath(OutputPaths.tempFolder, uniqueName, ".png");
 													File file = new File(watermarkAdder.label);
 													if (file.exists()) {
 														file.delete();
@@ -1352,13 +1352,13 @@ public class optionconvert extends AppCompatActivity {
 
 									// Progress maps to the scale factor, so 50 becomes 0.5 and 100
 									// becomes 1.0.
-									watermarkAdder.ratioDivider = progress / 100f;
+									watermarkAdder.scale = progress / 100f;
 
 									Bitmap original = watermarkAdder.original;
 									// The watermark is always drawn onto a new mutable copy of the
 									// original frame, so repeated changes do not stack on an
 									// earlier result.
-									watermarkAdder.applyWatermark(watermarkAdder.result = original.copy(original.getConfig(), true));
+									watermarkAdder.drawWatermark(watermarkAdder.result = original.copy(original.getConfig(), true));
 								}
 
 								@Override
@@ -1401,7 +1401,7 @@ public class optionconvert extends AppCompatActivity {
 										}
 									} else {
 										ll.setVisibility(View.GONE);
-										trimmer.stopAtEnd();
+										trimmer.onCompletion();
 									}
 								}
 							});
@@ -1417,11 +1417,11 @@ public class optionconvert extends AppCompatActivity {
 										ll.setVisibility(View.VISIBLE);
 
 										if(trimmer!=null)
-											trimmer.fineSpeedMode=true;
+											trimmer.speedPowMode=true;
 									} else {
 										ll.setVisibility(View.GONE);
 										if(trimmer!=null)
-											trimmer.fineSpeedMode=false;
+											trimmer.speedPowMode=false;
 									}
 								}
 							});
@@ -1447,7 +1447,6 @@ public class optionconvert extends AppCompatActivity {
 
 			CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appbar.getLayoutParams();
 			AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) params.getBehavior();
-			if (behavior != null) behavior.l();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1456,15 +1455,15 @@ public class optionconvert extends AppCompatActivity {
 
 		// Presets load for the current file type. The preset spinner and every option spinner are
 		// then filled from them.
-		presetOptions.load(fileType, this);
+		presetOptions.init(fileType, this);
 
 		presetSpinner = (Spinner) findViewById(R.id.spinnerPreset);
-		String[] items = new String[presetOptions.presets.size()];
-		items = presetOptions.presets.toArray(items);
+		String[] items = new String[presetOptions.formatNames.size()];
+		items = presetOptions.formatNames.toArray(items);
 		FormatAdapter featuresAdapter = new FormatAdapter(this, R.layout.row_audio_codec, items);
 		presetSpinner.setAdapter(featuresAdapter);
 
-		presetSpinner.setSelection(presetOptions.defaultPreset);
+		presetSpinner.setSelection(presetOptions.formatIndex);
 		presetSpinner.setOnItemSelectedListener(new PresetSelectedListener(this));
 
 		videoCodecAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, presetOptions.videoCodecs);
@@ -1472,7 +1471,7 @@ public class optionconvert extends AppCompatActivity {
 		videoCodecSpinner = (Spinner) findViewById(R.id.spinnerVideoCodec);
 		videoCodecSpinner.setAdapter(videoCodecAdapter);
 
-		((TextView) findViewById(R.id.textCustomSize)).setOnClickListener(new CustomSizeClickListener(this));
+		((TextView) findViewById(R.id.textCustomSize)).setOnClickListener(new ResizeClickListener(this));
 
 		videoSizeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, presetOptions.videoSizes);
 		videoSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1480,7 +1479,7 @@ public class optionconvert extends AppCompatActivity {
 		videoSizeSpinner.setAdapter(videoSizeAdapter);
 		videoSizeSpinner.setOnItemSelectedListener(new ResolutionSelectedListener(this));
 
-		videoFpsAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, presetOptions.videoFps);
+		videoFpsAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, presetOptions.frameRates);
 		videoFpsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		videoFpsSpinner = (Spinner) findViewById(R.id.spinnerVideoFps);
 		videoFpsSpinner.setAdapter(videoFpsAdapter);
@@ -1489,20 +1488,20 @@ public class optionconvert extends AppCompatActivity {
 		bitrateSeekBar.setOnSeekBarChangeListener(new BitrateSeekListener(this));
 		// The maximum is set before the default progress so the default is not clipped to the old
 		// maximum.
-		bitrateSeekBar.setMax((int) presetOptions.maxVideoBitrate);
-		bitrateSeekBar.setProgress((int) presetOptions.defaultVideoBitrate);
+		bitrateSeekBar.setMax((int) presetOptions.maxBitrate);
+		bitrateSeekBar.setProgress((int) presetOptions.videoBitrate);
 
 		audioCodecAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, presetOptions.audioCodecs);
 		audioCodecAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		audioCodecSpinner = (Spinner) findViewById(R.id.spinnerAudioCodec);
 		audioCodecSpinner.setAdapter(audioCodecAdapter);
 
-		audioFrequencyAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, presetOptions.audioFrequencies);
+		audioFrequencyAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, presetOptions.sampleRates);
 		audioFrequencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		this.audioFrequencySpinner = (Spinner) findViewById(R.id.spinnerAudioFrequency);
 		audioFrequencySpinner.setAdapter(audioFrequencyAdapter);
 
-		audioChannelAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, presetOptions.audioChannels);
+		audioChannelAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, presetOptions.audioChannelModes);
 		audioChannelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		audioChannelSpinner = (Spinner) findViewById(R.id.spinnerAudioChannel);
 		audioChannelSpinner.setAdapter(audioChannelAdapter);
@@ -1600,7 +1599,7 @@ public class optionconvert extends AppCompatActivity {
 	public PurchaseAcknowledgedListener purchaseListener = new PurchaseAcknowledgedListener() {
 
 		@Override
-		public  void onPurchaseAcknowledged(BillingResponse billingResult)
+		public  void onPurchaseAcknowledged(BillingClient2 billingResult)
 		{
 			Log.d("FormatFactory", "IAB Purchase acknowledged");
 		}

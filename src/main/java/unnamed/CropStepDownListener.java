@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dralatro.anyvideoconvg.trimvideo.cropActivity;
+
+public class CropStepDownListener implements View.OnClickListener{
+    public final cropActivity activity;
+
+    public CropStepDownListener(cropActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.mode=--activity.mode;
+        if(activity.mode < 0){
+            activity.mode = 0;
+        }
+        activity.extractFrame(activity.filePath,activity.mode);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dralatro.anyvideoconvg.trimvideo.watermarkRemoverActivity;
+
+public class WatermarkStepUpListener implements View.OnClickListener{
+    public final watermarkRemoverActivity activity;
+
+    public WatermarkStepUpListener(watermarkRemoverActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+                activity.counter = ++activity.counter;
+                activity.removeWatermark(activity.filePath,activity.counter);
+    }
+}

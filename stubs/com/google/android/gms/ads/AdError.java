@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Mobile Ads SDK's error: a code and a message.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    public final int code;
+    public final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
