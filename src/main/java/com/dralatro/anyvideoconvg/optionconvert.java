@@ -974,6 +974,8 @@ public class optionconvert extends AppCompatActivity {
 			Bundle extras2 = intent.getExtras();
 
 			fileType = extras2.getInt("FileType");
+			// Audio goes to the audio folder unless another one is picked.
+			if (fileType != 1) textOutput.setText(OutputPaths.audioOutputFolder);
 			filePath = extras2.getString("FileToAdd");
 
 			// Only an explicit "batchmode" value of 1 selects batch mode, and a missing extra
