@@ -972,8 +972,9 @@ public class mediainfo extends AppCompatActivity {
                     .setInputFilter(getString(R.string.renamefileerror), new LovelyTextInputDialog.TextFilter() {
                         @Override
                         public boolean check(String text) {
-                            // matches() must cover the whole input, not just part of it.
-                            return text.matches("[a-zA-Z0-9 -_()àèìòùÀÈÌÒÙáéíóúýÁÉÍÓÚÝâêîôûÂÊÎÔÛãñõÃÑÕäëïöüÿÄËÏÖÜŸçÇßØøÅåÆæœ]*");
+                            // matches() must cover the whole input, not just part of it. The dash
+                            // is escaped: " -_" would be a range that lets "/" and ":" through.
+                            return text.matches("[a-zA-Z0-9 \\-_()àèìòùÀÈÌÒÙáéíóúýÁÉÍÓÚÝâêîôûÂÊÎÔÛãñõÃÑÕäëïöüÿÄËÏÖÜŸçÇßØøÅåÆæœ]*");
                         }
                     })
                     .setConfirmButton(android.R.string.ok, new LovelyTextInputDialog.OnTextInputConfirmListener() {
