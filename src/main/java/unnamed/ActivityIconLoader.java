@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -8,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.dralatro.anyvideoconvg.R;
 import com.dralatro.anyvideoconvg.optionconvert;
+import com.dralatro.anyvideoconvg.optionzip;
 
 import java.io.File;
 
@@ -16,10 +18,17 @@ import java.io.File;
  * thread.
  */
 public class ActivityIconLoader extends Thread {
-    public final optionconvert activity;
+    public final Activity activity;
+    public final String filePath;
 
     public ActivityIconLoader(optionconvert activity) {
         this.activity = activity;
+        this.filePath = activity.filePath;
+    }
+
+    public ActivityIconLoader(optionzip activity) {
+        this.activity = activity;
+        this.filePath = activity.inputPath;
     }
 
     @Override
@@ -28,7 +37,7 @@ public class ActivityIconLoader extends Thread {
         // A one-element array so the anonymous Runnable can read a value that is assigned after
         // capture.
         final String split[] = new String[] {""};
-        split[0] = FrameExtractor.extractFrame(activity.filePath, 2000L, "266x150", "", false);
+        split[0] = FrameExtractor.extractFrame(filePath, 2000L, "266x150", "", false);
 
         // An empty path means no frame was produced, so the toolbar background is left as it is.
         if (split[0].length()>0)

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.dralatro.anyvideoconvg.optionzip;
 
 /**
- * Refreshes the size estimate on each audio bitrate pick. While OutputPaths.enabled is false, a
+ * Refreshes the size estimate on each audio bitrate pick. While OutputPaths.isPremium is false, a
  * pick of 192, 224, 256 or 320 is pulled back to index 7 and a dialog is shown.
  */
 public class BitrateSelectionListener implements AdapterView.OnItemSelectedListener
@@ -28,9 +28,9 @@ public class BitrateSelectionListener implements AdapterView.OnItemSelectedListe
     // The estimate is refreshed before the check, so it first reflects the value actually picked.
     this.owner.updateSizeEstimate();
 
-    if (!OutputPaths.enabled)
+    if (!OutputPaths.isPremium)
       {
-      // bitrates of 192 and above are reset to index 7 unless enabled
+      // bitrates of 192 and above are reset to index 7 unless premium
 
       if (audioBitrate.compareTo("192") == 0)
         {

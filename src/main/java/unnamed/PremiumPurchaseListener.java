@@ -23,7 +23,7 @@ public class PremiumPurchaseListener implements AppSettings{
                 if("premium".equals(purchase.getSkus().get(0))) {
                     if(purchase.getPurchaseState() == 1) {
                         activity.isReady = true;
-                        AppGlobals.isPremium = true;
+                        OutputPaths.isPremium = true;
                         Log.d("Audio Video Factory", "User is " + (activity.isReady?"PREMIUM":"NOT PREMIUM"));
                         String thanks = activity.getString(R.string.thankspurchase);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -6,7 +6,7 @@ import com.dralatro.anyvideoconvg.optionconvert;
 
 import java.util.List;
 
-public class PurchaseUpdateHandler implements PurchaseListener {
+public class PurchaseUpdateHandler implements AppSettings {
     public final optionconvert activity;
 
     public PurchaseUpdateHandler(optionconvert activity) {
@@ -36,11 +36,11 @@ public class PurchaseUpdateHandler implements PurchaseListener {
                     }
 
                     activity.enabled = true;
-                    AppPaths.premiumUnlocked = true;
+                    OutputPaths.isPremium = true;
                 }
             }
         }
-        if (AppPaths.premiumUnlocked) {
+        if (OutputPaths.isPremium) {
             activity.enabled = true;
         }
     }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dralatro.anyvideoconvg.R;
+import com.dralatro.anyvideoconvg.metadataRetriever;
+import com.dralatro.anyvideoconvg.optionconvert;
 import com.dralatro.anyvideoconvg.optionzip;
 import com.dralatro.anyvideoconvg.resize.resizerDialog;
 
@@ -11,11 +14,18 @@ import com.dralatro.anyvideoconvg.resize.resizerDialog;
  * Opens the resize dialog, seeded with the text currently shown in the video size field.
  */
 public class ResizeClickListener implements View.OnClickListener {
-    public final optionzip activity;
+    public final Activity activity;
+    public final metadataRetriever metadata;
 
 
     public ResizeClickListener(optionzip activity) {
         this.activity = activity;
+        this.metadata = activity.metadata;
+    }
+
+    public ResizeClickListener(optionconvert activity) {
+        this.activity = activity;
+        this.metadata = activity.mediaInfo;
     }
 
     public void onClick(View view) {
@@ -27,13 +37,13 @@ public class ResizeClickListener implements View.OnClickListener {
 
             // Both branches show the same dialog with the same arguments. 16908290 is
             // android.R.id.content, the activity's root content view.
-            if (this.activity.metadata == null) {
+            if (this.metadata == null) {
                 View contentView = this.activity.findViewById(16908290);
                 this.activity.findViewById(16908290);
                 dialog.showDialog(this.activity, contentView, videoSize);
             } else {
                 View contentView = this.activity.findViewById(16908290);
-                this.activity.metadata.getResolution();
+                this.metadata.getResolution();
                 this.activity.findViewById(16908290);
                 dialog.showDialog(this.activity, contentView, videoSize);
             }

@@ -23,7 +23,7 @@ public class VideoResolutionListener implements AdapterView.OnItemSelectedListen
 
         // For non-premium users, each of these sizes moves the spinner back to position 9 and
         // shows the premium dialog. It then returns before the size text is updated.
-        if (AppPaths.isPremium == false) {
+        if (OutputPaths.isPremium == false) {
             if (vs.compareTo("1080P") == 0) {
                 activity.videoSizeSpinner.setSelection(9);
                 activity.showPremiumDialog();
@@ -91,14 +91,14 @@ public class VideoResolutionListener implements AdapterView.OnItemSelectedListen
                 String metadataResolution = activity.metadata.getResolution();
 
                 if (metadataResolution.length() > 0) {
-                    outputR = optionzip.scaleResolution(activity, metadataResolution, vs);
+                    outputR = optionzip.computeVideoSize(activity, metadataResolution, vs);
                 }
                 else {
-                    outputR = optionzip.scaleResolution(activity, "1280x720", vs);
+                    outputR = optionzip.computeVideoSize(activity, "1280x720", vs);
                 }
             }
             else {
-                outputR = optionzip.scaleResolution(activity, "1280x720", vs);
+                outputR = optionzip.computeVideoSize(activity, "1280x720", vs);
             }
 
             ((TextView)activity.findViewById(R.id.textVideoSize)).setText(outputR);

@@ -48,8 +48,8 @@ public class convertmenu extends AppCompatActivity {
 		
 		CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
 		AppBarLayout.LayoutParams params =  (AppBarLayout.LayoutParams) collapsingToolbarLayout.getLayoutParams();
-		params.a = 0;
-		collapsingToolbarLayout.e(" ");
+		params.setScrollFlags(0);
+		collapsingToolbarLayout.setTitle(" ");
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -291,9 +291,9 @@ public class convertmenu extends AppCompatActivity {
     	try {
     		this.fileType = 1;
     		
-        	// The result returns under request code 54 and is handled by checkVideo.
-        	Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(intent, 54);
+        	// The selector returns its "videoPath" under request code 0.
+        	Intent intent = new Intent(convertmenu.this, VideoSelector.class);
+            startActivityForResult(intent, 0);
     		
     	} catch (Exception e) {
     		e.printStackTrace();
@@ -409,7 +409,16 @@ public class convertmenu extends AppCompatActivity {
     		e.printStackTrace();
     	} 
     	
-	    this.fileType = 2;
+    	try {
+    		this.fileType = 2;
+
+        	// The result returns under request code 54 and is handled by checkVideo.
+        	Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+            startActivityForResult(intent, 54);
+
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    	}
     }
     
     public void clickQuit(View v)

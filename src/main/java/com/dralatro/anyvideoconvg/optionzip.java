@@ -38,6 +38,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.ActivityIconLoader;
 import unnamed.BillingClient;
 import unnamed.BillingClient2;
 import unnamed.BillingClientImpl;
@@ -59,7 +60,6 @@ import unnamed.PurchaseAcknowledgedListener;
 import unnamed.ResizeClickListener;
 import unnamed.SkuDetails;
 import unnamed.SkuQueryParams;
-import unnamed.ThumbnailLoader;
 import unnamed.VideoResolutionListener;
 
 public class optionzip extends AppCompatActivity {
@@ -98,7 +98,7 @@ public class optionzip extends AppCompatActivity {
         BillingClient client = activity.billingClient;
         SkuQueryParams params = new SkuQueryParams();
         params.skuType = "inapp";
-        params.skusList = skuList;
+        params.skuList = skuList;
         client.querySkuDetailsAsync(params, new InventoryListener(activity));
     }
 
@@ -198,7 +198,7 @@ public class optionzip extends AppCompatActivity {
                     // If no SKU details have arrived yet, the buy click does nothing and the
                     // dialog still closes.
                     if (skuDetailsMap.size() > 0) {
-                        BillingFlowParams.BillingFlowParamsBuilder billi = new BillingFlowParams.BillingFlowParamsBuilder();
+                        BillingFlowParams.Builder billi = new BillingFlowParams.Builder();
                         billi.setSkuDetails(skuDetailsMap.get("premium"));
                         
                         BillingFlowParams purchaseParams = billi.build();
@@ -261,29 +261,27 @@ public class optionzip extends AppCompatActivity {
 		vibe.vibrate(20);
         ConvertJob job = new ConvertJob();
 
-        job.convertVideo = true;
-        job.fileExtension = MediaUtils2.getFileExtension(inputPath);
+        job.compressEnabled = true;
         job.fileType = fileType;
         job.inputPath = inputPath;
         job.videoBitrate = String.valueOf(bitrateSeekBar.getProgress());
         // The size comes from the on-screen text, so it is whatever the resolution listeners last
         // wrote there, not the spinner item.
         job.videoSize = ((TextView) findViewById(R.id.textVideoSize)).getText().toString();
-        job.videoEnabled=true;
+        job.audioEnabled=true;
         job.audioBitrate = audioBitrateSpinner.getSelectedItem().toString();
         if (rotateSpinner != null)
-            job.rotation = rotateSpinner.getSelectedItemPosition();
+            job.rotateMode = rotateSpinner.getSelectedItemPosition();
 
         job.subtitlesEnabled = false;
-        job.logEnabled = false;
-        job.startTime = 0;
-        job.endTime = 0;
+        job.startMs = 0;
+        job.endMs = 0;
         job.speedEnabled = false;
         job.twoPass = false;
 
         try {
             CheckBox removeMeta=(CheckBox)findViewById(R.id.checkBoxRemove);
-            job.removeMetadata = removeMeta.isChecked();
+            job.deleteOriginal = removeMeta.isChecked();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -395,32 +393,32 @@ public class optionzip extends AppCompatActivity {
         });
 
         final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
-        collapsingToolbar.e(" ");
+        collapsingToolbar.setTitle(" ");
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-        appBarLayout.a(new AppBarLayout.c() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			boolean isShow = false;
             int scrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The scroll range is read once, on the first offset callback, and cached.
                 if (scrollRange == -1){
-                    scrollRange = appBarLayout.g();
+                    scrollRange = appBarLayout.getTotalScrollRange();
                 }
                 // The app name shows only when the bar is fully collapsed. Any other offset puts
                 // back the single-space title.
                 if (scrollRange + verticalOffset == 0){
-                    collapsingToolbar.e(getString(R.string.app_name));
+                    collapsingToolbar.setTitle(getString(R.string.app_name));
                     isShow = true;
                 } else if(isShow){
-                    collapsingToolbar.e(" ");
+                    collapsingToolbar.setTitle(" ");
                     isShow = false;
                 }
             }
         });
 
        ((TextView) findViewById(R.id.editTextoutput)).
-       setText(OutputPaths.defaultOutputDir);
+       setText(OutputPaths.videoOutputFolder);
        
        formatCatalog = new FormatOptions();
        Bundle extras = getIntent().getExtras();
@@ -446,7 +444,7 @@ public class optionzip extends AppCompatActivity {
                CollapsingToolbarLayout collapsingToolbar2 = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
                collapsingToolbar2.setBackground(DrawableLoader.getDrawable(this, R.drawable.videobackground));
 
-               ThumbnailLoader thumbnailLoader = new ThumbnailLoader(this);
+               ActivityIconLoader thumbnailLoader = new ActivityIconLoader(this);
                thumbnailLoader.start();
 
            } catch (Exception e) {
@@ -471,12 +469,9 @@ public class optionzip extends AppCompatActivity {
 
        PreferenceManager.getDefaultSharedPreferences(getBaseContext());
        CoordinatorLayout coordL = (CoordinatorLayout) findViewById(R.id.mycoord);
-       CoordinatorLayout.e params = (CoordinatorLayout.e) appBarLayout.getLayoutParams();
+       CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
 
-       AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) params.a;
-       if (behavior != null) {
-           behavior.l();
-       }
+       AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) params.getBehavior();
       } catch (Exception e) {
           e.printStackTrace();
       }

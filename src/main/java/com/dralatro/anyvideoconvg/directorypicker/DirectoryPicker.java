@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import unnamed.ExtensionList;
+import unnamed.ExtensionFilter;
 import unnamed.ListItemState;
 import unnamed.MediaUtils2;
 import unnamed.MiscUtils;
@@ -58,7 +58,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 	public int pickMode=0;
 
 	/* Filter for the supported audio file extensions */
-	public static final ExtensionList AUDIO_EXTENSIONS = new ExtensionList(new String[]
+	public static final ExtensionFilter AUDIO_EXTENSIONS = new ExtensionFilter(new String[]
 	{
 			".mp3", ".aac", ".m4a", ".flac",
 			".wav", ".ogg", ".vorbis", ".mpc",
@@ -360,7 +360,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 				}
 			}
 		}
-
+		adapter.notifyDataSetChanged();
 
 	}
 
@@ -431,6 +431,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 						selectionStates.get(i).checked = false;
 					}
 				}
+				adapter.notifyDataSetChanged();
 			} else {
 				super.onBackPressed();
 			}
@@ -476,10 +477,10 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 			setSupportActionBar(toolbar);
 		}catch(Exception e) {e.printStackTrace();}
 		CollapsingToolbarLayout collapn= (CollapsingToolbarLayout)findViewById(R.id.toolbar_layout);
-		collapn.e(" ");
+		collapn.setTitle(" ");
 		AppBarLayout.LayoutParams params =
 				(AppBarLayout.LayoutParams)((CollapsingToolbarLayout)findViewById(R.id.toolbar_layout)).getLayoutParams();
-		params.a = 0;
+		params.setScrollFlags(0);
 
 		((TextView) findViewById(R.id.headerSubPath)).setText(currentDir.getAbsolutePath());
 		setTitle(" ");

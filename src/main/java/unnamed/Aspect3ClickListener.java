@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dralatro.anyvideoconvg.resize.resizerDialog;
+
+/**
+ * Exceptions from applyAspectRatio are printed and not rethrown.
+ */
+public class Aspect3ClickListener implements View.OnClickListener {
+    public final resizerDialog dialog;
+
+    public Aspect3ClickListener(resizerDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            resizerDialog.applyAspectRatio(dialog, 3);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
