@@ -18,7 +18,7 @@ public class PlayerPreparedListener implements MediaPlayer.OnPreparedListener
 	{
 		// Runs once the player is prepared. Failures are printed, not propagated to the player.
 		try{
-		trimdealerminimal.initTrimRange(dealer);
+		dealer.initTrimRange();
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();

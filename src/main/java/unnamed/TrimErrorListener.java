@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dralatro.anyvideoconvg.trimvideo.trimdealer;
 import com.dralatro.anyvideoconvg.videoEditor.trimdealerminimal;
 
 import net.protyposis.android.mediaplayer.MediaPlayer;
@@ -9,15 +10,26 @@ import net.protyposis.android.mediaplayer.MediaPlayer;
  */
 public class TrimErrorListener implements MediaPlayer.OnErrorListener {
     public final trimdealerminimal dealer;
+    public final trimdealer trimDealer;
 
     public TrimErrorListener(trimdealerminimal dealer) {
         this.dealer = dealer;
+        this.trimDealer = null;
+    }
+
+    public TrimErrorListener(trimdealer trimDealer) {
+        this.dealer = null;
+        this.trimDealer = trimDealer;
     }
 
     @Override
     public boolean onError(net.protyposis.android.mediaplayer.MediaPlayer mp, int what, int extra) {
         try {
-            trimdealerminimal.resetRangeFor(dealer);
+            if (trimDealer != null) {
+                trimdealer.hideViews(trimDealer);
+            } else {
+                dealer.resetRange();
+            }
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -5,7 +5,7 @@ import com.dralatro.anyvideoconvg.trimvideo.trimdealer;
 import net.protyposis.android.mediaplayer.MediaPlayer;
 
 /**
- * Hands the dealer to trimdealer.seekToStart once the player is prepared. Exceptions are printed
+ * Hands the dealer to trimdealer.resetToStart once the player is prepared. Exceptions are printed
  * and not rethrown.
  */
 public class TrimPreparedListener implements MediaPlayer.OnPreparedListener {
@@ -24,7 +24,7 @@ public class TrimPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         try {
-            trimdealer.seekToStart(dealer);
+            trimdealer.resetToStart(dealer);
 
         } catch (Exception e) {
             e.printStackTrace();

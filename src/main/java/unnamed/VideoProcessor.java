@@ -73,20 +73,20 @@ public class VideoProcessor {
                 // only to its own file.
                 if (posiVideo > 0) {
                     commandArgs.add("-ss");
-                    commandArgs.add(FfmpegArgs.formatMillis(posiVideo));
+                    commandArgs.add(MediaUtils2.formatMillis(posiVideo));
                 }
                 // End minus start; when the end is not after the start, no -t is given for the
                 // video input.
                 long videoDuration = posiVideoEnd - posiVideo;
                 if (videoDuration > 0) {
                     commandArgs.add("-t");
-                    commandArgs.add(FfmpegArgs.formatMillis(videoDuration));
+                    commandArgs.add(MediaUtils2.formatMillis(videoDuration));
                 }
                 commandArgs.add("-i");
                 commandArgs.add(videoFilePath);
                 if (posiAudio > 0) {
                     commandArgs.add("-ss");
-                    commandArgs.add(FfmpegArgs.formatMillis(posiAudio));
+                    commandArgs.add(MediaUtils2.formatMillis(posiAudio));
                 }
                 long audioDuration = posiAudioEnd - posiAudio;
                 long fadeOutPos;
@@ -96,20 +96,22 @@ public class VideoProcessor {
                     // 26 s, so the 4 s fade-out ends at the cut.
                     if (audioDuration > videoDuration) {
                         commandArgs.add("-t");
-                        commandArgs.add(FfmpegArgs.formatMillis(videoDuration));
+                        commandArgs.add(MediaUtils2.formatMillis(videoDuration));
                         fadeOutPos = (videoDuration - 4000) / 1000;
                     } else {
                         commandArgs.add("-t");
-                        commandArgs.add(FfmpegArgs.formatMillis(audioDuration));
+                        commandArgs.add(MediaUtils2.formatMillis(audioDuration));
                         fadeOutPos = (audioDuration - 4000) / 1000;
                     }
                 } else {
                     // Without a valid audio span, the video span bounds the audio. Integer
-                    // division truncates, and spans under 4000 ms give a negative fade start.
+                    // division truncates.
                     commandArgs.add("-t");
-                    commandArgs.add(FfmpegArgs.formatMillis(videoDuration));
+                    commandArgs.add(MediaUtils2.formatMillis(videoDuration));
                     fadeOutPos = (videoDuration - 4000) / 1000;
                 }
+                // Spans under 4000 ms fade out from the start, as afade takes no negative time.
+                fadeOutPos = Math.max(0, fadeOutPos);
                 commandArgs.add("-i");
                 commandArgs.add(audioFilePath);
                 commandArgs.add("-filter_complex");
@@ -142,36 +144,37 @@ public class VideoProcessor {
                 commandArgs.clear();
                 if (posiVideo > 0) {
                     commandArgs.add("-ss");
-                    commandArgs.add(FfmpegArgs.formatMillis(posiVideo));
+                    commandArgs.add(MediaUtils2.formatMillis(posiVideo));
                 }
                 long videoDuration = posiVideoEnd - posiVideo;
                 if (videoDuration > 0) {
                     commandArgs.add("-t");
-                    commandArgs.add(FfmpegArgs.formatMillis(videoDuration));
+                    commandArgs.add(MediaUtils2.formatMillis(videoDuration));
                 }
                 commandArgs.add("-i");
                 commandArgs.add(videoFilePath);
                 if (posiAudio > 0) {
                     commandArgs.add("-ss");
-                    commandArgs.add(FfmpegArgs.formatMillis(posiAudio));
+                    commandArgs.add(MediaUtils2.formatMillis(posiAudio));
                 }
                 long audioDuration = posiAudioEnd - posiAudio;
                 long fadeOutPos;
                 if (audioDuration > 0) {
                     if (audioDuration > videoDuration) {
                         commandArgs.add("-t");
-                        commandArgs.add(FfmpegArgs.formatMillis(videoDuration));
+                        commandArgs.add(MediaUtils2.formatMillis(videoDuration));
                         fadeOutPos = (videoDuration - 4000) / 1000;
                     } else {
                         commandArgs.add("-t");
-                        commandArgs.add(FfmpegArgs.formatMillis(audioDuration));
+                        commandArgs.add(MediaUtils2.formatMillis(audioDuration));
                         fadeOutPos = (audioDuration - 4000) / 1000;
                     }
                 } else {
                     commandArgs.add("-t");
-                    commandArgs.add(FfmpegArgs.formatMillis(videoDuration));
+                    commandArgs.add(MediaUtils2.formatMillis(videoDuration));
                     fadeOutPos = (videoDuration - 4000) / 1000;
                 }
+                fadeOutPos = Math.max(0, fadeOutPos);
                 commandArgs.add("-i");
                 commandArgs.add(audioFilePath);
                 commandArgs.add("-filter_complex");
@@ -193,7 +196,7 @@ public class VideoProcessor {
             running = true;
             // The callback's state is the return code: 0 success, 255 cancellation, anything else
             // failure. Every branch clears running so the loop below always ends.
-            executionId = FfmpegRunner.executeAsync(FfmpegArgs.toArray(commandArgs), new ProgressCallback() {
+            executionId = FfmpegExecutor.execute(MediaUtils2.toArray(commandArgs), new ProgressCallback() {
 
                 @Override
                 public void onProgress(final long programExitCode, final int state) {
@@ -213,13 +216,13 @@ public class VideoProcessor {
             //poll the ffmpeg statistics until the callback reports the end of the execution
             while (running) {
                 Thread.sleep(100);
-                xk st = Config.b;
-                // Statistics are read only when st.a matches this run's id. progressSeconds is
-                // st.f / 1000, truncated, so 61500 gives 61.
-                if (st.a == executionId) {
+                ExecutionStatistics st = Config.b;
+                // Statistics are read only when st.executionId matches this run's id. progressSeconds is
+                // st.time / 1000, truncated, so 61500 gives 61.
+                if (st.executionId == executionId) {
                     DecimalFormat df = new DecimalFormat("##.00");
-                    progressSeconds = (st.f / 1000);
-                    progressTime = FfmpegArgs.formatSeconds(st.f);
+                    progressSeconds = (st.time / 1000);
+                    progressTime = MediaUtils2.formatSeconds(st.time);
                 }
             }
 
@@ -263,19 +266,19 @@ public class VideoProcessor {
         // stopping ffmpeg throws.
         try {
             cancelled = true;
-            FfmpegRunner.cancel(executionId);
+            FfmpegExecutor.cancel(executionId);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Removes every file in framesDir whose name contains "frame". listFiles returns null when the
+     * Removes every file in the temp folder whose name contains "frame". listFiles returns null when the
      * folder is missing; the resulting exception is caught and printed.
      */
     public final void deleteFrameFiles() {
         try {
-            File dir = new File(AppPaths.framesDir);
+            File dir = new File(OutputPaths.tempFolder);
             for (File file : dir.listFiles())
                 if (file.getName().contains("frame"))
                     if (!file.delete()) {
@@ -309,7 +312,7 @@ public class VideoProcessor {
             String num = String.format("%04d", 1);
             // Without the first frame there is nothing to encode; the IOException is caught below
             // and encoder.finish() still runs.
-            if (new File(AppPaths.framesDir + "frame" + num + ".bmp").exists() == false) {
+            if (new File(OutputPaths.tempFolder + "frame" + num + ".bmp").exists() == false) {
                 throw new IOException("Impossible to open File");
             }
             Paint tr_paint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -317,12 +320,12 @@ public class VideoProcessor {
             frameIndex = 0;
             // Frames are numbered from 1, as ffmpeg writes frame%04d.bmp. Missing numbers are
             // skipped, and a cancel stops the loop between frames.
-            for (int i = 1; i < totalFrames && !cancelled; i++) {
+            for (int i = 1; i <= totalFrames && !cancelled; i++) {
                 num = String.format("%04d", i);
-                if (new File(AppPaths.framesDir + "frame" + num + ".bmp").exists() == false) {
+                if (new File(OutputPaths.tempFolder + "frame" + num + ".bmp").exists() == false) {
                     continue;
                 }
-                Bitmap bitmap = BitmapFactory.decodeFile(AppPaths.framesDir + "frame" + num + ".bmp");
+                Bitmap bitmap = BitmapFactory.decodeFile(OutputPaths.tempFolder + "frame" + num + ".bmp");
                 int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
                 bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
                 encoder.addFrame(pixels, bitmap.getWidth(), bitmap.getHeight());
@@ -333,7 +336,7 @@ public class VideoProcessor {
                 Log.e("gifflen", "Picture - " + num);
             }
             // Frame files are removed only on the normal path; an exception leaves them in
-            // framesDir.
+            // the temp folder.
             deleteFrameFiles();
         } catch (Exception e) {
             e.printStackTrace();
@@ -375,7 +378,7 @@ public class VideoProcessor {
             commandArgs.clear();
             if (posiVideo > 0) {
                 commandArgs.add("-ss");
-                commandArgs.add(FfmpegArgs.formatMillis(posiVideo));
+                commandArgs.add(MediaUtils2.formatMillis(posiVideo));
             }
             commandArgs.add("-i");
             commandArgs.add(videoFilePath);
@@ -388,22 +391,22 @@ public class VideoProcessor {
             commandArgs.add(gifResolution);
             if (videoDuration > 0) {
                 commandArgs.add("-t");
-                commandArgs.add(FfmpegArgs.formatMillis(videoDuration));
+                commandArgs.add(MediaUtils2.formatMillis(videoDuration));
             }
             commandArgs.add("-y");
-            commandArgs.add(AppPaths.framesDir + "frame%04d.bmp");
+            commandArgs.add(OutputPaths.tempFolder + "frame%04d.bmp");
 
             running = true;
-            executionId = FfmpegRunner.executeAsync(FfmpegArgs.toArray(commandArgs), new FrameExtractCallback(this));
+            executionId = FfmpegExecutor.execute(MediaUtils2.toArray(commandArgs), new FrameExtractCallback(this));
             while (running) {
                 Thread.sleep(100);
-                xk st = Config.b;
-                if (st.a == executionId) {
+                ExecutionStatistics st = Config.b;
+                if (st.executionId == executionId) {
                     DecimalFormat df = new DecimalFormat("##.00");
-                    progressSeconds = (st.f / 1000);
-                    progressTime = FfmpegArgs.formatSeconds(st.f);
-                    // totalFrames follows st.b and bounds the frame loop in encodeFramesToGif.
-                    totalFrames = st.b;
+                    progressSeconds = (st.time / 1000);
+                    progressTime = MediaUtils2.formatSeconds(st.time);
+                    // totalFrames follows st.frame and bounds the frame loop in encodeFramesToGif.
+                    totalFrames = st.frame;
                 }
             }
             currentFrame = "0";
@@ -451,7 +454,7 @@ public class VideoProcessor {
                 commandArgs.clear();
                 if (posiVideo > 0) {
                     commandArgs.add("-ss");
-                    commandArgs.add(FfmpegArgs.formatMillis(posiVideo));
+                    commandArgs.add(MediaUtils2.formatMillis(posiVideo));
                 }
                 commandArgs.add("-i");
                 commandArgs.add(videoFilePath);
@@ -460,7 +463,7 @@ public class VideoProcessor {
                 commandArgs.add("copy");
                 if (videoDuration > 0) {
                     commandArgs.add("-t");
-                    commandArgs.add(FfmpegArgs.formatMillis(videoDuration));
+                    commandArgs.add(MediaUtils2.formatMillis(videoDuration));
                 }
                 commandArgs.add("-y");
                 commandArgs.add(audioOutputPath);
@@ -472,7 +475,7 @@ public class VideoProcessor {
 
                 if (posiVideo > 0) {
                     commandArgs.add("-ss");
-                    commandArgs.add(FfmpegArgs.formatMillis(posiVideo));
+                    commandArgs.add(MediaUtils2.formatMillis(posiVideo));
                 }
                 commandArgs.add("-i");
                 commandArgs.add(videoFilePath);
@@ -488,14 +491,14 @@ public class VideoProcessor {
 
                 if (videoDuration > 0) {
                     commandArgs.add("-t");
-                    commandArgs.add(FfmpegArgs.formatMillis(videoDuration));
+                    commandArgs.add(MediaUtils2.formatMillis(videoDuration));
                 }
                 commandArgs.add("-y");
                 commandArgs.add(audioOutputPath);
             }
 
             running = true;
-            executionId = FfmpegRunner.executeAsync(FfmpegArgs.toArray(commandArgs), new ProgressCallback() {
+            executionId = FfmpegExecutor.execute(MediaUtils2.toArray(commandArgs), new ProgressCallback() {
 
                 @Override
                 public void onProgress(final long programExitCode, final int state) {
@@ -515,11 +518,11 @@ public class VideoProcessor {
             //poll the ffmpeg statistics until the callback reports the end of the execution
             while (running) {
                 Thread.sleep(100);
-                xk st = Config.b;
-                if (st.a == executionId) {
+                ExecutionStatistics st = Config.b;
+                if (st.executionId == executionId) {
                     DecimalFormat df = new DecimalFormat("##.00");
-                    progressSeconds = (st.f / 1000);
-                    progressTime = FfmpegArgs.formatSeconds(st.f);
+                    progressSeconds = (st.time / 1000);
+                    progressTime = MediaUtils2.formatSeconds(st.time);
                 }
             }
             Thread.sleep(500);
@@ -695,8 +698,8 @@ public class VideoProcessor {
             File test = new File(videoFilePath);
             String filename = test.getName();
             String filenamenoext = filename.substring(0, filename.lastIndexOf("."));
-            String ext = "." + FfmpegArgs.getFileExtension(videoFilePath);
-            String trimpath = FfmpegArgs.uniqueFileName(AppPaths.tempDir, filenamenoext + "_tmptrim", ext);
+            String ext = "." + MediaUtils2.getFileExtension(videoFilePath);
+            String trimpath = MediaUtils2.uniqueFileName(OutputPaths.tempFolder, filenamenoext + "_tmptrim", ext);
             // recursive true keeps this nested run from resetting or setting the shared status
             // fields. It also reuses commandArgs and executionId, so the reverse command must be
             // built after it returns.
@@ -797,7 +800,7 @@ public class VideoProcessor {
             commandArgs.add(outputPath);
 
             running = true;
-            executionId = FfmpegRunner.executeAsync(FfmpegArgs.toArray(commandArgs), new ProgressCallback() {
+            executionId = FfmpegExecutor.execute(MediaUtils2.toArray(commandArgs), new ProgressCallback() {
 
                 @Override
                 public void onProgress(final long programExitCode, final int state) {
@@ -817,11 +820,11 @@ public class VideoProcessor {
             //poll the ffmpeg statistics until the callback reports the end of the execution
             while (running) {
                 Thread.sleep(100);
-                xk st = Config.b;
-                if (st.a == executionId) {
+                ExecutionStatistics st = Config.b;
+                if (st.executionId == executionId) {
                     DecimalFormat df = new DecimalFormat("##.00");
-                    progressSeconds = (st.f / 1000);
-                    progressTime = FfmpegArgs.formatSeconds(st.f);
+                    progressSeconds = (st.time / 1000);
+                    progressTime = MediaUtils2.formatSeconds(st.time);
                 }
             }
 
@@ -884,7 +887,7 @@ public class VideoProcessor {
             commandArgs.clear();
             if (posiVideo > 0) {
                 commandArgs.add("-ss");
-                commandArgs.add(FfmpegArgs.formatMillis(posiVideo));
+                commandArgs.add(MediaUtils2.formatMillis(posiVideo));
             }
             commandArgs.add("-i");
             commandArgs.add(videoFilePath);
@@ -894,13 +897,13 @@ public class VideoProcessor {
             commandArgs.add("copy");
             if (videoDuration > 0) {
                 commandArgs.add("-t");
-                commandArgs.add(FfmpegArgs.formatMillis(videoDuration));
+                commandArgs.add(MediaUtils2.formatMillis(videoDuration));
             }
             commandArgs.add("-y");
             commandArgs.add(videoOutputPath);
 
             running = true;
-            executionId = FfmpegRunner.executeAsync(FfmpegArgs.toArray(commandArgs), new ProgressCallback() {
+            executionId = FfmpegExecutor.execute(MediaUtils2.toArray(commandArgs), new ProgressCallback() {
 
                 @Override
                 public void onProgress(final long programExitCode, final int state) {
@@ -920,11 +923,11 @@ public class VideoProcessor {
             //poll the ffmpeg statistics until the callback reports the end of the execution
             while (running) {
                 Thread.sleep(100);
-                xk st = Config.b;
-                if (st.a == executionId) {
+                ExecutionStatistics st = Config.b;
+                if (st.executionId == executionId) {
                     DecimalFormat df = new DecimalFormat("##.00");
-                    progressSeconds = (st.f / 1000);
-                    progressTime = FfmpegArgs.formatSeconds(st.f);
+                    progressSeconds = (st.time / 1000);
+                    progressTime = MediaUtils2.formatSeconds(st.time);
                 }
             }
 

@@ -19,8 +19,6 @@ import android.view.ViewConfiguration;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dralatro.anyvideoconvg.R;
-import com.dralatro.anyvideoconvg.trimvideo.RangeChangeListener;
-import com.dralatro.anyvideoconvg.trimvideo.ValueChangeListener;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -83,8 +81,8 @@ public class WaveformSeekBar<T extends Number> extends AppCompatImageView {
 
     public Thumb pressedThumb = null;
     public boolean notifyWhileDragging = false;
-    public RangeListener<T> rangeListener;
-    public ValueListener<T> valueListener;
+    public OnRangeChangedListener<T> rangeListener;
+    public OnValueChangedListener<T> valueListener;
     /**
      * Playback progress as a fraction. Every thumb press, drag or release resets it to 0.
      */
@@ -102,10 +100,12 @@ public class WaveformSeekBar<T extends Number> extends AppCompatImageView {
         LONG, DOUBLE, INTEGER, FLOAT, SHORT, BYTE, BIG_DECIMAL;
     }
 
-    public interface RangeListener<T> {
+    public interface OnRangeChangedListener<T> {
+        void onRangeChanged(WaveformSeekBar<?> bar, T minValue, T maxValue);
     }
 
-    public interface ValueListener<T> {
+    public interface OnValueChangedListener<T> {
+        void onValueChanged(WaveformSeekBar<?> bar, T value);
     }
 
     /**
@@ -150,7 +150,7 @@ public class WaveformSeekBar<T extends Number> extends AppCompatImageView {
     public static void generateWaveform(WaveformSeekBar seekbar) {
         try {
             String SrcPath = seekbar.mediaPath;
-            seekbar.waveformPath = AppPaths.tempFolder + "waveformseekbar" + ".png";
+            seekbar.waveformPath = OutputPaths.tempFolder + "waveformseekbar" + ".png";
             File f1 = new File(seekbar.waveformPath);
             // The old image is removed first so that the existence check below only sees output
             // from this run.
@@ -168,12 +168,12 @@ public class WaveformSeekBar<T extends Number> extends AppCompatImageView {
             l.add("1");
             l.add("-y");
             l.add(seekbar.waveformPath);
-            String mCmd[] = FfmpegArgs.toArray(l);
+            String mCmd[] = MediaUtils2.toArray(l);
 
             // The flag is set before the command starts. The loop below polls every 100 ms and has
             // no timeout, so this thread waits for as long as the flag stays true.
             seekbar.waveformPending = true;
-            FfmpegRunner.execute(mCmd, new WaveformCallback(seekbar));
+            FfmpegExecutor.execute(mCmd, new WaveformCallback(seekbar));
             while (seekbar.waveformPending)
                 Thread.sleep(100);
 
@@ -695,13 +695,12 @@ canvas.drawRect(rectScratch, paint);
                 }
                 this.pressedThumb = pressedThumb;
 
-                // A touch away from both thumbs reports a single value. valueListener must also
-                // implement ValueChangeListener, or the cast throws.
+                // A touch away from both thumbs reports a single value.
                 if (pressedThumb == null)
                 {
                     if (valueListener != null) {
                         moveThumb(event);
-                        ((ValueChangeListener) valueListener).onValueChanged(this, fractionToNumber(pointerFraction));
+                        valueListener.onValueChanged(this, fractionToNumber(pointerFraction));
                     }
 
                 } else {
@@ -759,13 +758,13 @@ canvas.drawRect(rectScratch, paint);
                     // Range updates during a drag are sent only when notifyWhileDragging is set.
                     // Otherwise the range is reported once, on ACTION_UP.
                     if (notifyWhileDragging && rangeListener != null) {
-                        ((RangeChangeListener) rangeListener).onRangeChanged(this, fractionToNumber(minFraction), fractionToNumber(maxFraction));
+                        rangeListener.onRangeChanged(this, fractionToNumber(minFraction), fractionToNumber(maxFraction));
                     }
                 } else
                 if (valueListener != null) {
 
                         moveThumb(event);
-                         ((ValueChangeListener) valueListener).onValueChanged(this, fractionToNumber(pointerFraction));
+                         valueListener.onValueChanged(this, fractionToNumber(pointerFraction));
                    }
                 break;
 
@@ -785,9 +784,8 @@ canvas.drawRect(rectScratch, paint);
                     }
                     this.pressedThumb = null;
                     invalidate();
-                    // rangeListener must also implement RangeChangeListener, or the cast throws.
                     if (rangeListener != null) {
-                        ((RangeChangeListener) rangeListener).onRangeChanged(this, fractionToNumber(minFraction), fractionToNumber(maxFraction));
+                        rangeListener.onRangeChanged(this, fractionToNumber(minFraction), fractionToNumber(maxFraction));
                     }
 
 

@@ -206,7 +206,7 @@ public class extractGIFActivity extends AppCompatActivity {
     public void startExtraction()
     {
 
-        trimmer.stopAtEnd();
+        trimmer.onCompletion();
 
 
         // The static dialog exists and is shown before the first handler message and the thread
@@ -471,7 +471,7 @@ public class extractGIFActivity extends AppCompatActivity {
     // asks for confirmation before the settings dialog opens.
     public final void validateDuration()
     {
-        if (trimmer.endTime - trimmer.startTime <= 0)
+        if (trimmer.end - trimmer.start <= 0)
         {
             new SweetAlertDialog(extractGIFActivity.this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getString(R.string.gif_duration_error))
@@ -485,7 +485,7 @@ public class extractGIFActivity extends AppCompatActivity {
                     })
                     .show();
 
-        } else if (trimmer.endTime - trimmer.startTime >= 10000) {
+        } else if (trimmer.end - trimmer.start >= 10000) {
 
 
             new SweetAlertDialog(extractGIFActivity.this, SweetAlertDialog.WARNING_TYPE)

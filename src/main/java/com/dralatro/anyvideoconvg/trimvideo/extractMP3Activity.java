@@ -32,7 +32,6 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 import java.io.File;
 import java.net.URLDecoder;
 
-import unnamed.AppPaths;
 import unnamed.ExtractProgressHandler2;
 import unnamed.SpinnerSelectionListener;
 import unnamed.TitleInputFilter;
@@ -44,6 +43,7 @@ import unnamed.KeepButtonListener;
 import unnamed.TextConfirmClickListener;
 import unnamed.OptionToggleListener;
 import unnamed.MediaUtils2;
+import unnamed.OutputPaths;
 import unnamed.VideoProcessor;
 
 /**
@@ -524,12 +524,12 @@ public class extractMP3Activity extends AppCompatActivity  {
                     File outputFile = new File(inputPath);
                     String filename = outputFile.getName();
                     outputFile.getParent();
-                    String tempFolder = AppPaths.audioOutputFolder;
+                    String tempFolder = OutputPaths.audioOutputFolder;
 
 
                     // Read on the worker thread, so the trim range in effect when the thread
                     // starts is what gets extracted.
-                    durationMs = trimmer.endTime - trimmer.startTime;
+                    durationMs = trimmer.end - trimmer.start;
 
 
 
@@ -583,7 +583,7 @@ public class extractMP3Activity extends AppCompatActivity  {
 
                     // Receives the trim start, the computed length, and the stored spinner
                     // positions unchanged.
-                    trimTask.extractAudio(trimmer.startTime, durationMs, inputPath, outputPath, keepSameFormat, bitrateMode, bitrateIndex, vbrQuality, channelMode, frequencyIndex);
+                    trimTask.extractAudio(trimmer.start, durationMs, inputPath, outputPath, keepSameFormat, bitrateMode, bitrateIndex, vbrQuality, channelMode, frequencyIndex);
 
 
 

@@ -28,8 +28,8 @@ import java.io.File;
 import java.net.URLDecoder;
 
 import unnamed.ExtractionResultHandler;
-import unnamed.AppPaths;
 import unnamed.MediaUtils2;
+import unnamed.OutputPaths;
 import unnamed.VideoProcessor;
 
 /**
@@ -171,7 +171,7 @@ public class reverseActivity extends AppCompatActivity {
 
             trimTask=new VideoProcessor();
             trimmer=new trimdealer();
-            trimmer.fineSpeedMode=false;
+            trimmer.speedPowMode=false;
             trimmer.init(this, inputPath, MediaUtils2.parseDuration(metadata.duration), findViewById(android.R.id.content), mediaType);
 
 
@@ -572,11 +572,11 @@ public class reverseActivity extends AppCompatActivity {
                     File outputFile = new File(inputPath);
                     String filename = outputFile.getName();
                     outputFile.getParent();
-                    String tempFolder = AppPaths.videoOutputFolder;
+                    String tempFolder = OutputPaths.videoOutputFolder;
 
 
 
-                    durationMs = trimmer.endTime - trimmer.startTime;
+                    durationMs = trimmer.end - trimmer.start;
 
 
                     String outputFilename = filename.substring(0, filename.lastIndexOf("."));
@@ -590,7 +590,7 @@ public class reverseActivity extends AppCompatActivity {
 
                     // Size comes from the textVideoSize text at this moment, so a custom size
                     // shown there is used as is.
-                    trimTask.reverseVideo(reverseActivity.this, trimmer.startTime, durationMs, inputPath, outputPath, trimmer.speedBarVisible, trimmer.playbackSpeed, txtVideoSize.getText().toString(), bitrateSeekBar.getProgress(),
+                    trimTask.reverseVideo(reverseActivity.this, trimmer.start, durationMs, inputPath, outputPath, trimmer.playbar, trimmer.playbackSpeed, txtVideoSize.getText().toString(), bitrateSeekBar.getProgress(),
                             checkBoxAudioInclude.isChecked(), endMs, startMs);
 
 
@@ -609,7 +609,7 @@ public class reverseActivity extends AppCompatActivity {
 
     /**
      * Checks the selected length first. The limit of 10000 is in the same units as
-     * trimmer.startTime and trimmer.endTime.
+     * trimmer.start and trimmer.end.
      */
     public final void confirmReverse()
     {
@@ -619,7 +619,7 @@ public class reverseActivity extends AppCompatActivity {
 
 
         // Zero or negative length only shows a warning; nothing runs.
-        if(trimmer.endTime-trimmer.startTime<=0)
+        if(trimmer.end-trimmer.start<=0)
         {
 
             //warning
@@ -635,7 +635,7 @@ public class reverseActivity extends AppCompatActivity {
                     });
             mDialog.show();
         }
-        else if(trimmer.endTime-trimmer.startTime>=maximumSafeInputDuration)
+        else if(trimmer.end-trimmer.start>=maximumSafeInputDuration)
         {
             // Long selections need explicit confirmation; only the confirm button starts
             // runReverse.

@@ -253,7 +253,7 @@ public class trimActivity extends AppCompatActivity {
 
                     // The duration is end minus start, in the trim dealer's units, e.g. start 5000
                     // and end 12000 give 7000.
-                    trimDuration=trimDealer.endTime-trimDealer.startTime;
+                    trimDuration=trimDealer.end-trimDealer.start;
                     // The output name is the input name up to its last dot plus "_Trim", e.g.
                     // "clip.mp4" gives "clip_Trim". A name with no dot throws here; the catch
                     // below logs it and no trim starts.
@@ -262,7 +262,7 @@ public class trimActivity extends AppCompatActivity {
                     // inside the chosen folder.
                     outputPath= MediaUtils2.uniqueFileName(rootFolderOutput, outputFileName, "."+MediaUtils2.getFileExtension(filePath));
 
-                    trimTask.trimVideo(trimDealer.startTime, trimDuration, filePath, outputPath,false);
+                    trimTask.trimVideo(trimDealer.start, trimDuration, filePath, outputPath,false);
                 }
                 catch (Exception e)
                 {

@@ -70,6 +70,9 @@ public class trimdealer extends AppCompatActivity {
 
 	public boolean onCompletion;
 
+	/** False from the start of a seek until the player has reached the new position. */
+	public boolean isPlaying;
+
 	public float playbackSpeed = 1.f;
 	public boolean speedPowMode = true;
 
@@ -293,7 +296,7 @@ public class trimdealer extends AppCompatActivity {
 					}catch(Exception e){e.printStackTrace();}
 
 					try{
-						((addAudioActivity) context).updateAudioPosition(value.longValue() - start / 1000L);
+						((addAudioActivity) context).seekAudioTrack(value.longValue() - start / 1000L);
 					}catch(Exception e){e.printStackTrace();}
 				}
 			};
@@ -329,7 +332,7 @@ public class trimdealer extends AppCompatActivity {
 						addAudioActivity activity = (addAudioActivity) context;
 						long rangeStart = start;
 						long rangeEnd = end;
-						activity.onTrimRangeChanged();
+						activity.stopPlayback();
 					}catch(Exception e){e.printStackTrace();}
 				}
 			};
@@ -776,7 +779,7 @@ public class trimdealer extends AppCompatActivity {
 	 */
 	public final void notifyTrimChanged() {
 		try {
-			((addAudioActivity) context).onTrimRangeChanged();
+			((addAudioActivity) context).stopPlayback();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -34,7 +34,6 @@ import net.protyposis.android.mediaplayer.VideoView;
 import unnamed.AddAudioCancelListener;
 import unnamed.AddAudioHandler;
 import unnamed.AddAudioThread;
-import unnamed.AudioTrackRangeBar;
 import unnamed.MediaUtils2;
 import unnamed.OutputPaths;
 import unnamed.PlayerPreparedListener;
@@ -48,6 +47,7 @@ import unnamed.TrimSeekListener2;
 import unnamed.TrimStartLessClickListener;
 import unnamed.TrimStartMoreClickListener;
 import unnamed.VideoProcessor;
+import unnamed.WaveformSeekBar;
 
 public class addAudioActivity extends AppCompatActivity {
 
@@ -179,20 +179,20 @@ public class addAudioActivity extends AppCompatActivity {
         audioTrim = newTrimAudio;
 
         // Relies on videoTrim, so onCreate must initialize it before any audio is loaded.
-        long videoDuration = videoTrim.endTime;
-        long videoStart = videoTrim.startTime;
+        long videoDuration = videoTrim.end;
+        long videoStart = videoTrim.start;
         long audioDuration = MediaUtils2.parseDuration(metaRetriever.duration);
 
         View rootView = findViewById(android.R.id.content);
 
-        newTrimAudio.activity = this;
+        newTrimAudio.context = this;
         newTrimAudio.rootView = rootView;
         newTrimAudio.duration = audioDuration;
-        newTrimAudio.mediaType = newMediaType;
+        newTrimAudio.speedIndex = newMediaType;
         newTrimAudio.videoView = (VideoView) rootView.findViewById(R.id.videoviewMinimal);
-        newTrimAudio.currentPositionText = (TextView) newTrimAudio.rootView.findViewById(R.id.currentVideoPositionAuioTrackControl);
-        newTrimAudio.startPositionText = (TextView) newTrimAudio.rootView.findViewById(R.id.startVideoPositionAuioTrackControl);
-        newTrimAudio.endPositionText = (TextView) newTrimAudio.rootView.findViewById(R.id.endVideoPositionAuioTrackControl);
+        newTrimAudio.positionLabel = (TextView) newTrimAudio.rootView.findViewById(R.id.currentVideoPositionAuioTrackControl);
+        newTrimAudio.startLabel = (TextView) newTrimAudio.rootView.findViewById(R.id.startVideoPositionAuioTrackControl);
+        newTrimAudio.endLabel = (TextView) newTrimAudio.rootView.findViewById(R.id.endVideoPositionAuioTrackControl);
         ((ImageButton) newTrimAudio.rootView.findViewById(R.id.btnStartLessAuioTrackControl))
                 .setOnClickListener(new TrimStartLessClickListener(newTrimAudio));
         ((ImageButton) newTrimAudio.rootView.findViewById(R.id.btnStartMoreAuioTrackControl))
@@ -203,35 +203,35 @@ public class addAudioActivity extends AppCompatActivity {
                 .setOnClickListener(new TrimEndMoreClickListener(newTrimAudio));
 
         ProgressBar seekProgress = (ProgressBar) newTrimAudio.rootView.findViewById(R.id.progressSeek);
-        newTrimAudio.progressSeek = seekProgress;
+        newTrimAudio.progressBar = seekProgress;
         if (seekProgress != null) {
             seekProgress.setVisibility(View.GONE);
         }
 
-        newTrimAudio.trackPath = "";
-        newTrimAudio.trackStart = 0L;
+        newTrimAudio.videoPath = "";
+        newTrimAudio.startPosition = 0L;
         // A new track starts with its whole length selected and no offsets.
-        newTrimAudio.trackEnd = newTrimAudio.duration;
-        newTrimAudio.trackStartOffset = 0L;
-        newTrimAudio.trackEndOffset = 0L;
-        newTrimAudio.currentPositionText.setText(OutputPaths.emptyTime);
-        newTrimAudio.trackPath = mediaPath;
+        newTrimAudio.endPosition = newTrimAudio.duration;
+        newTrimAudio.savedStart = 0L;
+        newTrimAudio.savedEnd = 0L;
+        newTrimAudio.positionLabel.setText(OutputPaths.defaultTimeLabel);
+        newTrimAudio.videoPath = mediaPath;
 
         if (!mediaPath.equals("")) {
-            newTrimAudio.trackUri = Uri.fromFile(new File(newTrimAudio.trackPath));
+            newTrimAudio.videoUri = Uri.fromFile(new File(newTrimAudio.videoPath));
             try {
-                newTrimAudio.tracksBarContainer = (LinearLayout) newTrimAudio.rootView.findViewById(R.id.layoutAudioTracksBarContainer);
-                newTrimAudio.tracksBarContainer.removeAllViews();
+                newTrimAudio.timelineLayout = (LinearLayout) newTrimAudio.rootView.findViewById(R.id.layoutAudioTracksBarContainer);
+                newTrimAudio.timelineLayout.removeAllViews();
                 // Cleared so a new range bar is built below for this track.
-                newTrimAudio.trackBar = null;
-                newTrimAudio.currentPositionText.setText(OutputPaths.emptyTime);
+                newTrimAudio.rangeBar = null;
+                newTrimAudio.positionLabel.setText(OutputPaths.defaultTimeLabel);
                 ((TextView) newTrimAudio.rootView.findViewById(R.id.currentVideoPositionAuioTrackControl))
                         .setVisibility(View.VISIBLE);
 
                 // Formats the player can open directly; anything else is prepared without it
-                String trackExtension = MediaUtils2.getFileExtension(newTrimAudio.trackPath);
+                String trackExtension = MediaUtils2.getFileExtension(newTrimAudio.videoPath);
                 // Only these extensions are opened in the player. Anything else goes through
-                // prepareWithoutPlayer.
+                // resetRange.
                 boolean playable = trackExtension.compareToIgnoreCase("mp3") == 0
                         || trackExtension.compareToIgnoreCase("flac") == 0
                         || trackExtension.compareToIgnoreCase("aac") == 0
@@ -252,45 +252,45 @@ public class addAudioActivity extends AppCompatActivity {
                         || trackExtension.compareToIgnoreCase("3g2") == 0;
 
                 if (playable) {
-                    newTrimAudio.videoView.setVideoPath(newTrimAudio.trackPath);
+                    newTrimAudio.videoView.setVideoPath(newTrimAudio.videoPath);
                     newTrimAudio.videoView.requestFocus();
                     newTrimAudio.videoView.setOnErrorListener(new TrimErrorListener(newTrimAudio));
                     newTrimAudio.videoView.setOnSeekListener(new TrimSeekListener2(newTrimAudio));
                     newTrimAudio.videoView.setOnSeekCompleteListener(new TrimSeekCompleteListener(newTrimAudio));
                     newTrimAudio.videoView.setOnPreparedListener(new PlayerPreparedListener(newTrimAudio));
                 } else {
-                    newTrimAudio.prepareWithoutPlayer();
+                    newTrimAudio.resetRange();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        newTrimAudio.updateRangeLabels();
-        newTrimAudio.updateControls();
+        newTrimAudio.updateStartLabel();
+        newTrimAudio.updateEndLabel();
 
-        if (newTrimAudio.trackBar == null) {
+        if (newTrimAudio.rangeBar == null) {
             // The bar spans 0 to duration / 1000.0, so a duration of 90000 gives a range of 0 to
             // 90.0.
-            newTrimAudio.trackBar = new AudioTrackRangeBar<>(0.0, newTrimAudio.duration / 1000.0, newTrimAudio.activity);
-            newTrimAudio.trackBar.setSelectedStart((double) newTrimAudio.trackStart);
-            newTrimAudio.trackBar.setSelectedEnd((double) newTrimAudio.trackEnd);
-            AudioTrackRangeBar trackBar = newTrimAudio.trackBar;
+            newTrimAudio.rangeBar = new WaveformSeekBar<>(0.0, newTrimAudio.duration / 1000.0, newTrimAudio.context);
+            newTrimAudio.rangeBar.setMinValue((double) newTrimAudio.startPosition);
+            newTrimAudio.rangeBar.setMaxValue((double) newTrimAudio.endPosition);
+            WaveformSeekBar<Double> trackBar = newTrimAudio.rangeBar;
             // Range changes are reported while the handle is still being dragged, not only when it
             // is released.
             trackBar.notifyWhileDragging = true;
-            trackBar.rangeChangeListener = new TrackRangeChangeListener(newTrimAudio);
+            trackBar.rangeListener = new TrackRangeChangeListener(newTrimAudio);
 
             SeekBar volumeBar = (SeekBar) newTrimAudio.rootView.findViewById(R.id.seekAudioTrackVolume);
             if (volumeBar != null) {
                 volumeBar.setOnSeekBarChangeListener(new TrackVolumeChangeListener(newTrimAudio));
             }
 
-            // Depends on tracksBarContainer, which is assigned only when mediaPath is non-empty.
-            newTrimAudio.tracksBarContainer.addView(newTrimAudio.trackBar);
+            // Depends on timelineLayout, which is assigned only when mediaPath is non-empty.
+            newTrimAudio.timelineLayout.addView(newTrimAudio.rangeBar);
 
             try {
-                newTrimAudio.trackBar.loadTrack(newTrimAudio.trackPath, (int) newTrimAudio.duration, newTrimAudio.mediaType);
+                newTrimAudio.rangeBar.setSource(newTrimAudio.videoPath, (int) newTrimAudio.duration, newTrimAudio.speedIndex);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -318,24 +318,24 @@ public class addAudioActivity extends AppCompatActivity {
 
     /**
      * Seeks the audio relative to the trimmed start. For example, frames 3 gives 3000, and with
-     * trackStart 2000 the seek goes to 5000.
+     * startPosition 2000 the seek goes to 5000.
      */
     public void seekAudioTrack( long frames ) {
 
         long position = frames * 1000L;
 
         try {
-            // Positions at or past trackEnd are ignored.
-            if (position < audioTrim.trackEnd) {
-                // Set before seeking so the seek listeners can tell this move was triggered here.
-                audioTrim.seeking = true;
+            // Positions at or past endPosition are ignored.
+            if (position < audioTrim.endPosition) {
+                // Set before seeking so the next play resumes from here instead of the range start.
+                audioTrim.paused = true;
                 audioTrim.videoView.setSeekMode(MediaPlayer.SeekMode.FAST);
-                audioTrim.videoView.seekTo((int) audioTrim.trackStart + (int) position);
-                audioTrim.currentPositionText.setText(MediaUtils2.formatTime(audioTrim.videoView.getCurrentPosition()));
+                audioTrim.videoView.seekTo((int) audioTrim.startPosition + (int) position);
+                audioTrim.positionLabel.setText(MediaUtils2.formatHundredths(audioTrim.videoView.getCurrentPosition()));
                 float duration = audioTrim.duration / 1000.0F;
                 float current = audioTrim.videoView.getCurrentPosition() / 1000.0F;
                 // The play marker uses the same duration / 1000 scale as the range bar.
-                audioTrim.trackBar.setPlayPosition(current, duration);
+                audioTrim.rangeBar.setProgressRatio(current, duration);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -349,7 +349,7 @@ public class addAudioActivity extends AppCompatActivity {
     public void stopPlayback() {
 
         audioTrim.pauseAtEnd();
-        videoTrim.stopAtEnd();
+        videoTrim.onCompletion();
 
     }
 
@@ -437,7 +437,7 @@ public class addAudioActivity extends AppCompatActivity {
 
             // Must run before loadAudioFile at the end of this method, which reads videoTrim's
             // start and end.
-            videoTrim.initialize(this, videoPath, MediaUtils2.parseDuration(metadata.duration), findViewById(android.R.id.content), mediaType );
+            videoTrim.init(this, videoPath, MediaUtils2.parseDuration(metadata.duration), findViewById(android.R.id.content), mediaType );
 
             // Static handler, used by the add action to drive the progress dialog.
             handler = new AddAudioHandler( this );

@@ -17,8 +17,8 @@ import com.dralatro.anyvideoconvg.R;
 import net.protyposis.android.mediaplayer.MediaPlayer;
 import net.protyposis.android.mediaplayer.VideoView;
 
-import unnamed.FfmpegArgs;
-import unnamed.TrimRangeBar;
+import unnamed.MediaUtils2;
+import unnamed.WaveformSeekBar;
 
 /**
  * Trim screen state. Positions are in milliseconds, but the range bar is given seconds.
@@ -41,7 +41,7 @@ public class trimdealerminimal extends AppCompatActivity {
 
     public LinearLayout timelineLayout;
     public int speedIndex = 1;
-    public float speed = 1.0f;
+    public float volumeSound = 1.0f;
     public long savedStart;
     public long savedEnd;
     public boolean hasLoaded;
@@ -56,7 +56,7 @@ public class trimdealerminimal extends AppCompatActivity {
 
     public TextView positionLabel;
 
-    public TrimRangeBar<Double> rangeBar;
+    public WaveformSeekBar<Double> rangeBar;
     public boolean paused = false;
 
     public ProgressBar progressBar;
@@ -71,7 +71,7 @@ public class trimdealerminimal extends AppCompatActivity {
             try {
                 if (videoView.isPlaying()) {
                     positionLabel.setText(
-                            FfmpegArgs.formatHundredths(videoView.getCurrentPosition())
+                            MediaUtils2.formatHundredths(videoView.getCurrentPosition())
                     );
 
 
@@ -80,7 +80,7 @@ public class trimdealerminimal extends AppCompatActivity {
                     float dur = duration / 1000.0f;
                     float pos = videoView.getCurrentPosition() / 1000.0f;
 
-                    rangeBar.setPlayhead(pos, dur);
+                    rangeBar.setProgressRatio(pos, dur);
 
 
 
@@ -116,9 +116,9 @@ public class trimdealerminimal extends AppCompatActivity {
                 float dur = duration / 1000.0f;
                 float pos = 0;
 
-                rangeBar.setPlayhead(pos, dur);
+                rangeBar.setProgressRatio(pos, dur);
                 positionLabel.setText(
-                        FfmpegArgs.formatHundredths((int) startPosition)
+                        MediaUtils2.formatHundredths((int) startPosition)
                 );
 
 
@@ -200,7 +200,7 @@ public class trimdealerminimal extends AppCompatActivity {
 
 
     public final void updateEndLabel() {
-        endLabel.setText(FfmpegArgs.formatHundredths(endPosition));
+        endLabel.setText(MediaUtils2.formatHundredths(endPosition));
     }
 
 
@@ -216,7 +216,7 @@ public class trimdealerminimal extends AppCompatActivity {
             // 1100 nothing changes.
             if (endPosition - 100 > startPosition) {
                 endPosition = endPosition - 100;
-                rangeBar.setEndSeconds(endPosition/1000.0);
+                rangeBar.setMaxValue(endPosition/1000.0);
 
                 updateEndLabel();
                 videoView.setSeekMode(MediaPlayer.SeekMode.PRECISE);
@@ -237,7 +237,7 @@ public class trimdealerminimal extends AppCompatActivity {
             // The end may reach duration but never passes it.
             if (endPosition + 100 <= duration) {
                 endPosition = endPosition + 100;
-                rangeBar.setEndSeconds(endPosition/1000.0);
+                rangeBar.setMaxValue(endPosition/1000.0);
 
                 updateEndLabel();
                 savedEnd = endPosition;
@@ -254,7 +254,7 @@ public class trimdealerminimal extends AppCompatActivity {
 
 
     public final void updateStartLabel() {
-        startLabel.setText(FfmpegArgs.formatHundredths(startPosition));
+        startLabel.setText(MediaUtils2.formatHundredths(startPosition));
     }
 
 
@@ -271,7 +271,7 @@ public class trimdealerminimal extends AppCompatActivity {
             // The start becomes the current playback position, in milliseconds.
             startPosition = videoView.getCurrentPosition();
 
-            rangeBar.setStartSeconds(startPosition/1000.0);
+            rangeBar.setMinValue(startPosition/1000.0);
 
 
 
@@ -293,7 +293,7 @@ public class trimdealerminimal extends AppCompatActivity {
             endPosition = videoView.getCurrentPosition();
 
 
-            rangeBar.setEndSeconds(endPosition/1000.0);
+            rangeBar.setMaxValue(endPosition/1000.0);
 
             updateEndLabel();
             savedEnd = endPosition;
@@ -316,7 +316,7 @@ public class trimdealerminimal extends AppCompatActivity {
             // The start never drops below 0.
             if (startPosition - 100 >= 0) {
                 startPosition = startPosition - 100;
-                rangeBar.setStartSeconds(startPosition/1000.0);
+                rangeBar.setMinValue(startPosition/1000.0);
 
                 updateStartLabel();
 
@@ -339,7 +339,7 @@ public class trimdealerminimal extends AppCompatActivity {
             // The start always stays strictly before the end.
             if (startPosition + 100 < endPosition) {
                 startPosition = startPosition + 100;
-                rangeBar.setStartSeconds(startPosition/1000.0);
+                rangeBar.setMinValue(startPosition/1000.0);
 
                 updateStartLabel();
                 savedStart = startPosition;
@@ -366,12 +366,12 @@ public class trimdealerminimal extends AppCompatActivity {
             float dur = duration / 1000.0f;
             // Playhead drawn at the bar's left edge.
             float pos = 0.0f;
-            rangeBar.setPlayhead(pos, dur);
+            rangeBar.setProgressRatio(pos, dur);
 
 
 
             positionLabel.setText(
-                    FfmpegArgs.formatHundredths((int) startPosition)
+                    MediaUtils2.formatHundredths((int) startPosition)
             );
 
 
@@ -426,8 +426,8 @@ public class trimdealerminimal extends AppCompatActivity {
 
             addAudioActivity activity = (addAudioActivity) context;
 
-            activity.audioTrim.refreshTrim();
-            activity.videoTrim.updateTrim();
+            activity.audioTrim.pauseAtEnd();
+            activity.videoTrim.onCompletion();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
