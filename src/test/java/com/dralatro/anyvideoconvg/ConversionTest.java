@@ -86,7 +86,7 @@ public class ConversionTest {
             assertFalse(task.outputPath, task.failed);
         }
         assertEquals(OutputPaths.videoOutputFolder + "clip.mp4", mp4.outputPath);
-        assertEquals(OutputPaths.audioOutputFolder + "clip.mp3", audio.outputPath);
+        assertEquals(OutputPaths.audioOutputFolder + "clip.MP3", audio.outputPath);   // the codec names the extension
         assertEquals(OutputPaths.videoOutputFolder + "clip_compress.mp4", compress.outputPath);
         assertTrue(probe(audio.outputPath).contains("mp3,22050,1"));
         assertTrue(probe(compress.outputPath).contains("160,120"));

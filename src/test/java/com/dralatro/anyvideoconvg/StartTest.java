@@ -53,6 +53,7 @@ public class StartTest {
         assertNotNull(dialog);
         assertEquals(splash.getString(R.string.permission_refused), dialog.titleText.getText().toString());
         AppHost.waitUntil(splash::isFinishing, 10000);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
