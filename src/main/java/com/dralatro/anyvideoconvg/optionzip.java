@@ -424,6 +424,8 @@ public class optionzip extends AppCompatActivity {
        Bundle extras = getIntent().getExtras();
 
        fileType = extras.getInt("FileType");
+       // Compressed audio goes to the audio folder.
+       if (fileType != 1) ((TextView) findViewById(R.id.editTextoutput)).setText(OutputPaths.audioOutputFolder);
        inputPath = extras.getString("FileToAdd");
        // metadata stays null for an empty path. The metadata reads below then throw and take their
        // catch branches.
