@@ -77,6 +77,9 @@ public class ConversionThread extends Thread {
             if (task.settings.fileType != 1) {
                 dirName = OutputPaths.audioOutputFolder;
             }
+            if (task.settings.outputFolder.length() > 0) {
+                dirName = task.settings.outputFolder;
+            }
             String fileName = task.getFileName();
             // Strips the extension. A name without a dot makes substring throw, and the outer
             // catch then only logs it.

@@ -55,6 +55,8 @@ public class ConvertJob implements Serializable, Cloneable {
     public int overlayPosition = 0;
 
     public boolean deleteOriginal = false;
+    /** The folder picked on the option screen, ending in "/"; empty for the default output folder. */
+    public String outputFolder = "";
 
     @Override
     public ConvertJob clone() {

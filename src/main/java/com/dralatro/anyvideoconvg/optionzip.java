@@ -264,6 +264,7 @@ public class optionzip extends AppCompatActivity {
         job.compressEnabled = true;
         job.fileType = fileType;
         job.inputPath = inputPath;
+        job.outputFolder = ((TextView) findViewById(R.id.editTextoutput)).getText().toString();
         job.videoBitrate = String.valueOf(bitrateSeekBar.getProgress());
         // The size comes from the on-screen text, so it is whatever the resolution listeners last
         // wrote there, not the spinner item.

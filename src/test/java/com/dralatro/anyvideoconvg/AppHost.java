@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.dralatro.anyvideoconvg.service.serviceconverter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -30,6 +32,7 @@ public class AppHost {
 
     /** Launches the splash; with granted, the user has given the media permission. */
     public static launchScreenActivity launch(boolean granted) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MEDIA_PERMISSIONS);
         }
