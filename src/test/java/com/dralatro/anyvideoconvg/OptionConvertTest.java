@@ -1,0 +1,214 @@
+package com.dralatro.anyvideoconvg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ConversionThread;
+import unnamed.ConvertListAdapter;
+import unnamed.ConvertTask;
+import unnamed.FormatOptions;
+import unnamed.OutputPaths;
+
+/** J5, J6 and J19 on the convert screen: options reach the queued task, batches, premium locks. */
+@RunWith(RobolectricTestRunner.class)
+public class OptionConvertTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Before
+    public void queueAndFolders() throws Exception {
+        OutputPaths.tempFolder = dir.newFolder("tmp") + "/";
+        OutputPaths.videoOutputFolder = dir.newFolder("video") + "/";
+        OutputPaths.audioOutputFolder = dir.newFolder("audio") + "/";
+        OutputPaths.isPremium = false;
+        // As mainList creates the queue.
+        OutputPaths.conversionList = new ArrayList<>();
+        OutputPaths.taskQueue = new ConvertListAdapter(RuntimeEnvironment.getApplication(), R.layout.row, OutputPaths.conversionList);
+    }
+
+    static optionconvert open(Intent intent) throws InterruptedException {
+        optionconvert screen = Robolectric.buildActivity(optionconvert.class, intent).setup().visible().get();
+        idle();
+        return screen;
+    }
+
+    static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void select(Spinner spinner, String item) throws InterruptedException {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().equals(item)) {
+                spinner.setSelection(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not offered");
+    }
+
+    static List<String> arguments(ConvertTask task) {
+        task.arguments = new ArrayList<>();
+        task.buildCommand(new ArrayList<>(), new ArrayList<>());
+        return task.arguments;
+    }
+
+    @Test
+    public void presetAndOptionsReachTheQueuedTask() throws Exception {
+        File clip = AppHost.makeMedia(dir.getRoot(), "clip.mp4", 3);
+        File subtitles = dir.newFile("clip.srt");
+        Files.writeString(subtitles.toPath(), "1\n00:00:00,000 --> 00:00:01,000\nHello\n");
+        optionconvert screen = open(new Intent(RuntimeEnvironment.getApplication(), optionconvert.class)
+                .putExtra("FileToAdd", clip.getPath()).putExtra("FileType", 1));
+
+        // The first preset's lists are filled on start; another preset refills them.
+        assertEquals("H.264", screen.videoCodecSpinner.getSelectedItem().toString());
+        select(screen.presetSpinner, screen.getString(R.string.format_Avi));
+        assertEquals("MS-Mpeg4-V2", screen.videoCodecSpinner.getSelectedItem().toString());
+        assertEquals("MP3", screen.audioCodecSpinner.getSelectedItem().toString());
+        assertEquals(20000, screen.bitrateSeekBar.getMax());
+        assertEquals("1152", ((TextView) screen.findViewById(R.id.textVideoBitrate)).getText().toString());
+        assertEquals("320x240", ((TextView) screen.findViewById(R.id.textVideoSize)).getText().toString());
+
+        select(screen.videoCodecSpinner, "MPEG-4");
+        select(screen.videoFpsSpinner, "15");
+        select(screen.audioFrequencySpinner, "22050");
+        select(screen.audioChannelSpinner, "Mono");
+        screen.transposeSpinner.setSelection(2);
+        ((EditText) screen.findViewById(R.id.editTextSubtitle)).setText(subtitles.getPath());
+        ((Switch) screen.findViewById(R.id.switchSubtitle)).setChecked(true);
+        ((Switch) screen.findViewById(R.id.switchCropImage)).setChecked(true);
+        ((Switch) screen.findViewById(R.id.switchwatermarkRemover)).setChecked(true);
+        AppHost.waitUntil(() -> screen.cropper.cropView.getCropRect() != null
+                && screen.watermarkRemover.cropView.getCropRect() != null, 20000);
+        // The crop box keeps the source's 4:3 and starts on the whole frame.
+        assertEquals(new Rect(0, 0, 320, 240), screen.cropper.cropView.getCropRect());
+        screen.cropper.cropView.setCropRect(new Rect(40, 30, 200, 150));
+        screen.watermarkRemover.cropView.setCropRect(new Rect(10, 10, 60, 40));
+
+        screen.findViewById(R.id.fab).performClick();
+        idle();
+
+        // No ad is ever loaded, so Convert queues at once and the screen closes.
+        assertTrue(screen.isFinishing());
+        assertNull(screen.interstitialAd);
+        assertEquals(1, OutputPaths.taskQueue.getCount());
+        ConvertTask task = OutputPaths.taskQueue.getItem(0);
+        assertEquals(clip.getPath(), task.settings.inputPath);
+        String args = String.join(" ", arguments(task));
+        assertTrue(args, args.contains("-vcodec mpeg4 -vb 1152K"));
+        assertTrue(args, args.contains("-s 320x240 -r 15"));
+        assertTrue(args, args.contains("-acodec libmp3lame -ab 128K"));
+        assertTrue(args, args.contains("-ar 22050 -ac 1"));
+        assertTrue(args, args.contains("[0:v]transpose=1[out1], [out1]crop=160:120:40:30[out2], [out2]delogo=x=11:y=11:w=48:h=28[out3], [out3]subtitles="));
+
+        // The engine's run gives the file with those options.
+        new ConversionThread(task).run();
+        assertFalse(task.failed);
+        assertEquals(OutputPaths.videoOutputFolder + "clip.avi", task.outputPath);
+        String streams = ConversionTest.probe(task.outputPath);
+        assertTrue(streams, streams.contains("mpeg4,320,240") && streams.contains("mp3,22050,1"));
+    }
+
+    @Test
+    public void batchModeQueuesOneTaskPerFile() throws Exception {
+        File first = AppHost.makeMedia(dir.getRoot(), "first.mp4", 1);
+        File second = AppHost.makeMedia(dir.getRoot(), "second.mp4", 1);
+        ArrayList<String> files = new ArrayList<>(List.of(first.getPath(), dir.getRoot() + "/noextension", second.getPath()));
+        optionconvert screen = open(new Intent(RuntimeEnvironment.getApplication(), optionconvert.class)
+                .putExtra("FileType", 1).putExtra("batchmode", 1).putExtra("batchPath", "").putStringArrayListExtra("batchList", files));
+
+        assertEquals("2 " + screen.getString(R.string.filestoconvert), ((TextView) screen.findViewById(R.id.textFileName)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.card3).getVisibility());
+        select(screen.presetSpinner, screen.getString(R.string.format_mp4));
+        screen.goConvert(null);
+        AppHost.waitUntil(screen::isFinishing, 10000);
+
+        assertEquals(2, OutputPaths.taskQueue.getCount());
+        assertEquals(first.getPath(), OutputPaths.taskQueue.getItem(0).settings.inputPath);
+        assertEquals(second.getPath(), OutputPaths.taskQueue.getItem(1).settings.inputPath);
+        for (ConvertTask task : OutputPaths.conversionList) {
+            assertEquals(screen.getString(R.string.format_mp4), task.settings.outputFormat);
+            assertEquals(0, task.settings.endMs);
+            assertNotNull(task.retriever);
+        }
+        assertFalse(OutputPaths.taskQueue.getItem(0).settings == OutputPaths.taskQueue.getItem(1).settings);
+    }
+
+    @Test
+    public void premiumLocksHoldForAUserWhoHasNotPaid() throws Exception {
+        File clip = AppHost.makeMedia(dir.getRoot(), "clip.mp4", 1);
+        optionconvert screen = open(new Intent(RuntimeEnvironment.getApplication(), optionconvert.class)
+                .putExtra("FileToAdd", clip.getPath()).putExtra("FileType", 1));
+
+        Switch adder = screen.findViewById(R.id.switchwatermarkAdder);
+        adder.setChecked(true);
+        assertFalse(adder.isChecked());
+        assertEquals(View.GONE, screen.findViewById(R.id.LinearWatermarkAdder).getVisibility());
+        assertNotNull(ShadowDialog.getLatestDialog());
+
+        select(screen.videoSizeSpinner, "1080P");
+        assertEquals("640P", screen.videoSizeSpinner.getSelectedItem().toString());
+        assertEquals("854x640", ((TextView) screen.findViewById(R.id.textVideoSize)).getText().toString());
+        select(screen.audioBitrateSpinner, "320");
+        assertEquals("128", screen.audioBitrateSpinner.getSelectedItem().toString());
+
+        // A preset whose defaults are locked falls back to the free ones.
+        select(screen.presetSpinner, screen.getString(R.string.format_h264_high_quality));
+        assertEquals("640P", screen.videoSizeSpinner.getSelectedItem().toString());
+        assertEquals("128", screen.audioBitrateSpinner.getSelectedItem().toString());
+    }
+
+    @Test
+    public void everyPresetsDefaultsAreAmongItsChoices() {
+        FormatOptions options = new FormatOptions();
+        options.init(1, RuntimeEnvironment.getApplication());
+        String audioOnly = RuntimeEnvironment.getApplication().getString(R.string.format_Audio_Only);
+        for (String format : new ArrayList<>(options.formatNames)) {
+            options.applyFormat(format);
+            if (!format.equals(audioOnly)) {
+                assertTrue(format, options.videoCodecs.contains(options.videoCodec));
+                assertTrue(format, options.videoSizes.contains(options.videoSize));
+                assertTrue(format, options.frameRates.contains(options.frameRate));
+                assertTrue(format, options.videoBitrate <= options.maxBitrate);
+            }
+            assertTrue(format, options.audioCodecs.contains(options.audioCodec));
+            assertTrue(format, options.sampleRates.contains(options.audioSampleRate));
+            assertTrue(format, options.audioChannelModes.contains(options.audioChannels));
+            assertTrue(format, options.audioBitrates.contains(options.audioBitrateValue));
+            assertFalse(format, FormatOptions.getExtension(format, options.audioCodec, RuntimeEnvironment.getApplication()).isEmpty());
+        }
+        // An audio file is offered Audio Only alone.
+        options.init(2, RuntimeEnvironment.getApplication());
+        assertEquals(List.of(audioOnly), options.formatNames);
+    }
+}
