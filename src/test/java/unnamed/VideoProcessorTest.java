@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dralatro.anyvideoconvg.metadataRetrieverTest;
+import com.dralatro.anyvideoconvg.trimvideo.EditingToolsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +33,7 @@ public class VideoProcessorTest {
     @Before
     public void setUp() throws Exception {
         OutputPaths.tempFolder = tmp.newFolder("tmp").getPath() + "/";
-        clip = metadataRetrieverTest.ffmpeg(tmp.getRoot(), "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=2",
+        clip = EditingToolsTest.ffmpeg(tmp.getRoot(), "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10:duration=2",
                 "-f", "lavfi", "-i", "sine=duration=2", "-pix_fmt", "yuv420p", "clip.mp4");
     }
 
@@ -43,22 +43,15 @@ public class VideoProcessorTest {
         VideoProcessor.finished = false;
     }
 
-    static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        p.waitFor();
-        return out;
-    }
-
     @Test
     public void replacingTheSoundKeepsOnlyTheAddedTrackEvenOnAShortSpan() throws Exception {
-        File silence = metadataRetrieverTest.ffmpeg(tmp.getRoot(), "-f", "lavfi", "-i", "anullsrc=duration=3", "silence.mp3");
+        File silence = EditingToolsTest.ffmpeg(tmp.getRoot(), "-f", "lavfi", "-i", "anullsrc=duration=3", "silence.mp3");
         String out = tmp.getRoot() + "/replaced.mp4";
         assertEquals(1, processor.trimAndMixAudio(clip.getPath(), silence.getPath(), out, 1f, 1f, 500, 2000, 0, 3000, false));
         assertTrue(processor.commandArgs.get(processor.commandArgs.indexOf("-filter_complex") + 1).contains("afade=out:st=0:"));
         // the clip's own tone is gone: what is left is the silent track
-        assertTrue(run("ffmpeg", "-i", out, "-af", "volumedetect", "-f", "null", "-").contains("max_volume: -91"));
-        assertEquals(1.5, Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out)), 0.15);
+        assertTrue(EditingToolsTest.run("ffmpeg", "-i", out, "-af", "volumedetect", "-f", "null", "-").contains("max_volume: -91"));
+        assertEquals(1.5, Double.parseDouble(EditingToolsTest.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out)), 0.15);
     }
 
     @Test
@@ -67,7 +60,7 @@ public class VideoProcessorTest {
         assertEquals(1, processor.reverseVideo(RuntimeEnvironment.getApplication(), 0, 2000, clip.getPath(), out, true, 3.0f, "80x60", 300, true, -1, -1));
         assertTrue(processor.commandArgs.containsAll(Arrays.asList("setpts=(1/2.0)*PTS,reverse", "atempo=2.0,areverse", "-s", "80x60", "300K")));
         // twice as fast, picture and sound alike (the picture keeps the clip's 10 fps, so it may end a frame or two later)
-        String[] durations = run("ffprobe", "-v", "error", "-show_entries", "stream=duration", "-of", "csv=p=0", out).split("\n");
+        String[] durations = EditingToolsTest.run("ffprobe", "-v", "error", "-show_entries", "stream=duration", "-of", "csv=p=0", out).split("\n");
         assertEquals(1.0, Double.parseDouble(durations[0]), 0.25);
         assertEquals(1.0, Double.parseDouble(durations[1]), 0.1);
         assertFalse(VideoProcessor.failed);
@@ -100,7 +93,7 @@ public class VideoProcessorTest {
         // frame rate index 4 is 5 fps; loop index 1 is "once"
         assertEquals(1, processor.extractFrames(RuntimeEnvironment.getApplication(), 0, 1000, clip.getPath(), out, 4, "80x60", 1, 1));
         assertFalse(new String(Files.readAllBytes(new File(out).toPath()), StandardCharsets.ISO_8859_1).contains("NETSCAPE2.0"));
-        assertEquals("5", run("ffprobe", "-v", "error", "-count_frames", "-show_entries", "stream=nb_read_frames", "-of", "csv=p=0", out));
+        assertEquals("5", EditingToolsTest.run("ffprobe", "-v", "error", "-count_frames", "-show_entries", "stream=nb_read_frames", "-of", "csv=p=0", out));
         assertEquals(0, new File(OutputPaths.tempFolder).list().length);   // the frames are removed
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.dralatro.anyvideoconvg.AppHost;
 import com.dralatro.anyvideoconvg.R;
-import com.dralatro.anyvideoconvg.metadataRetrieverTest;
 import com.dralatro.anyvideoconvg.videoEditor.addAudioActivity;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -55,8 +54,19 @@ public class EditingToolsTest {
 
     /** A video whose brightness grows with its frame number (25 fps, a key frame each second), with a 440 Hz tone. */
     File clip(String name, int seconds) throws Exception {
-        return metadataRetrieverTest.ffmpeg(tmp.getRoot(), "-f", "lavfi", "-i", "color=c=black:s=320x240:r=25:d=" + seconds + ",geq=lum='min(255,N*3)':cb=128:cr=128",
+        return ffmpeg(tmp.getRoot(), "-f", "lavfi", "-i", "color=c=black:s=320x240:r=25:d=" + seconds + ",geq=lum='min(255,N*3)':cb=128:cr=128",
                 "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-g", "25", "-pix_fmt", "yuv420p", "-preset", "ultrafast", name);
+    }
+
+    /** Runs ffmpeg with these arguments; the last one is the name of the file it makes in dir. */
+    public static File ffmpeg(File dir, String... args) throws Exception {
+        String[] cmd = new String[args.length + 5];
+        System.arraycopy(new String[]{"ffmpeg", "-nostdin", "-loglevel", "error", "-y"}, 0, cmd, 0, 5);
+        System.arraycopy(args, 0, cmd, 5, args.length);
+        File out = new File(dir, args[args.length - 1]);
+        cmd[cmd.length - 1] = out.getPath();
+        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
+        return out;
     }
 
     static <T extends Activity> T open(Class<T> type, String... extras) {
@@ -80,7 +90,7 @@ public class EditingToolsTest {
         return shadowOf(a).getResultIntent();
     }
 
-    static String run(String... cmd) throws Exception {
+    public static String run(String... cmd) throws Exception {
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes()).trim();
         p.waitFor();
@@ -121,7 +131,7 @@ public class EditingToolsTest {
 
     @Test
     public void trimOfAnAudioFileGoesToTheAudioFolder() throws Exception {
-        File song = metadataRetrieverTest.ffmpeg(tmp.getRoot(), "-f", "lavfi", "-i", "sine=duration=3", "song.mp3");
+        File song = ffmpeg(tmp.getRoot(), "-f", "lavfi", "-i", "sine=duration=3", "song.mp3");
         trimActivity trim = open(trimActivity.class, song.getPath());
         click(trim, R.id.btnEndLess, 10);
         shadowOf(trim).clickMenuItem(R.id.menuTrimNow);
@@ -243,7 +253,7 @@ public class EditingToolsTest {
 
     @Test
     public void addAudioMixesThePickedTrackIntoTheVideo() throws Exception {
-        File song = metadataRetrieverTest.ffmpeg(tmp.getRoot(), "-f", "lavfi", "-i", "sine=frequency=1000:duration=5", "-ac", "1", "song.mp3");
+        File song = ffmpeg(tmp.getRoot(), "-f", "lavfi", "-i", "sine=frequency=1000:duration=5", "-ac", "1", "song.mp3");
         addAudioActivity add = open(addAudioActivity.class, clip.getPath());
         click(add, R.id.extraButton, 1);                              // pick the audio
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
