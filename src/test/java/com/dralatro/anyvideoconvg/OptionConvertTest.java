@@ -114,6 +114,15 @@ public class OptionConvertTest {
         assertEquals(new Rect(0, 0, 320, 240), screen.cropper.cropView.getCropRect());
         screen.cropper.cropView.setCropRect(new Rect(40, 30, 200, 150));
         screen.watermarkRemover.cropView.setCropRect(new Rect(10, 10, 60, 40));
+        // Trim 0.5 s to 2.5 s at 1.5x speed with the trimmer's own buttons.
+        ((Switch) screen.findViewById(R.id.switchTrimmer)).setChecked(true);
+        AppHost.waitUntil(() -> screen.trimmer.rangeBar != null, 20000);
+        for (int i = 0; i < 5; i++) {
+            screen.findViewById(R.id.btnStartMore).performClick();
+            screen.findViewById(R.id.btnEndLess).performClick();
+        }
+        screen.findViewById(R.id.extraButtonSpeed).performClick();
+        ((android.widget.SeekBar) screen.findViewById(R.id.seekSpeed)).setProgress(75);
 
         screen.findViewById(R.id.fab).performClick();
         idle();
@@ -130,11 +139,15 @@ public class OptionConvertTest {
         assertTrue(args, args.contains("-acodec libmp3lame -ab 128K"));
         assertTrue(args, args.contains("-ar 22050 -ac 1"));
         assertTrue(args, args.contains("[0:v]transpose=1[out1], [out1]crop=160:120:40:30[out2], [out2]delogo=x=11:y=11:w=48:h=28[out3], [out3]subtitles="));
+        assertTrue(args, args.contains("[out4]setpts=(1/1.5)*PTS[out5]") && args.contains("-filter:a atempo=1.5"));
+        assertEquals(500, task.settings.startMs);
+        assertEquals(2500, task.settings.endMs);
 
         // The engine's run gives the file with those options.
         new ConversionThread(task).run();
         assertFalse(task.failed);
         assertEquals(OutputPaths.videoOutputFolder + "clip.avi", task.outputPath);
+        assertTrue(String.join(" ", task.arguments).startsWith("-ss 00:00:00.500 -noautorotate -i " + clip.getPath()));
         String streams = ConversionTest.probe(task.outputPath);
         assertTrue(streams, streams.contains("mpeg4,320,240") && streams.contains("mp3,22050,1"));
     }
