@@ -165,6 +165,9 @@ public class mediainfoTest {
             assertEquals("com.dralatro.anyvideoconvg." + tool[1], next.getComponent().getClassName());
             assertEquals(video.getPath(), next.getStringExtra("FileToAdd"));
         }
+        // Merge's button stays hidden; its screen still opens.
+        assertEquals(View.GONE, m.findViewById(R.id.tbMerge).getVisibility());
+        assertTrue(AppHost.texts(AppHost.open(new Intent(m, com.dralatro.anyvideoconvg.merge.Merge.class)).getWindow().getDecorView()).contains("Merge"));
         // Add audio: the picked audio file goes to the editor with the video.
         click(m, R.id.tbEditor);
         Intent pick = shadowOf(m).getNextStartedActivity();
