@@ -202,6 +202,37 @@ public class OptionConvertTest {
     }
 
     @Test
+    public void aPayingUsersWatermarkReachesTheTask() throws Exception {
+        OutputPaths.isPremium = true;                                 // test-only: as a purchase would
+        File clip = AppHost.makeMedia(dir.getRoot(), "clip.mp4", 3);
+        File logo = new File(dir.getRoot(), "logo.png");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "color=red:s=40x20",
+                "-frames:v", "1", logo.getPath()).start().waitFor());
+        optionconvert screen = open(new Intent(RuntimeEnvironment.getApplication(), optionconvert.class)
+                .putExtra("FileToAdd", clip.getPath()).putExtra("FileType", 1));
+
+        ((Switch) screen.findViewById(R.id.switchwatermarkAdder)).setChecked(true);
+        AppHost.waitUntil(() -> screen.watermarkAdder.original != null, 20000);
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        screen.onActivityResult(optionconvert.watermarkImageRequest, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(logo)));
+        AppHost.waitUntil(() -> screen.watermarkAdder.watermark != null, 20000);
+        screen.findViewById(R.id.radioButtonBottomRight).performClick();
+        screen.goConvert(null);
+
+        ConvertTask task = OutputPaths.taskQueue.getItem(0);
+        assertTrue(task.settings.overlayEnabled);
+        assertEquals(4, task.settings.overlayPosition);
+        assertTrue(new File(task.settings.overlayPath).length() > 0);
+        String args = String.join(" ", arguments(task));
+        assertTrue(args, args.contains("-i " + task.settings.overlayPath) && args.contains("[0:v]overlay=W-w-20:H-h-20[out1]"));
+        new ConversionThread(task).run();
+        assertFalse(task.failed);
+        assertTrue(new File(task.outputPath).length() > 0);
+    }
+
+    @Test
     public void everyPresetsDefaultsAreAmongItsChoices() {
         FormatOptions options = new FormatOptions();
         options.init(1, RuntimeEnvironment.getApplication());

@@ -184,11 +184,12 @@ public class watermarkAddActivity extends AppCompatActivity {
     }
 
     /**
-     * Needs original to have been set by extractFrame first. The redraw starts from a fresh copy
-     * so only one overlay is visible.
+     * The redraw starts from a fresh copy so only one overlay is visible. Before extractFrame has
+     * set original there is nothing to redraw yet.
      */
     public void setPosition( int value ) {
         position = value;
+        if( original == null ) return;
 
         result = original.copy(original.getConfig(), true);
 
