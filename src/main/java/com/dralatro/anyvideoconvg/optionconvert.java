@@ -612,6 +612,7 @@ public class optionconvert extends AppCompatActivity {
 
 			try {
 				settings.deleteOriginal = ((CheckBox) findViewById(R.id.checkBoxRemove)).isChecked();
+				settings.outputFolder = ((TextView) findViewById(R.id.editTextoutput)).getText().toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

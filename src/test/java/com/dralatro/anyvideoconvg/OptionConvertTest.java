@@ -124,6 +124,13 @@ public class OptionConvertTest {
         screen.findViewById(R.id.extraButtonSpeed).performClick();
         ((android.widget.SeekBar) screen.findViewById(R.id.seekSpeed)).setProgress(75);
 
+        // The folder picker's answer becomes the output folder.
+        screen.clickPick(null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(com.dralatro.anyvideoconvg.directorypicker.DirectoryPicker.class.getName(), picker.intent.getComponent().getClassName());
+        File picked = dir.newFolder("picked");
+        screen.onActivityResult(picker.requestCode, android.app.Activity.RESULT_OK, new Intent().putExtra("chosenDir", picked.getPath()));
+
         screen.findViewById(R.id.fab).performClick();
         idle();
 
@@ -146,7 +153,7 @@ public class OptionConvertTest {
         // The engine's run gives the file with those options.
         new ConversionThread(task).run();
         assertFalse(task.failed);
-        assertEquals(OutputPaths.videoOutputFolder + "clip.avi", task.outputPath);
+        assertEquals(picked.getPath() + "/clip.avi", task.outputPath);
         assertTrue(String.join(" ", task.arguments).startsWith("-ss 00:00:00.500 -noautorotate -i " + clip.getPath()));
         String streams = ConversionTest.probe(task.outputPath);
         assertTrue(streams, streams.contains("mpeg4,320,240") && streams.contains("mp3,22050,1"));
