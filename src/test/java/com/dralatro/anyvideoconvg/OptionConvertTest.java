@@ -16,6 +16,8 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import group.pals.android.lib.ui.filechooser.FileChooserActivity;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,7 +106,12 @@ public class OptionConvertTest {
         select(screen.audioFrequencySpinner, "22050");
         select(screen.audioChannelSpinner, "Mono");
         screen.transposeSpinner.setSelection(2);
-        ((EditText) screen.findViewById(R.id.editTextSubtitle)).setText(subtitles.getPath());
+        // The subtitle comes back from the file chooser.
+        screen.clickSubtitlePick(null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        screen.onActivityResult(chooser.requestCode, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra(FileChooserActivity.W, new ArrayList<>(List.of(subtitles))));
+        assertEquals(subtitles.getPath(), ((EditText) screen.findViewById(R.id.editTextSubtitle)).getText().toString());
         ((Switch) screen.findViewById(R.id.switchSubtitle)).setChecked(true);
         ((Switch) screen.findViewById(R.id.switchCropImage)).setChecked(true);
         ((Switch) screen.findViewById(R.id.switchwatermarkRemover)).setChecked(true);
