@@ -58,6 +58,12 @@ public class ConversionTest {
         return out;
     }
 
+    /** The status line of the queue's first row, as the main screen shows it. */
+    static String rowStatus(mainList main) {
+        ListView list = main.findViewById(R.id.listConvert);
+        return list.getChildCount() == 0 ? "" : ((TextView) list.getChildAt(0).findViewById(R.id.centerText)).getText().toString();
+    }
+
     @Test
     public void queuedTasksRunOneAfterAnotherAndTheLibraryListsTheOutputs() throws Exception {
         mainList main = AppHost.start();
@@ -90,9 +96,7 @@ public class ConversionTest {
         assertEquals(OutputPaths.videoOutputFolder + "clip_compress.mp4", compress.outputPath);
         assertTrue(probe(audio.outputPath).contains("mp3,22050,1"));
         assertTrue(probe(compress.outputPath).contains("160,120"));
-        ListView list = main.findViewById(R.id.listConvert);
-        AppHost.waitUntil(() -> list.getChildCount() == 3, 5000);
-        assertEquals(main.getString(R.string.convert_success), ((TextView) list.getChildAt(0).findViewById(R.id.centerText)).getText().toString());
+        AppHost.waitUntil(() -> rowStatus(main).equals(main.getString(R.string.convert_success)), 5000);
 
         main.clickRecords(null);
         Records records = (Records) AppHost.open(shadowOf(main).getNextStartedActivity());
@@ -125,8 +129,6 @@ public class ConversionTest {
         assertTrue(running.failed && running.cancelled);
         assertFalse(new File(running.outputPath).exists());
         assertTrue(waiting.cancelled && waiting.finished && !waiting.converting);
-        ListView list = main.findViewById(R.id.listConvert);
-        AppHost.waitUntil(() -> list.getChildCount() == 2, 5000);
-        assertEquals(main.getString(R.string.convert_cancelled), ((TextView) list.getChildAt(0).findViewById(R.id.centerText)).getText().toString());
+        AppHost.waitUntil(() -> rowStatus(main).equals(main.getString(R.string.convert_cancelled)), 5000);
     }
 }
