@@ -1,6 +1,6 @@
 /*
- * Stand-in for the file chooser library's activity: a list of one folder (external storage, or
- * the folder in FOLDER) with its parent, its subfolders and the files whose name matches the
+ * Stand-in for the file chooser library's activity: a list of one folder (external storage at
+ * first) with its parent, its subfolders and the files whose name matches the
  * regular expression in Q; hidden entries only when S is true. A tap opens a folder or picks a
  * file; with P (multi-select) taps mark files and the button returns them. The result carries
  * the mode in N, whether several files were picked in U and the files (ArrayList<File>) in W.
@@ -30,7 +30,6 @@ public class FileChooserActivity extends Activity {
     public static final String P = "multiSelection";
     public static final String Q = "fileNameRegex";
     public static final String S = "showHidden";
-    public static final String FOLDER = "folder";
     public static final String N = "mode";
     public static final String U = "several";
     public static final String W = "files";
@@ -79,8 +78,7 @@ public class FileChooserActivity extends Activity {
                 }
             }
         });
-        String start = getIntent().getStringExtra(FOLDER);
-        show(start != null ? new File(start) : Environment.getExternalStorageDirectory());
+        show(Environment.getExternalStorageDirectory());
     }
 
     public void show(File dir) {
