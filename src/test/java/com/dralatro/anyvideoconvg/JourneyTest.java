@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.dralatro.anyvideoconvg.infomedia.mediainfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -54,11 +57,21 @@ public class JourneyTest {
         assertTrue(new File(task.outputPath).length() > 0);
 
         main.findViewById(R.id.buttonRecords).performClick();
-        Records records = (Records) AppHost.open(shadowOf(main).getNextStartedActivity());
-        ListView list = records.findViewById(R.id.mylistRecords);
+        ActivityController<Records> library = Robolectric.buildActivity(Records.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible();
+        ListView list = library.get().findViewById(R.id.mylistRecords);
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
-        mediainfo output = (mediainfo) AppHost.open(shadowOf(records).getNextStartedActivity());
-        assertTrue(AppHost.texts(output.getWindow().getDecorView()).contains(new File(task.outputPath).getName()));
+        ShadowActivity.IntentForResult opened = shadowOf(library.get()).getNextStartedActivityForResult();
+        mediainfo output = (mediainfo) AppHost.open(opened.intent);
+        String name = new File(task.outputPath).getName();
+        assertTrue(AppHost.texts(output.getWindow().getDecorView()).contains(name));
+
+        // Back to the library: it reloads its list, which still shows the output.
+        output.onBackPressed();
+        assertTrue(output.isFinishing());
+        shadowOf(library.get()).receiveResult(opened.intent, shadowOf(output).getResultCode(), shadowOf(output).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppHost.texts(library.get().getWindow().getDecorView()).contains(name));
     }
 }
