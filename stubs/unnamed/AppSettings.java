@@ -1,5 +1,6 @@
 /*
- * Stand-in for the billing library's purchases listener. The billing stand-in never calls it.
+ * Stand-in for the billing library's purchases listener. The billing stand-in calls it at the
+ * end of each purchase flow, with response 1 (the user cancelled) and no purchase.
  */
 package unnamed;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the billing library's client. There is no store here: the connection never
- * completes, no product details arrive and no purchase flow opens, so every listener keeps the
- * user unpaid.
+ * Stand-in for the billing library's client. BillingClientImpl answers as a store does for a
+ * user who buys nothing.
  */
 package unnamed;
 
@@ -9,17 +8,11 @@ import android.app.Activity;
 
 public abstract class BillingClient {
 
-    /** Never calls the listener back: billing stays unavailable. */
-    public void startConnection(Object setupListener) {
-    }
+    public abstract void startConnection(BillingClientStateListener setupListener);
 
-    /** Never answers, so the screens' product maps stay empty. */
-    public void querySkuDetailsAsync(SkuQueryParams params, ResultCallback callback) {
-    }
+    public abstract void querySkuDetailsAsync(SkuQueryParams params, ResultCallback callback);
 
-    /** Opens nothing and reports no purchase. */
-    public void launchBillingFlow(Activity activity, BillingFlowParams params) {
-    }
+    public abstract void launchBillingFlow(Activity activity, BillingFlowParams params);
 
     /** Acknowledges a purchase; with no purchases there is nothing to acknowledge. */
     public void a(dj params, PurchaseAcknowledgedListener listener) {

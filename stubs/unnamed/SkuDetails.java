@@ -1,5 +1,6 @@
 /*
- * Stand-in for the billing library's product details. The billing stand-in never returns any.
+ * Stand-in for the billing library's product details: the product id. The billing stand-in
+ * returns one for each id asked for.
  */
 package unnamed;
 

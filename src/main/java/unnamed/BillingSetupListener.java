@@ -5,7 +5,7 @@ import com.dralatro.anyvideoconvg.optionzip;
 /**
  * Once billing is connected, asks for the premium product's details.
  */
-public class BillingSetupListener {
+public class BillingSetupListener implements BillingClientStateListener {
     public final optionzip activity;
 
     public BillingSetupListener(optionzip activity) {

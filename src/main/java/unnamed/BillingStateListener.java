@@ -6,7 +6,7 @@ import com.dralatro.anyvideoconvg.optionconvert;
  * Billing setup listener of optionconvert: once the store is connected, asks for the premium
  * product's details.
  */
-public class BillingStateListener {
+public class BillingStateListener implements BillingClientStateListener {
     public final optionconvert activity;
 
     public BillingStateListener(optionconvert activity) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -33,6 +35,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BillingClient;
+import unnamed.BillingClientImpl;
+import unnamed.BillingFlowParams;
 import unnamed.ConversionThread;
 import unnamed.ConvertListAdapter;
 import unnamed.ConvertTask;
@@ -76,6 +81,17 @@ public class OptionConvertTest {
             }
         }
         throw new AssertionError(item + " is not offered");
+    }
+
+    /** The screen's billing client, noting the product of each purchase flow it starts. */
+    static BillingClient notingPurchaseFlows(BillingClient client, List<String> products) {
+        return new BillingClientImpl(true, RuntimeEnvironment.getApplication(), ((BillingClientImpl) client).purchasesListener) {
+            @Override
+            public void launchBillingFlow(Activity activity, BillingFlowParams params) {
+                products.add(params.skuDetails.getSku());
+                super.launchBillingFlow(activity, params);
+            }
+        };
     }
 
     static List<String> arguments(ConvertTask task) {
@@ -206,6 +222,15 @@ public class OptionConvertTest {
         select(screen.videoSizeSpinner, "1080P");
         assertEquals("640P", screen.videoSizeSpinner.getSelectedItem().toString());
         assertEquals("854x640", ((TextView) screen.findViewById(R.id.textVideoSize)).getText().toString());
+        // Buy now starts the store's purchase flow for "premium"; the user cancels it.
+        List<String> flows = new ArrayList<>();
+        screen.billingClient = notingPurchaseFlows(screen.billingClient, flows);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of("premium"), flows);
+        assertFalse(OutputPaths.isPremium);
+        select(screen.videoSizeSpinner, "1080P");
+        assertEquals("640P", screen.videoSizeSpinner.getSelectedItem().toString());
         select(screen.audioBitrateSpinner, "320");
         assertEquals("128", screen.audioBitrateSpinner.getSelectedItem().toString());
 

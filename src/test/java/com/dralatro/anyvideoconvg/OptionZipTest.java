@@ -114,9 +114,15 @@ public class OptionZipTest {
         OptionConvertTest.select(screen.videoSizeSpinner, "720P");
         assertEquals("480P", screen.videoSizeSpinner.getSelectedItem().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        // Billing never answers, so Buy starts no purchase and nothing unlocks.
+        // Buy now starts the store's purchase flow for "premium"; the user cancels and nothing unlocks.
+        List<String> flows = new ArrayList<>();
+        screen.billingClient = OptionConvertTest.notingPurchaseFlows(screen.billingClient, flows);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        OptionConvertTest.idle();
+        assertEquals(List.of("premium"), flows);
         assertFalse(OutputPaths.isPremium);
+        OptionConvertTest.select(screen.videoSizeSpinner, "720P");
+        assertEquals("480P", screen.videoSizeSpinner.getSelectedItem().toString());
         OptionConvertTest.select(screen.audioBitrateSpinner, "256");
         assertEquals("128", screen.audioBitrateSpinner.getSelectedItem().toString());
 
