@@ -18,7 +18,4 @@ public class BillingStateListener implements BillingClientStateListener {
             optionconvert.queryPremium(activity);
         }
     }
-
-    public void onBillingServiceDisconnected() {
-    }
 }

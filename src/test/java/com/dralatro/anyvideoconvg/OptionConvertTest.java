@@ -53,6 +53,11 @@ public class OptionConvertTest {
 
     @Before
     public void queueAndFolders() throws Exception {
+        queueAndFolders(dir);
+    }
+
+    /** Fresh folders, an unpaid user, and the queue as mainList creates it. */
+    static void queueAndFolders(TemporaryFolder dir) throws Exception {
         OutputPaths.tempFolder = dir.newFolder("tmp") + "/";
         OutputPaths.videoOutputFolder = dir.newFolder("video") + "/";
         OutputPaths.audioOutputFolder = dir.newFolder("audio") + "/";

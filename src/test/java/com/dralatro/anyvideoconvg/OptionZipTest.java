@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ConversionThread;
-import unnamed.ConvertListAdapter;
 import unnamed.ConvertTask;
 import unnamed.OutputPaths;
 import unnamed.PremiumPurchaseListener;
@@ -44,12 +43,7 @@ public class OptionZipTest {
 
     @Before
     public void openOnAClip() throws Exception {
-        OutputPaths.tempFolder = dir.newFolder("tmp") + "/";
-        OutputPaths.videoOutputFolder = dir.newFolder("video") + "/";
-        OutputPaths.audioOutputFolder = dir.newFolder("audio") + "/";
-        OutputPaths.isPremium = false;
-        OutputPaths.conversionList = new ArrayList<>();
-        OutputPaths.taskQueue = new ConvertListAdapter(RuntimeEnvironment.getApplication(), R.layout.row, OutputPaths.conversionList);
+        OptionConvertTest.queueAndFolders(dir);
         File clip = AppHost.makeMedia(dir.getRoot(), "clip.mp4", 2);
         screen = Robolectric.buildActivity(optionzip.class, new Intent(RuntimeEnvironment.getApplication(), optionzip.class)
                 .putExtra("FileToAdd", clip.getPath()).putExtra("FileType", 1)).setup().visible().get();
