@@ -380,13 +380,13 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
                                 for (int i = 0; i < records.size(); i++) {
                                     if (records.get(i).checked) {
                                         try {
-                                            // The row is marked removed whether or not the file
-                                            // existed or delete succeeded, as long as nothing
-                                            // threw.
+                                            // The row is marked removed when the file is gone:
+                                            // already missing or deleted here. A file that could
+                                            // not be deleted keeps its row and library entry.
                                             File file = new File(currentPath
                                                     + records.get(i).fileName);
-                                            if (file.exists()) {
-                                                file.delete();
+                                            if (file.exists() && !file.delete()) {
+                                                continue;
                                             }
                                             records.get(i).removed = true;
                                             // Called even for a file that was already missing, so
@@ -458,6 +458,8 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
                     records.get(i).selectable = true;
                     records.get(i).checked = false;
                 }
+                adapter.notifyDataSetChanged();
+                recordList.invalidateViews();
             }
         } else {
             rl.setVisibility(View.GONE);
@@ -467,6 +469,8 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
                     records.get(i).selectable = false;
                     records.get(i).checked = false;
                 }
+                adapter.notifyDataSetChanged();
+                recordList.invalidateViews();
             }
         }
     }
@@ -495,8 +499,9 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
         try {
             currentPath = OutputPaths.audioOutputFolder;
             // records is the list the old adapter holds, so clearing it empties the old adapter
-            // before records is replaced.
-            records.clear();
+            // before records is replaced. It is null when the folder shown before was missing.
+            if (records != null)
+                records.clear();
             // loadRecords returns null for a missing folder. Collections.sort then throws, and the
             // catch shows the toast.
             records = loadRecords(new File(currentPath));
@@ -526,7 +531,8 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
 
         try {
             currentPath = OutputPaths.videoOutputFolder;
-            records.clear();
+            if (records != null)
+                records.clear();
             records = loadRecords(new File(currentPath));
             Collections.sort(records);
             setupList();
@@ -603,6 +609,8 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
                         records.get(i).selectable = false;
                         records.get(i).checked = false;
                     }
+                    adapter.notifyDataSetChanged();
+                    recordList.invalidateViews();
                 }
             } else {
                 super.onBackPressed();

@@ -324,8 +324,8 @@ public class convertmenu extends AppCompatActivity {
 			       }
 			   }
 
-				// If no path was resolved, the length check throws and the outer catch swallows
-				// it, so nothing opens.
+				// If no path was resolved, the length check throws and the outer catch shows
+				// the error, so nothing opens.
 				Toast.makeText(getBaseContext(), szVid, Toast.LENGTH_SHORT).show();
 				
 	   	 			if(szVid.length() > 0)
@@ -336,13 +336,14 @@ public class convertmenu extends AppCompatActivity {
 	   		 				   Bundle bundle = new Bundle();
 
 	   		 				   bundle.putString("FileToAdd", szVid); 
-	   		 				   bundle.putInt("FileType", 2); 
+	   		 				   bundle.putInt("FileType", this.fileType); 
 	   		 				   intent.putExtras(bundle);
 	   		 				   startActivity(intent);
 	   	   	 				   finish();
 	   	 			}   	
 			} catch (Exception e) {
 				e.printStackTrace();
+				MediaUtils2.showError(convertmenu.this, getString(R.string.errorNoFileFound));
 			}
 	  }
 	  else

@@ -47,12 +47,12 @@ public class launchScreenActivity extends AppCompatActivity {
      * Written both by the background task and by the permission callback on the main thread.
      * onPostExecute reads it to decide whether the main list is opened.
      */
-    public boolean permissionGranted = false;
+    public volatile boolean permissionGranted = false;
     /**
      * Set once storage preparation has run or a code 101 permission answer has been handled. The
      * background task polls it while a permission request is pending.
      */
-    public boolean setupDone = false;
+    public volatile boolean setupDone = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -213,10 +213,11 @@ public class launchScreenActivity extends AppCompatActivity {
             case 101:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
-                    // Only the first result is read; given the request order, on API 33+ that is
-                    // READ_MEDIA_IMAGES. An empty result array, as when the request is
-                    // interrupted, counts as a denial.
-                    if (grantResults.length != 0  && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // Given the request order, results 1 and 2 are READ_MEDIA_VIDEO and
+                    // READ_MEDIA_AUDIO, the two that checkPermissions needs. An empty result
+                    // array, as when the request is interrupted, counts as a denial.
+                    if (grantResults.length > 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                            && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                         permissionGranted = true;
 
                         prepareStorage();
@@ -440,11 +441,12 @@ public class launchScreenActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
-            // Without permission the main list is never started and the splash simply finishes.
+            // Without permission the main list is never started, and the splash stays behind the
+            // refusal dialog until its Close button finishes it.
             if(permissionGranted) {
                     startActivity(nextIntent);
+                    finish();
             }
-            finish();
         }
     }
 }

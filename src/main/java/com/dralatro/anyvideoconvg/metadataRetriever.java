@@ -174,7 +174,8 @@ public class metadataRetriever implements Serializable, Cloneable {
                         // "h264 (High), yuv420p(tv, bt709, progressive), 1920x1080 [SAR 1:1 DAR
                         // 16:9], 30 fps", they are "h264 (High)" and " 1920x1080 [SAR 1:1 DAR 16:9]".
                         videoCodec = streams[0];
-                        resolution = streams[2];
+                        if (streams.length > 2)
+                            resolution = streams[2];
                         for (String stream : streams)
                             if (stream.matches("\\s*\\d+x\\d+.*")) {
                                 resolution = stream;

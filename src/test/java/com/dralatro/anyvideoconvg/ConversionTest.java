@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,6 +113,33 @@ public class ConversionTest {
         assertFalse(new File(mp4.outputPath).exists());
         assertFalse(new File(compress.outputPath).exists());
         assertTrue(new File(audio.outputPath).exists());
+    }
+
+    /** The check box the library shows on row i. */
+    static int checkBox(ListView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 470);
+        return list.getChildAt(i).findViewById(R.id.checkBox).getVisibility();
+    }
+
+    @Test
+    public void libraryShowsItsCheckBoxesAndReachesTheOtherFolderWhenOneIsMissing() throws Exception {
+        AppHost.start();
+        File music = new File(OutputPaths.audioOutputFolder);
+        AppHost.makeMedia(music, "song.mp3", 1);
+        assertTrue(new File(OutputPaths.videoOutputFolder).delete());
+        Records records = Robolectric.buildActivity(Records.class).setup().visible().get();
+        assertEquals(null, records.records);
+
+        records.clickSelectAudio(null);
+        ListView recordList = records.findViewById(R.id.mylistRecords);
+        assertEquals(1, recordList.getAdapter().getCount());
+        assertEquals(View.GONE, checkBox(recordList, 0));
+        records.clickSelect(null);
+        assertEquals(View.VISIBLE, checkBox(recordList, 0));
+        records.onBackPressed();
+        assertEquals(View.GONE, checkBox(recordList, 0));
+        assertFalse(records.isFinishing());
     }
 
     @Test

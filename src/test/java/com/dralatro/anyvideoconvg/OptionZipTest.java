@@ -94,7 +94,9 @@ public class OptionZipTest {
 
         screen.findViewById(R.id.textCustomSize).performClick();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        // 16:9 on the height: 176 * 16 / 9 = 312.9, made even.
+        // 2:1 on the height: 176 * 2. Then 16:9 on the height: 176 * 16 / 9 = 312.9, made even.
+        dialog.findViewById(R.id.textaspect2).performClick();
+        assertEquals("352", ((EditText) dialog.findViewById(R.id.editTextWidth)).getText().toString());
         dialog.findViewById(R.id.textaspect9).performClick();
         assertEquals("312", ((EditText) dialog.findViewById(R.id.editTextWidth)).getText().toString());
         ((EditText) dialog.findViewById(R.id.editTextHeight)).setText("180");

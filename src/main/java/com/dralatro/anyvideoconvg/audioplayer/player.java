@@ -246,7 +246,10 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
         catch (Exception e) {
             MediaUtils2.showError(context,context.getString(R.string.errorplay));
             // Clearing the field lets the next tap start again from scratch.
-            if (mediaPlayer!= null) mediaPlayer = null;
+            if (mediaPlayer!= null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             e.printStackTrace();
         }
 

@@ -155,6 +155,8 @@ public class mediainfo extends AppCompatActivity {
 
                 return Uri.withAppendedPath(libUri, "" + audioId);
             } else {
+                if (cursor != null)
+                    cursor.close();
                 return null;
             }
         } catch (Exception ex) {
@@ -224,6 +226,7 @@ public class mediainfo extends AppCompatActivity {
                 // Data that cannot be decoded gives a null bitmap. The scale call then throws, and
                 // the outer catch only logs it.
                 Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 // Scaled to exactly 426x240 whatever the source aspect ratio, without filtering.
                 Bitmap bitmapMedium = Bitmap.createScaledBitmap(bitmap, 426, 240, false);
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmapMedium);
@@ -239,6 +242,7 @@ public class mediainfo extends AppCompatActivity {
                     // JPEG quality 60. The file is written even when no tag editor exists; only
                     // the editor's path and preview depend on it.
                     bitmapMedium.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                    out.close();
                     if (tagEditor != null) {
                         tagEditor.pictureState = OutputPaths.videoOutputFolder + "cover.jpg";
                         ((ImageView) tagEditor.dialog.findViewById(R.id.metadataPicture)).setBackground(drawable);
@@ -295,9 +299,9 @@ public class mediainfo extends AppCompatActivity {
                         File target = new File(newPath + File.separator + MediaUtils2.getFileName(filePath));
 
                         // si le fichier n'existe pas encore dans le nouveau dossier
-                        if (!target.exists()) {
-                            // on déplace le fichier dans le nouveau dossier
-                            source.renameTo(target);
+                        // on déplace le fichier dans le nouveau dossier. A move that fails, as
+                        // across storage volumes, shows the same error as a name already there.
+                        if (!target.exists() && source.renameTo(target)) {
 
                             // on rafraichi la bibliotheque multimedia
                             MediaUtils2.scanMedia(this, source);
@@ -512,6 +516,7 @@ public class mediainfo extends AppCompatActivity {
                                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                                 mmr.setDataSource(mediainfo.this.filePath);
                                 bArt = mmr.getEmbeddedPicture();
+                                mmr.release();
                             } catch (Exception ignored) {
                                 ignored.printStackTrace();
                             }
@@ -1005,7 +1010,10 @@ public class mediainfo extends AppCompatActivity {
                                     }
                                     // The old path's library entry is removed and the new file is
                                     // scanned, so the media library follows the new name.
-                                    new File(pathAdd).renameTo(boolDirectory);
+                                    if (!new File(pathAdd).renameTo(boolDirectory)) {
+                                        MediaUtils2.showError(self, getString(R.string.internalerror));
+                                        return;
+                                    }
                                     File fileAdd = new File(pathAdd);
                                     MediaUtils2.deleteMedia(self, fileAdd, self.fileType);
                                     MediaUtils2.scanMedia(self, boolDirectory);

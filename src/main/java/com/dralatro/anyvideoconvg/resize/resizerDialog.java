@@ -51,7 +51,7 @@ public class resizerDialog extends AppCompatActivity {
         // Ids outside 2 to 10 keep a ratio of 1, giving a square.
         double ratio = 1;
         switch (aspect) {
-            case 2: ratio = 3; break;
+            case 2: ratio = 2; break;
             case 3: ratio = 3.0/2.0;   break;
             case 4: ratio = 4.0/3.0;   break;	// 4/3
             case 5: ratio = 5.0/4.0;   break;

@@ -249,8 +249,9 @@ public class serviceconverter extends Service {
             serviceconverter service = serviceRef.get();
 
 
-            // stopped is static and shared across instances. The service keeps running and
-            // foreground stays true, so a later pause() here starts nothing.
+            // stopped is static and shared across instances. foreground stays true until the
+            // queue loop sees stopped and ends; ConverterTask then clears it, so a later pause()
+            // starts the loop again.
             stopped = true;
             service.stopForeground(true);
         }

@@ -69,6 +69,7 @@ public class taguer extends androidx.appcompat.app.AppCompatActivity {
                         final android.media.MediaMetadataRetriever metaRetriver = new android.media.MediaMetadataRetriever();
                         metaRetriver.setDataSource(taguer.this.filePath);
                         embeddedPicture = metaRetriver.getEmbeddedPicture();
+                        metaRetriver.release();
                     } catch (java.lang.Exception e) {
                         e.printStackTrace();
                     }
@@ -296,6 +297,7 @@ public class taguer extends androidx.appcompat.app.AppCompatActivity {
             android.media.MediaMetadataRetriever metaRetriver = new android.media.MediaMetadataRetriever();
             metaRetriver.setDataSource(filePath);
             byte[] imagedata = metaRetriver.getEmbeddedPicture();
+            metaRetriver.release();
             if (imagedata != null) {
                 android.graphics.Bitmap album = android.graphics.BitmapFactory.decodeByteArray(imagedata, 0, imagedata.length);
                 android.graphics.drawable.BitmapDrawable b = new android.graphics.drawable.BitmapDrawable(context.getResources(), album);

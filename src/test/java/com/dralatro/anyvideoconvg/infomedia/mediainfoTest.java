@@ -335,6 +335,16 @@ public class mediainfoTest {
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(rename.isShowing());
         assertTrue(video.exists());
+        // A name longer than the file system allows: the rename fails and the screen says so.
+        name.setText("a".repeat(300));
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.exists());
+        assertEquals("clip.mp4", text(m, R.id.textInfoFileName));
+        assertEquals(m.getString(R.string.internalerror), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).contentText.getText().toString());
+        click(m, R.id.tbRename);
+        rename = ShadowAlertDialog.getLatestAlertDialog();
+        name = find(rename.getWindow().getDecorView(), EditText.class);
         name.setText("renamed");
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         File renamed = new File(dir, "renamed.mp4");
@@ -342,9 +352,19 @@ public class mediainfoTest {
         assertFalse(video.exists());
         assertEquals("renamed.mp4", text(m, R.id.textInfoFileName));
 
+        // Another storage volume: the rename behind the move fails, and the file stays.
         click(m, R.id.tbMove);
         Intent pickDir = shadowOf(m).getNextStartedActivity();
         assertEquals("com.dralatro.anyvideoconvg.directorypicker.DirectoryPicker", pickDir.getComponent().getClassName());
+        File otherVolume = Files.createTempDirectory(new File("/dev/shm").toPath(), "Moved").toFile();
+        otherVolume.deleteOnExit();
+        shadowOf(m).receiveResult(pickDir, Activity.RESULT_OK, new Intent().putExtra("chosenDir", otherVolume.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(renamed.exists());
+        assertEquals(dir.getPath(), text(m, R.id.textInfoFilePath));
+        assertEquals(m.getString(R.string.create_file_move_errror), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).contentText.getText().toString());
+        click(m, R.id.tbMove);
+        pickDir = shadowOf(m).getNextStartedActivity();
         File target = tmp.newFolder("Moved");
         shadowOf(m).receiveResult(pickDir, Activity.RESULT_OK, new Intent().putExtra("chosenDir", target.getPath()));
         File moved = new File(target, "renamed.mp4");
