@@ -14,7 +14,7 @@ public class Merge extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        setContentView(R.layout.merge);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.merge);
     }
 }

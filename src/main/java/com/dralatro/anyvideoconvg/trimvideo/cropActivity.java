@@ -52,7 +52,8 @@ public class cropActivity extends AppCompatActivity {
         progressDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                cropTask.cancel();
+                if (cropTask != null)
+                    cropTask.cancel();
                 progressDialog.dismiss();
             }
         });

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -629,9 +630,10 @@ public class extractGIFActivity extends AppCompatActivity {
             btn.setVisibility(View.GONE);
 
         } catch (Exception ex) {
-            // Setup failures are only logged, so the activity stays open with whatever fields were
-            // set.
+            // A setup failure, such as no file given, closes the screen with a message.
             ex.printStackTrace();
+            Toast.makeText(this, getString(R.string.errorFile), Toast.LENGTH_SHORT).show();
+            finish();
         }
 
     }

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
@@ -229,7 +230,9 @@ public class extractMP3Activity extends AppCompatActivity  {
 
 
         } catch (Exception e) {
-            // some error
+            e.printStackTrace();
+            Toast.makeText(this, getString(R.string.errorFile), Toast.LENGTH_SHORT).show();
+            finish();
         }
 
 
@@ -591,6 +594,9 @@ public class extractMP3Activity extends AppCompatActivity  {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The progress handler closes the dialog and returns the failure.
+                    trimTask.failed = true;
+                    trimTask.finished = true;
                 }
             }
         };

@@ -9,6 +9,7 @@ import android.os.Vibrator;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -344,6 +345,8 @@ public class reverseActivity extends AppCompatActivity {
         } catch (Exception e) {
 
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.errorFile), Toast.LENGTH_SHORT).show();
+            finish();
         }
 
 
@@ -598,6 +601,9 @@ public class reverseActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The progress handler closes the dialog and returns the failure.
+                    trimTask.failed = true;
+                    trimTask.finished = true;
                 }
             }
         };

@@ -9,6 +9,7 @@ import android.os.Vibrator;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -145,6 +146,8 @@ public class trimActivity extends AppCompatActivity {
         catch (Exception e)
         {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.errorFile), Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -256,7 +259,7 @@ public class trimActivity extends AppCompatActivity {
                     trimDuration=trimDealer.end-trimDealer.start;
                     // The output name is the input name up to its last dot plus "_Trim", e.g.
                     // "clip.mp4" gives "clip_Trim". A name with no dot throws here; the catch
-                    // below logs it and no trim starts.
+                    // below reports the failure and no trim starts.
                     String outputFileName=filename.substring(0, filename.lastIndexOf("."))+"_Trim";
                     // The input's extension is kept, and uniqueFileName picks the final name
                     // inside the chosen folder.
@@ -267,6 +270,9 @@ public class trimActivity extends AppCompatActivity {
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    // The progress handler closes the dialog and returns the failure.
+                    trimTask.failed = true;
+                    trimTask.finished = true;
                 }
 
             }

@@ -266,8 +266,8 @@ public class trimdealer extends AppCompatActivity {
 			// The bar spans 0 to duration in seconds. For example, a duration of 90500 ms gives a
 			// span of 0 to 90.5.
 			rangeBar = new WaveformSeekBar<Double>(0d, (duration/1000d), context);
-			rangeBar.setMinValue(((double)start));
-			rangeBar.setMaxValue(((double)end));
+			rangeBar.setMinValue(((double)start/1000d));
+			rangeBar.setMaxValue(((double)end/1000d));
 
 			rangeBar.notifyWhileDragging = true;
 
@@ -676,6 +676,7 @@ public class trimdealer extends AppCompatActivity {
 				start-=100;
 				rangeBar.setMinValue(((double)start/1000d));
 				updateStartLabel();
+				lastStart = start;
 				videoView.setSeekMode(MediaPlayer.SeekMode.PRECISE);
 				videoView.seekTo((int) start);
 
@@ -717,6 +718,7 @@ public class trimdealer extends AppCompatActivity {
 				end-=100;
 				rangeBar.setMaxValue(((double)end/1000d));
 				updateEndLabel();
+				lastEnd = end;
 				videoView.setSeekMode(MediaPlayer.SeekMode.PRECISE);
 				videoView.seekTo((int) end);
 

@@ -48,6 +48,7 @@ public class watermarkAddActivity extends AppCompatActivity {
         try {
             InputStream is = context.getContentResolver().openInputStream(videoUri);
             watermark = BitmapFactory.decodeStream(is);
+            is.close();
 
             // A scale of 1 or more means the overlay is kept at its natural size unless it is
             // larger than the frame. A smaller scale is applied directly.

@@ -273,8 +273,8 @@ public class addAudioActivity extends AppCompatActivity {
             // The bar spans 0 to duration / 1000.0, so a duration of 90000 gives a range of 0 to
             // 90.0.
             newTrimAudio.rangeBar = new WaveformSeekBar<>(0.0, newTrimAudio.duration / 1000.0, newTrimAudio.context);
-            newTrimAudio.rangeBar.setMinValue((double) newTrimAudio.startPosition);
-            newTrimAudio.rangeBar.setMaxValue((double) newTrimAudio.endPosition);
+            newTrimAudio.rangeBar.setMinValue(newTrimAudio.startPosition / 1000.0);
+            newTrimAudio.rangeBar.setMaxValue(newTrimAudio.endPosition / 1000.0);
             WaveformSeekBar<Double> trackBar = newTrimAudio.rangeBar;
             // Range changes are reported while the handle is still being dragged, not only when it
             // is released.
@@ -325,8 +325,8 @@ public class addAudioActivity extends AppCompatActivity {
         long position = frames * 1000L;
 
         try {
-            // Positions at or past endPosition are ignored.
-            if (position < audioTrim.endPosition) {
+            // Positions at or past endPosition, counted from the trimmed start, are ignored.
+            if (audioTrim.startPosition + position < audioTrim.endPosition) {
                 // Set before seeking so the next play resumes from here instead of the range start.
                 audioTrim.paused = true;
                 audioTrim.videoView.setSeekMode(MediaPlayer.SeekMode.FAST);
@@ -497,7 +497,9 @@ public class addAudioActivity extends AppCompatActivity {
             setKeepScreenOn( this, true );
 
         } catch ( Exception ex ) {
-
+            ex.printStackTrace();
+            Toast.makeText(this, getString(R.string.errorFile), Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

@@ -217,6 +217,7 @@ public class trimdealerminimal extends AppCompatActivity {
             if (endPosition - 100 > startPosition) {
                 endPosition = endPosition - 100;
                 rangeBar.setMaxValue(endPosition/1000.0);
+                savedEnd = endPosition;
 
                 updateEndLabel();
                 videoView.setSeekMode(MediaPlayer.SeekMode.PRECISE);
@@ -317,6 +318,7 @@ public class trimdealerminimal extends AppCompatActivity {
             if (startPosition - 100 >= 0) {
                 startPosition = startPosition - 100;
                 rangeBar.setMinValue(startPosition/1000.0);
+                savedStart = startPosition;
 
                 updateStartLabel();
 

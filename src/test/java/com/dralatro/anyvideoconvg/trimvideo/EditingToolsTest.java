@@ -30,10 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
+import unnamed.MediaUtils2;
 import unnamed.OutputPaths;
+import unnamed.WaveformSeekBar;
 
 /** J14-J18: each editing tool, opened as mediainfo opens it, makes its file from the chosen span and hands it back. */
 @RunWith(RobolectricTestRunner.class)
@@ -237,6 +242,34 @@ public class EditingToolsTest {
     }
 
     @Test
+    public void aToolOpenedWithoutAFileClosesWithAMessage() {
+        for (Class<? extends Activity> tool : List.of(trimActivity.class, extractMP3Activity.class, extractGIFActivity.class,
+                reverseActivity.class, addAudioActivity.class)) {
+            Activity screen = Robolectric.buildActivity(tool).setup().get();
+            assertTrue(tool.getName(), screen.isFinishing());
+            assertEquals(screen.getString(R.string.errorFile), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aFileWithoutExtensionEndsWithTheFailureResult() throws Exception {
+        File bare = new File(tmp.getRoot(), "bare");
+        Files.copy(clip.toPath(), bare.toPath());
+        trimActivity trim = open(trimActivity.class, bare.getPath());
+        shadowOf(trim).clickMenuItem(R.id.menuTrimNow);
+        assertEquals(0, result(trim).getIntExtra("resultExtraction", 1));
+
+        reverseActivity reverse = open(reverseActivity.class, bare.getPath());
+        reverse.confirmReverse();
+        assertEquals(0, result(reverse).getIntExtra("resultExtraction", 1));
+
+        File song = ffmpeg(tmp.getRoot(), "-f", "lavfi", "-i", "sine=duration=2", "-f", "mp3", "song");
+        extractMP3Activity mp3 = open(extractMP3Activity.class, song.getPath());
+        click(mp3, R.id.extraButton, 1);                              // MP3 source: no dialog
+        assertEquals(0, result(mp3).getIntExtra("resultExtraction", 1));
+    }
+
+    @Test
     public void cancelStopsFfmpegAndLeavesNoFile() throws Exception {
         reverseActivity reverse = open(reverseActivity.class, clip("long.mp4", 30).getPath());
         reverse.confirmReverse();
@@ -260,9 +293,18 @@ public class EditingToolsTest {
         assertEquals("audio/*", ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
         assertEquals(5000, add.audioTrim.endPosition, 100);
+        // A step back on either end, then that handle dragged back: the label follows the handle.
+        WaveformSeekBar<Double> trackBar = add.audioTrim.rangeBar;
+        click(add, R.id.btnStartMoreAuioTrackControl, 5);             // audio from 0.5 s
+        click(add, R.id.btnStartLessAuioTrackControl, 1);
+        trackBar.rangeListener.onRangeChanged(trackBar, 0.5, add.audioTrim.endPosition / 1000.0);
+        assertEquals(MediaUtils2.formatHundredths(500), add.audioTrim.startLabel.getText().toString());
+        trackBar.rangeListener.onRangeChanged(trackBar, 0.5, 4.0);
+        click(add, R.id.btnEndLessAuioTrackControl, 1);
+        trackBar.rangeListener.onRangeChanged(trackBar, 0.5, 4.0);
+        assertEquals(MediaUtils2.formatHundredths(4000), add.audioTrim.endLabel.getText().toString());
 
         click(add, R.id.btnEndLess, 10);                              // video 0-2 s
-        click(add, R.id.btnStartMoreAuioTrackControl, 5);             // audio from 0.5 s
         ((SeekBar) add.findViewById(R.id.seekAudioTrackVolume)).setProgress(50);
         assertEquals(0.5f, add.audioTrim.volumeSound, 0.001);
         shadowOf(add).clickMenuItem(R.id.menuAddAudioNow);
