@@ -89,6 +89,7 @@ public class ConvertTask implements Serializable {
                     while ((strLine = br.readLine()) != null) {
                         data = data.concat(strLine + "\n");
                     }
+                    br.close();
 
                     //write file into temp folder
                     BufferedWriter writer = new BufferedWriter(
@@ -1162,6 +1163,7 @@ public class ConvertTask implements Serializable {
                     arguments.add(usrLst.get(0));
                     arguments.add(usrLst.get(1));
                 }
+                arguments.add("-y");
 
             }
             if (settings.audioEnabled) {

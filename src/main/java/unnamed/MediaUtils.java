@@ -76,6 +76,7 @@ public final class MediaUtils {
                     java.io.FileOutputStream fileOutputStream = new java.io.FileOutputStream(OutputPaths.tempFolder + "tmpcover.jpg");
                     coverPath = OutputPaths.tempFolder + "tmpcover.jpg";
                     createScaledBitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
+                    fileOutputStream.close();
 
                     hasCover = true;
                 }

@@ -451,10 +451,14 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
                     // Set before execute, so a callback that fires at once still ends the wait
                     // loop.
                     waveformGenerating = true;
+                    final Thread render = Thread.currentThread();
 					FfmpegExecutor.execute(MediaUtils2.toArray(cmdList), new OnResultCallback() {
 						@Override
 						public void onResult(boolean success, Object object) {
-							waveformGenerating = false;
+							// Only the current render's ffmpeg ends the wait, not that of a
+							// render a new audio path has replaced.
+							if (waveformThread == render)
+								waveformGenerating = false;
 						}
 					});
 

@@ -24,7 +24,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
 	    this.factory = factory;
 	    this.gson = gson;
 	    this.type = type;
-	    this.constructor = null;
+	    this.constructor = constructor;
 	  }
 	
 	@Override

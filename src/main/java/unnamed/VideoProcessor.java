@@ -28,7 +28,7 @@ public class VideoProcessor {
      * Set before each run and cleared by the completion callback; the polling loops spin until it
      * is false.
      */
-    public boolean running = false;
+    public volatile boolean running = false;
     public String outputPath;
     /**
      * Progress and status fields are static, so every instance shares them and concurrent jobs
@@ -94,7 +94,8 @@ public class VideoProcessor {
                     // The audio input is cut to the shorter of the two spans. Example: video 30000
                     // ms and audio 45000 ms give -t of 30000 ms and fadeOutPos (30000-4000)/1000 =
                     // 26 s, so the 4 s fade-out ends at the cut.
-                    if (audioDuration > videoDuration) {
+                    // Without a video span (the whole clip), the audio span alone bounds it.
+                    if (videoDuration > 0 && audioDuration > videoDuration) {
                         commandArgs.add("-t");
                         commandArgs.add(MediaUtils2.formatMillis(videoDuration));
                         fadeOutPos = (videoDuration - 4000) / 1000;
@@ -160,7 +161,7 @@ public class VideoProcessor {
                 long audioDuration = posiAudioEnd - posiAudio;
                 long fadeOutPos;
                 if (audioDuration > 0) {
-                    if (audioDuration > videoDuration) {
+                    if (videoDuration > 0 && audioDuration > videoDuration) {
                         commandArgs.add("-t");
                         commandArgs.add(MediaUtils2.formatMillis(videoDuration));
                         fadeOutPos = (videoDuration - 4000) / 1000;

@@ -39,8 +39,7 @@ public class VisibilityAnimatorListener extends AnimatorListenerAdapter {
             AnimatedViewHost.VisibilityCallback callback = this.callback;
             if (callback != null) {
                 WrappedVisibilityCallback wrapped = (WrappedVisibilityCallback) callback;
-                // Always fails with a NullPointerException when a callback is present.
-                throw null;
+                wrapped.onHidden();
             }
         }
 

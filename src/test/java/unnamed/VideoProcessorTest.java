@@ -55,6 +55,16 @@ public class VideoProcessorTest {
     }
 
     @Test
+    public void mixingOverTheWholeClipCutsOnlyTheAddedTrack() throws Exception {
+        File tone = EditingToolsTest.ffmpeg(tmp.getRoot(), "-f", "lavfi", "-i", "sine=frequency=1000:duration=3", "tone.mp3");
+        String out = tmp.getRoot() + "/mixed.mp4";
+        // a video end of 0 is the whole clip; the added track runs from 0 to 1.5 s
+        assertEquals(1, processor.trimAndMixAudio(clip.getPath(), tone.getPath(), out, 1f, 1f, 0, 0, 0, 1500, true));
+        String audio = EditingToolsTest.run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=duration", "-of", "csv=p=0", out);
+        assertEquals(1.5, Double.parseDouble(audio), 0.15);
+    }
+
+    @Test
     public void reverseWithSoundKeepsThePictureAtTheSpeedThatAtempoTakes() throws Exception {
         String out = tmp.getRoot() + "/reversed.mp4";
         assertEquals(1, processor.reverseVideo(RuntimeEnvironment.getApplication(), 0, 2000, clip.getPath(), out, true, 3.0f, "80x60", 300, true, -1, -1));
