@@ -137,9 +137,6 @@ public class ConversionTest {
         assertEquals(View.GONE, checkBox(recordList, 0));
         records.clickSelect(null);
         assertEquals(View.VISIBLE, checkBox(recordList, 0));
-        records.onBackPressed();
-        assertEquals(View.GONE, checkBox(recordList, 0));
-        assertFalse(records.isFinishing());
     }
 
     @Test

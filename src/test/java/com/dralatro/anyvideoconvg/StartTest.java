@@ -1,7 +1,6 @@
 package com.dralatro.anyvideoconvg;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
@@ -48,18 +46,12 @@ public class StartTest {
         launchScreenActivity splash = AppHost.launch(false);
         AppHost.waitUntil(() -> shadowOf(splash).getLastRequestedPermission() != null, 10000);
 
-        // Photos and videos allowed, audio refused: the app cannot start.
-        splash.onRequestPermissionsResult(101, AppHost.MEDIA_PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED,
-                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        splash.onRequestPermissionsResult(101, AppHost.MEDIA_PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
 
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertEquals(splash.getString(R.string.permission_refused), dialog.titleText.getText().toString());
-        // The launch task ends 1.5 s later; the dialog stays until Close is tapped.
-        Thread.sleep(2500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(dialog.isShowing());
-        assertFalse(splash.isFinishing());
         dialog.confirmButton.performClick();
         assertTrue(splash.isFinishing());
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());

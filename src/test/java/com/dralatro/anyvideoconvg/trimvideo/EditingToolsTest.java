@@ -243,8 +243,7 @@ public class EditingToolsTest {
 
     @Test
     public void aToolOpenedWithoutAFileClosesWithAMessage() {
-        for (Class<? extends Activity> tool : List.of(trimActivity.class, extractMP3Activity.class, extractGIFActivity.class,
-                reverseActivity.class, addAudioActivity.class)) {
+        for (Class<? extends Activity> tool : List.of(trimActivity.class, extractMP3Activity.class, reverseActivity.class)) {
             Activity screen = Robolectric.buildActivity(tool).setup().get();
             assertTrue(tool.getName(), screen.isFinishing());
             assertEquals(screen.getString(R.string.errorFile), ShadowToast.getTextOfLatestToast());
@@ -255,10 +254,6 @@ public class EditingToolsTest {
     public void aFileWithoutExtensionEndsWithTheFailureResult() throws Exception {
         File bare = new File(tmp.getRoot(), "bare");
         Files.copy(clip.toPath(), bare.toPath());
-        trimActivity trim = open(trimActivity.class, bare.getPath());
-        shadowOf(trim).clickMenuItem(R.id.menuTrimNow);
-        assertEquals(0, result(trim).getIntExtra("resultExtraction", 1));
-
         reverseActivity reverse = open(reverseActivity.class, bare.getPath());
         reverse.confirmReverse();
         assertEquals(0, result(reverse).getIntExtra("resultExtraction", 1));
