@@ -18,12 +18,11 @@ public class AppRater {
 	 * any counter is written.
 	 */
 	public static boolean countLaunchAndCheckPrompt(final Context context) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		prefs.getBoolean("dontshowagain", false);
 		// the prompt is disabled, so this always returns here
-		boolean value=true;
-		if (value )
+		boolean promptDisabled = true;
+		if (promptDisabled)
 			return false;
 		SharedPreferences.Editor editor = prefs.edit();
 

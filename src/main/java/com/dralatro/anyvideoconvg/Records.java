@@ -122,9 +122,9 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
                     } else {
                         iv.setImageResource(R.drawable.video);
                     }
-                    TextView tv = (TextView) v.findViewById(R.id.toptext);
-                    TextView tv2 = (TextView) v.findViewById(R.id.centerText);
-                    TextView tv3 = (TextView) v.findViewById(R.id.bottomtext);
+                    TextView nameText = v.findViewById(R.id.toptext);
+                    TextView sizeText = v.findViewById(R.id.centerText);
+                    TextView dateText = v.findViewById(R.id.bottomtext);
                     CheckBox cb;
                     cb = (CheckBox) v.findViewById(R.id.checkBox);
                     // The tag holds this view's current position, so the click handler finds the
@@ -154,18 +154,17 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
                         }
                     });
 
-                    if (tv != null) {
-                        tv.setText(o.fileName);
+                    if (nameText != null) {
+                        nameText.setText(o.fileName);
                     }
-                    if (tv3 != null) {
+                    if (dateText != null) {
                         // Date modified
                         SimpleDateFormat sd = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                         // Pattern yyyy/MM/dd HH:mm uses a 24-hour clock in the default time zone.
-                        // Flag 0 is FROM_HTML_MODE_LEGACY, which renders the bold label.
-                        tv3.setText(Html.fromHtml("<b>" + getString(R.string.record_date) + "</b> " + sd.format(o.modified), 0));
+                        dateText.setText(Html.fromHtml("<b>" + getString(R.string.record_date) + "</b> " + sd.format(o.modified), Html.FROM_HTML_MODE_LEGACY));
                     }
-                    if (tv2 != null) {
-                        tv2.setText(Html.fromHtml("<b>" + getString(R.string.record_size) + "</b> " + o.sizeText, 0));
+                    if (sizeText != null) {
+                        sizeText.setText(Html.fromHtml("<b>" + getString(R.string.record_size) + "</b> " + o.sizeText, Html.FROM_HTML_MODE_LEGACY));
                     }
                 }
                 return v;
@@ -206,26 +205,26 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
      * is removed only when its file was deleted. Any exception shows a generic error, and files
      * already deleted stay deleted.
      */
-    public static void deleteAllFiles(Records mActivity)
+    public static void deleteAllFiles(Records activity)
     {
         try {
-            File videoFolder = new File(mActivity.currentPath);
+            File videoFolder = new File(activity.currentPath);
             File[] fileList = videoFolder.listFiles(mediaFileFilter);
             for (File file : fileList) {
                 if (file != null) {
                     if (file.delete()) {
-                        mActivity.deleteFromMediaStore(mActivity, file);
+                        activity.deleteFromMediaStore(activity, file);
                     }
                 }
             }
-            mActivity.selectedFileName = "";
+            activity.selectedFileName = "";
 
-            mActivity.records.clear();
-            mActivity.adapter.notifyDataSetChanged();
+            activity.records.clear();
+            activity.adapter.notifyDataSetChanged();
             recordList.invalidateViews();
         } catch (Exception ex) {
             ex.printStackTrace();
-            MediaUtils2.showError(mActivity, "error...");
+            MediaUtils2.showError(activity, "error...");
         }
     }
 
@@ -237,7 +236,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
         if (file.isDirectory()) {
             File[] fileList = file.listFiles(mediaFileFilter);
             if (fileList != null) {
-                ArrayList<RecordItem> rands = new ArrayList<>();
+                ArrayList<RecordItem> items = new ArrayList<>();
                 for (int i = 0; i < fileList.length; i++) {
 
                     if ("config.dat".equals(fileList[i].getName())) {
@@ -251,14 +250,14 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
                     if (fileList[i].isDirectory()) {
                         continue;
                     }
-                    RecordItem rand = new RecordItem();
-                    rand.fileName = fileList[i].getName();
-                    rand.modified = new Date(fileList[i].lastModified());
-                    rand.sizeText = MediaUtils2.formatFileSize(fileList[i].length(), this);
+                    RecordItem item = new RecordItem();
+                    item.fileName = fileList[i].getName();
+                    item.modified = new Date(fileList[i].lastModified());
+                    item.sizeText = MediaUtils2.formatFileSize(fileList[i].length(), this);
 
-                    rands.add(rand);
+                    items.add(item);
                 }
-                return rands;
+                return items;
             }
         }
         return null;
@@ -284,13 +283,13 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent,
-                                                View arg1, int arg2, long arg3) {
+                                                View view, int position, long id) {
                             try {
-                                // The item comes from the list's adapter, so arg2 is an index into
+                                // The item comes from the list's adapter, so position is an index into
                                 // records.
                                 selectedRecord = (RecordItem) recordList
-                                        .getAdapter().getItem(arg2);
-                                selectedIndex = arg2;
+                                        .getAdapter().getItem(position);
+                                selectedIndex = position;
                                 adapter.selectedPosition = selectedIndex;
                                 adapter.notifyDataSetChanged();
                                 // open the media info screen for the file
@@ -339,7 +338,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
                 public void onClick(SweetAlertDialog sDialog) {
                     // The folder is listed again here. Accepted files that loadRecords hides, such
                     // as names containing "tmp", are deleted too.
-                    Records.deleteAllFiles((Records)Records.this);
+                    Records.deleteAllFiles(Records.this);
 
                     sDialog.setTitleText(getString(R.string.deleted))
                             .setContentText(getString(R.string.deletedconfirmation))
@@ -645,15 +644,14 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
 
                 CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
                 AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbarLayout.getLayoutParams();
-                params.setScrollFlags(0);
+                params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
                 collapsingToolbarLayout.setTitle(" ");
                 // nextInt(3) yields 0, 1 or 2. Value 0 falls to the else branch, so each header
                 // has a 1-in-3 chance.
-                Random r1 = new Random();
-                int dp1 = r1.nextInt(3);
-                if (dp1 == 1) {
+                int header = new Random().nextInt(3);
+                if (header == 1) {
                     collapsingToolbarLayout.setBackground(DrawableLoader.getDrawable(this, R.drawable.audiobackground));
-                } else if (dp1 == 2) {
+                } else if (header == 2) {
                     collapsingToolbarLayout.setBackground(DrawableLoader.getDrawable(this, R.drawable.headerlibrary1));
                 } else {
                     collapsingToolbarLayout.setBackground(DrawableLoader.getDrawable(this, R.drawable.headerlibrary2));

@@ -79,15 +79,13 @@ public class VideoSelector extends ListActivity {
     
 		// Both branches request the same columns. They differ only in how the external video URI
 		// is obtained.
-		if (Build.VERSION.SDK_INT > 30)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R)
 		{
-			final Cursor cursor = managedQuery(MediaStore.Video.Media.getContentUri("external"), VIDEO_COLUMNS, null, null, "date_modified DESC");	
-			return cursor;
+			return managedQuery(MediaStore.Video.Media.getContentUri("external"), VIDEO_COLUMNS, null, null, "date_modified DESC");	
 		}
 		else
 		{
-			final Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_COLUMNS, null, null, "date_modified DESC");	
-			return cursor;
+			return managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_COLUMNS, null, null, "date_modified DESC");	
 		}
 	}
 	
@@ -173,17 +171,17 @@ public class VideoSelector extends ListActivity {
 						String id = Long.toString(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
 
 						ThumbnailCache cache = ThumbnailCache.getInstance();
-						ImageView v = (ImageView)view;
+						ImageView icon = (ImageView)view;
 						Bitmap bitMap = cache.thumbnails.get(id);
 
 						if(bitMap == null) {
 							// Clear the image first so a recycled row does not keep showing
 							// another video's thumbnail until its own load finishes.
-							v.setImageBitmap(null);
+							icon.setImageBitmap(null);
 							// Drop any earlier pending load bound to this recycled view
 							for(Iterator<ThumbnailCache.PendingLoad> iterator = cache.pendingLoads.iterator(); iterator.hasNext(); ) {
 								ThumbnailCache.PendingLoad load = iterator.next();
-								if(load.view.equals(v)) {
+								if(load.view.equals(icon)) {
 									iterator.remove();
 									break;
 								}
@@ -191,10 +189,10 @@ public class VideoSelector extends ListActivity {
 
 							// At most one pending load per view. The old entry is removed above
 							// before this one is queued.
-							cache.pendingLoads.add(cache.new PendingLoad(v, id, null, true));
+							cache.pendingLoads.add(cache.new PendingLoad(icon, id, null, true));
 							cache.processPending();
 						} else {
-							v.setImageBitmap(cache.thumbnails.get(id));
+							icon.setImageBitmap(cache.thumbnails.get(id));
 						}
 
 						// Returning true means the view is already bound. False lets the adapter

@@ -48,7 +48,7 @@ public class convertmenu extends AppCompatActivity {
 		
 		CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
 		AppBarLayout.LayoutParams params =  (AppBarLayout.LayoutParams) collapsingToolbarLayout.getLayoutParams();
-		params.setScrollFlags(0);
+		params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
 		collapsingToolbarLayout.setTitle(" ");
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -61,11 +61,11 @@ public class convertmenu extends AppCompatActivity {
 			e.printStackTrace();
 		}
 
-        TextView t1 = (TextView)findViewById(R.id.textFileName);
-        t1.setTextAppearance(R.style.textShadow);
+        TextView fileNameText = findViewById(R.id.textFileName);
+        fileNameText.setTextAppearance(R.style.textShadow);
         
-        TextView t2 = (TextView)findViewById(R.id.textdesc);
-        t2.setTextAppearance(R.style.textShadow);
+        TextView descText = findViewById(R.id.textdesc);
+        descText.setTextAppearance(R.style.textShadow);
         
         try
         {
@@ -74,7 +74,7 @@ public class convertmenu extends AppCompatActivity {
         	// catch the failure if it is still null.
         	if(OutputPaths.vibrator == null)
         	{
-        		OutputPaths.vibrator = (Vibrator)getSystemService("vibrator");
+        		OutputPaths.vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
         	} 
     	} catch (Exception e) {
     		e.printStackTrace();
@@ -112,8 +112,7 @@ public class convertmenu extends AppCompatActivity {
         				
            	 			if(batchPaths.size() > 0)	
            	 			{
-           	 				Intent intent;
-         				   intent = new Intent(convertmenu.this, optionconvert.class);
+         				   Intent intent = new Intent(convertmenu.this, optionconvert.class);
          				   
          				   Bundle bundle = new Bundle();
 
@@ -153,8 +152,7 @@ public class convertmenu extends AppCompatActivity {
         					// shows an error dialog and the screen stays open.
         					if(temp.exists())
         					{
-	        	   	 			Intent intent;
-	         				   intent = new Intent(convertmenu.this, mediainfo.class);
+	         				   Intent intent = new Intent(convertmenu.this, mediainfo.class);
 	         				   
 	         				   Bundle bundle = new Bundle();
 
@@ -168,7 +166,7 @@ public class convertmenu extends AppCompatActivity {
         					{
         						String content = getString(R.string.errorFile);
         						
-        						 SweetAlertDialog pDialog = new SweetAlertDialog(convertmenu.this, 3);
+        						 SweetAlertDialog pDialog = new SweetAlertDialog(convertmenu.this, SweetAlertDialog.WARNING_TYPE);
         				            pDialog.setTitleText("Oops...")
         		                    .setContentText(content)
         		                    .show();
@@ -199,8 +197,7 @@ public class convertmenu extends AppCompatActivity {
     	   				
     	   				if(temp.exists())
     	   				{
-    	   	   	 			Intent intent;
-    	    				   intent = new Intent(convertmenu.this, mediainfo.class);
+    	    				   Intent intent = new Intent(convertmenu.this, mediainfo.class);
     	    				   
     	    				   Bundle bundle = new Bundle();
 
@@ -214,7 +211,7 @@ public class convertmenu extends AppCompatActivity {
     	   				{
     	   					String content = getString(R.string.errorFile);
     	   					
-    	   					 SweetAlertDialog pDialog = new SweetAlertDialog(convertmenu.this, 3);
+    	   					 SweetAlertDialog pDialog = new SweetAlertDialog(convertmenu.this, SweetAlertDialog.WARNING_TYPE);
     	   			            pDialog.setTitleText("Oops...")
     	   	                    .setContentText(content)
     	   	                    .show();
@@ -307,7 +304,7 @@ public class convertmenu extends AppCompatActivity {
 			try {
 			
 				Uri u = data.getData();
-			   String szVid = null;
+			   String videoPath = null;
 			   Cursor c = null;
 			   
 			   try{
@@ -317,7 +314,7 @@ public class convertmenu extends AppCompatActivity {
 					c = getContentResolver().query(u, videoColumn, null, null, null);			     
 					int vidsColumIndex = c.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
 					c.moveToFirst();			      
-					szVid = c.getString(vidsColumIndex);	
+					videoPath = c.getString(vidsColumIndex);	
 			   } finally {
 			       if (c != null) {
 			           c.close();
@@ -326,16 +323,15 @@ public class convertmenu extends AppCompatActivity {
 
 				// If no path was resolved, the length check throws and the outer catch shows
 				// the error, so nothing opens.
-				Toast.makeText(getBaseContext(), szVid, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getBaseContext(), videoPath, Toast.LENGTH_SHORT).show();
 				
-	   	 			if(szVid.length() > 0)
+	   	 			if(videoPath.length() > 0)
 	   	 			{
-	   		 				Intent intent;
-	   		 				   intent = new Intent(convertmenu.this, mediainfo.class);
+	   		 				   Intent intent = new Intent(convertmenu.this, mediainfo.class);
 	   		 				   
 	   		 				   Bundle bundle = new Bundle();
 
-	   		 				   bundle.putString("FileToAdd", szVid); 
+	   		 				   bundle.putString("FileToAdd", videoPath); 
 	   		 				   bundle.putInt("FileType", this.fileType); 
 	   		 				   intent.putExtras(bundle);
 	   		 				   startActivity(intent);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,9 +66,8 @@ public class launchScreenActivity extends AppCompatActivity {
 
         decorView.setSystemUiVisibility(uiOptions);
 
-        // Colour 0 is fully transparent, so together with the layout flags above the splash image
-        // shows under the status bar.
-        getWindow().setStatusBarColor(0);
+        // Together with the layout flags above, the splash image shows under the status bar.
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         setContentView(R.layout.activity_splash);
 
@@ -319,17 +319,17 @@ public class launchScreenActivity extends AppCompatActivity {
             String extStorageDirectory = this.getExternalFilesDir(null).toString();
             Log.d("FormatFactory", extStorageDirectory);
             Log.d("FormatFactory", "***********************************");
-            File vqmtFolder = new File(extStorageDirectory);
-            if (!vqmtFolder.exists()) {
-                if (!vqmtFolder.mkdirs()) {
+            File filesFolder = new File(extStorageDirectory);
+            if (!filesFolder.exists()) {
+                if (!filesFolder.mkdirs()) {
                     Log.d("FormatFactory :: ","Problem creating  folder");
                 }
             }
 
             // OutputPaths.tempFolder points here, so this folder is created before that path is
             // published.
-            File vqmtFolderTemporary = new File(extStorageDirectory + "/tmp/");
-            if (!vqmtFolderTemporary.exists()) {
+            File tempFolder = new File(extStorageDirectory + "/tmp/");
+            if (!tempFolder.exists()) {
                 new File(extStorageDirectory + "/tmp/").mkdir();
             }
 
@@ -341,9 +341,9 @@ public class launchScreenActivity extends AppCompatActivity {
             // Preset to the Documents root so a path is already set if the folder calls below
             // throw.
             OutputPaths.videoOutputFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/";
-            File vqmtFolder2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/" + "AVSAnyVideoConverter");
-            if (!vqmtFolder2.exists()) {
-                if (vqmtFolder2.mkdirs()) {
+            File documentsFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/" + "AVSAnyVideoConverter");
+            if (!documentsFolder.exists()) {
+                if (documentsFolder.mkdirs()) {
                     OutputPaths.videoOutputFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/" + "AVSAnyVideoConverter/";
                 } else {
                     Log.d("FormatFactory :: ", "Problem creating  folder");
@@ -354,9 +354,9 @@ public class launchScreenActivity extends AppCompatActivity {
             }
 
             OutputPaths.audioOutputFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC )+ "/";
-            File vqmtFolder3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)  + "/" + "AVSAnyVideoConverter/");
-            if (!vqmtFolder3.exists()) {
-                if (vqmtFolder3.mkdirs()) {
+            File musicFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)  + "/" + "AVSAnyVideoConverter/");
+            if (!musicFolder.exists()) {
+                if (musicFolder.mkdirs()) {
                     OutputPaths.audioOutputFolder =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)  + "/" + "AVSAnyVideoConverter/";
 
                 } else {

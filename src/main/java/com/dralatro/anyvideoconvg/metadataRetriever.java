@@ -154,7 +154,7 @@ public class metadataRetriever implements Serializable, Cloneable {
             if (ffmpegOutput.length()>0) {
                 String inputformat = MediaUtils2.substringBetween(ffmpegOutput, "Input #0, ", ", from");
 
-                int videoindex = 0;
+                int index = 0;
 
                 videoStream = MediaUtils2.substringBetween(ffmpegOutput, "Video: ", "|");
 
@@ -219,7 +219,7 @@ public class metadataRetriever implements Serializable, Cloneable {
                 if (videoStream.length() > 0) {
                     String[] items = videoStream.split(",");
 
-                    videoindex = 0;
+                    index = 0;
 
                     for (String item : items) {
                         System.out.println("item = " + item);
@@ -227,7 +227,7 @@ public class metadataRetriever implements Serializable, Cloneable {
                         // The first item becomes the upper-case codec without its parenthesised
                         // profile, "h264 (High)" giving "H264 ". Later items are appended unless
                         // they are timebase (tbr, tbn, tbc) or aspect (SAR, DAR) entries.
-                        if (videoindex == 0) {
+                        if (index == 0) {
                             if (item.indexOf("(") > 0) {
                                 videoStream = item.substring(0, item.indexOf("(")).toUpperCase();
                             } else
@@ -245,7 +245,7 @@ public class metadataRetriever implements Serializable, Cloneable {
 
                         }
 
-                        videoindex++;
+                        index++;
                     }
                 }
 
@@ -276,11 +276,11 @@ public class metadataRetriever implements Serializable, Cloneable {
                 if (audioStream.length() > 0) {
                     String[] items = audioStream.split(",");
 
-                    videoindex = 0;
+                    index = 0;
 
                     for (String item : items) {
                         System.out.println("item = " + item);
-                        if (videoindex == 0) {
+                        if (index == 0) {
                             if (item.indexOf("(") > 0) {
                                 audioStream = item.substring(0, item.indexOf("(")).toUpperCase();
                             } else
@@ -292,7 +292,7 @@ public class metadataRetriever implements Serializable, Cloneable {
                         } else
                             audioStream = audioStream + "," + item;
 
-                        videoindex++;
+                        index++;
                     }
                 }
 

@@ -20,7 +20,6 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -204,7 +203,7 @@ public class optionconvert extends AppCompatActivity {
 		 * the same index, so a position past the end of any of them throws.
 		 */
 		public View getRowView(int position, ViewGroup parent) {
-			String[] modelo_1 = new String[]{
+			String[] videoDescriptions = new String[]{
 					getString(R.string.format_desc_h264_Low_quality),
 					getString(R.string.format_desc_h264_medium_quality),
 					getString(R.string.format_desc_h264_high_quality),
@@ -227,7 +226,7 @@ public class optionconvert extends AppCompatActivity {
 					getString(R.string.format_desc_mpeg2),
 					getString(R.string.format_desc_ps3),
 					getString(R.string.format_desc_wmv) };
-			String[] modelo_2 = new String[]{
+			String[] audioDescriptions = new String[]{
 					getString(R.string.format_desc_Audio_Only) };
 			View row = getLayoutInflater().inflate(R.layout.row_audio_codec, parent, false);
 
@@ -238,8 +237,8 @@ public class optionconvert extends AppCompatActivity {
 			TextView txtSub = (TextView) row.findViewById(R.id.sub);
 			// Video files (fileType 1) use the 22-entry description list. Any other type uses the
 			// one-entry list, so only position 0 has a description there.
-			if (fileType == 1) txtSub.setText(modelo_1[position]);
-			else txtSub.setText(modelo_2[position]);
+			if (fileType == 1) txtSub.setText(videoDescriptions[position]);
+			else txtSub.setText(audioDescriptions[position]);
 
 
 			ImageView imageView = (ImageView) row.findViewById(R.id.image);
@@ -651,7 +650,7 @@ public class optionconvert extends AppCompatActivity {
 
 										metadataRetriever retriever = (metadataRetriever) metadata.clone();
 										if (retriever != null) {
-											ConvertJob job = (ConvertJob) settings.clone();
+											ConvertJob job = settings.clone();
 											job.inputPath = batchList.get(i);
 
 											ConvertTask tempTask = new ConvertTask(retriever, job, getApplicationContext());
@@ -790,18 +789,18 @@ public class optionconvert extends AppCompatActivity {
 
 			try {
 				final Bundle data_bundle = data.getExtras();
-				String str = (String) data_bundle.get("chosenDir");
+				String chosenDir = (String) data_bundle.get("chosenDir");
 
-				if (str.substring(str.length() - 1, str.length()).compareTo("/") != 0)
-					str = str + "/";
+				if (chosenDir.substring(chosenDir.length() - 1, chosenDir.length()).compareTo("/") != 0)
+					chosenDir = chosenDir + "/";
 
 				TextView t = ((TextView) findViewById(R.id.editTextoutput));
-				File f = new File(str);
+				File f = new File(chosenDir);
 				if (f.isDirectory()) {
 
-					if (str.substring(str.length() - 1, str.length()).compareTo("/") != 0)
-						str = str + "/";
-					t.setText(str);
+					if (chosenDir.substring(chosenDir.length() - 1, chosenDir.length()).compareTo("/") != 0)
+						chosenDir = chosenDir + "/";
+					t.setText(chosenDir);
 				}
 
 
@@ -972,37 +971,37 @@ public class optionconvert extends AppCompatActivity {
 
 
 			Intent intent = getIntent();
-			Bundle extras2 = intent.getExtras();
+			Bundle extras = intent.getExtras();
 
-			fileType = extras2.getInt("FileType");
+			fileType = extras.getInt("FileType");
 			// Audio goes to the audio folder unless another one is picked.
 			if (fileType != 1) textOutput.setText(OutputPaths.audioOutputFolder);
-			filePath = extras2.getString("FileToAdd");
+			filePath = extras.getString("FileToAdd");
 
 			// Only an explicit "batchmode" value of 1 selects batch mode, and a missing extra
 			// reads as 0.
-			if (extras2.getInt("batchmode") == 1)
+			if (extras.getInt("batchmode") == 1)
 				batchMode = true;
 			else batchMode = false;
 
 			if (batchMode) {
 				mediaInfo = null;
 
-				extras2.getString("batchPath");
-				this.batchList = extras2.getStringArrayList("batchList");
+				extras.getString("batchPath");
+				this.batchList = extras.getStringArrayList("batchList");
 				if (batchList.size() > 0) {
 					// repeat until every entry without an extension is removed
 					while (true) {
-						boolean c = true;
+						boolean noneRemoved = true;
 						// Removing at i moves the next entry into slot i, and this pass then skips
 						// it. The outer loop repeats until a full pass removes nothing.
 						for (int i = 0; i < batchList.size(); i++) {
 							if (batchList.get(i).contains(".") == false) {
 								batchList.remove(i);
-								c = false;
+								noneRemoved = false;
 							}
 						}
-						if (c == true) break;
+						if (noneRemoved) break;
 					}
 				}
 
@@ -1075,9 +1074,9 @@ public class optionconvert extends AppCompatActivity {
 
 					if (fileType == 1) {
 
-						TextView text1 = (TextView) findViewById(R.id.textDetailVideo);
-						text1.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
-						text1.setText(Html.fromHtml("<b> " + this.getString(R.string.videotitle) + " </b>" + info.videoStream, Html.FROM_HTML_MODE_LEGACY));
+						TextView videoDetailText = findViewById(R.id.textDetailVideo);
+						videoDetailText.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
+						videoDetailText.setText(Html.fromHtml("<b> " + this.getString(R.string.videotitle) + " </b>" + info.videoStream, Html.FROM_HTML_MODE_LEGACY));
 
 						try {
 							File file = new File(filePath);
@@ -1094,9 +1093,9 @@ public class optionconvert extends AppCompatActivity {
 						}
 
 					} else {
-						TextView text1 = (TextView) findViewById(R.id.textDetailVideo);
-						text1.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
-						text1.setVisibility(View.GONE);
+						TextView videoDetailText = findViewById(R.id.textDetailVideo);
+						videoDetailText.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
+						videoDetailText.setVisibility(View.GONE);
 						((LinearLayout) findViewById(R.id.projectionPart)).setVisibility(View.GONE);
 						((CardView) findViewById(R.id.card4)).setVisibility(View.GONE);
 						((CardView) findViewById(R.id.card6)).setVisibility(View.GONE);
@@ -1112,12 +1111,12 @@ public class optionconvert extends AppCompatActivity {
 						mainLayout.setLayoutParams(params);
 
 					}
-					TextView text2 = (TextView) findViewById(R.id.textDetailAudio);
-					text2.setText(Html.fromHtml("<b> " + this.getString(R.string.audiotitle) + " </b>" + info.audioStream, Html.FROM_HTML_MODE_LEGACY));
-					text2.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
-					TextView text3 = (TextView) findViewById(R.id.textDetailDuration);
-					text3.setText(Html.fromHtml("<b> " + this.getString(R.string.info_media_duration) + " </b>" + info.duration, Html.FROM_HTML_MODE_LEGACY));
-					text3.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
+					TextView audioDetailText = findViewById(R.id.textDetailAudio);
+					audioDetailText.setText(Html.fromHtml("<b> " + this.getString(R.string.audiotitle) + " </b>" + info.audioStream, Html.FROM_HTML_MODE_LEGACY));
+					audioDetailText.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
+					TextView durationText = findViewById(R.id.textDetailDuration);
+					durationText.setText(Html.fromHtml("<b> " + this.getString(R.string.info_media_duration) + " </b>" + info.duration, Html.FROM_HTML_MODE_LEGACY));
+					durationText.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
 
 					//Crop
 					cropper = new cropActivity();
@@ -1140,11 +1139,11 @@ public class optionconvert extends AppCompatActivity {
 									if (filePath != null) {
 										cropper.extractFrame(cropper.filePath, cropper.mode);
 									}
-									cropper.endButton = (ImageButton) cropper.rootView.findViewById(R.id.btnNextPic);
+									cropper.endButton = cropper.rootView.findViewById(R.id.btnNextPic);
 									cropper.endButton.setOnClickListener(new CropStepUpListener(cropper));
-									cropper.startButton = (ImageButton) cropper.rootView.findViewById(R.id.btnPrevPic);
+									cropper.startButton = cropper.rootView.findViewById(R.id.btnPrevPic);
 									cropper.startButton.setOnClickListener(new CropStepDownListener(cropper));
-									cropper.aspectSwitch = (Switch) cropper.rootView.findViewById(R.id.switchCropAspectRatio);
+									cropper.aspectSwitch = cropper.rootView.findViewById(R.id.switchCropAspectRatio);
 									cropper.aspectSwitch.setChecked(true);
 									cropper.aspectSwitch.setOnCheckedChangeListener(new CropAspectRatioListener(cropper));
 								} catch (Exception e) {
@@ -1191,9 +1190,9 @@ public class optionconvert extends AppCompatActivity {
 									if (filePath != null) {
 										watermarkRemover.removeWatermark(watermarkRemover.filePath, watermarkRemover.counter);
 									}
-									watermarkRemover.redoButton = (ImageButton) watermarkRemover.container.findViewById(R.id.btnNextPicWR);
+									watermarkRemover.redoButton = watermarkRemover.container.findViewById(R.id.btnNextPicWR);
 									watermarkRemover.redoButton.setOnClickListener(new WatermarkStepUpListener(watermarkRemover));
-									watermarkRemover.undoButton = (ImageButton) watermarkRemover.container.findViewById(R.id.btnPrevPicWR);
+									watermarkRemover.undoButton = watermarkRemover.container.findViewById(R.id.btnPrevPicWR);
 									watermarkRemover.undoButton.setOnClickListener(new WatermarkStepDownListener(watermarkRemover));
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -1236,7 +1235,7 @@ public class optionconvert extends AppCompatActivity {
 											watermarkAdder.position = 1;
 											try {
 												watermarkAdder.index = 2;
-												watermarkAdder.previewImage = (ImageView) rootView.findViewById(R.id.imageViewAddWatermark);
+												watermarkAdder.previewImage = rootView.findViewById(R.id.imageViewAddWatermark);
 												if (filePath != null) {
 													watermarkAdder.extractFrame(watermarkAdder.sourcePath, watermarkAdder.index);
 												}
@@ -1463,8 +1462,8 @@ public class optionconvert extends AppCompatActivity {
 		presetSpinner = (Spinner) findViewById(R.id.spinnerPreset);
 		String[] items = new String[presetOptions.formatNames.size()];
 		items = presetOptions.formatNames.toArray(items);
-		FormatAdapter featuresAdapter = new FormatAdapter(this, R.layout.row_audio_codec, items);
-		presetSpinner.setAdapter(featuresAdapter);
+		FormatAdapter presetAdapter = new FormatAdapter(this, R.layout.row_audio_codec, items);
+		presetSpinner.setAdapter(presetAdapter);
 
 		presetSpinner.setSelection(presetOptions.formatIndex);
 		presetSpinner.setOnItemSelectedListener(new PresetSelectedListener(this));

@@ -53,7 +53,6 @@ import unnamed.FileChooserFilters;
 import unnamed.FormatOptions;
 import unnamed.InventoryListener;
 import unnamed.MediaUtils2;
-import unnamed.MiscUtils;
 import unnamed.OutputPaths;
 import unnamed.PremiumPurchaseListener;
 import unnamed.PurchaseAcknowledgedListener;
@@ -281,8 +280,8 @@ public class optionzip extends AppCompatActivity {
         job.twoPass = false;
 
         try {
-            CheckBox removeMeta=(CheckBox)findViewById(R.id.checkBoxRemove);
-            job.deleteOriginal = removeMeta.isChecked();
+            CheckBox removeSource = findViewById(R.id.checkBoxRemove);
+            job.deleteOriginal = removeSource.isChecked();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -301,12 +300,12 @@ public class optionzip extends AppCompatActivity {
 	}
 	
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-        Log.d("FormatFatcory", MiscUtils.buildMixed("onActivityResult(", requestCode, ",", resultCode, ",").append(imageReturnedIntent).toString());
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.d("FormatFatcory", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
 		// 124 is the request code sent by clickPick.
 		if ((requestCode == 124) && (resultCode == RESULT_OK) ) 
         try{
-        	String chosenPath = (String)((Bundle) imageReturnedIntent.getExtras()).get("chosenDir");
+        	String chosenPath = (String) data.getExtras().get("chosenDir");
         	
         	//ENSURE LAST CHAR IS A /
         	String lastChar = chosenPath.substring(chosenPath.length() - 1, chosenPath.length());
@@ -330,9 +329,9 @@ public class optionzip extends AppCompatActivity {
 
     else if (requestCode == 9 && resultCode == RESULT_OK) {
         String path="";
-        FileChooserFilters.ChooserMode mode = (FileChooserFilters.ChooserMode) imageReturnedIntent.getSerializableExtra(FileChooserActivity.N);
-        imageReturnedIntent.getBooleanExtra(FileChooserActivity.U, false);
-        List<File> files = (List<File>) imageReturnedIntent.getSerializableExtra(FileChooserActivity.W);
+        FileChooserFilters.ChooserMode mode = (FileChooserFilters.ChooserMode) data.getSerializableExtra(FileChooserActivity.N);
+        data.getBooleanExtra(FileChooserActivity.U, false);
+        List<File> files = (List<File>) data.getSerializableExtra(FileChooserActivity.W);
         // only the first chosen file is used
         Iterator<File> iterator = files.iterator();
         if (iterator.hasNext())
@@ -346,7 +345,7 @@ public class optionzip extends AppCompatActivity {
 			MediaUtils2.showError(this, getString(R.string.errorFile));
 	}
         // Runs for every request code, including the two handled above.
-        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+        super.onActivityResult(requestCode, resultCode, data);
    }
 	
    @Override
@@ -444,8 +443,7 @@ public class optionzip extends AppCompatActivity {
            try {
                Uri.parse(new File(inputPath).toString());
 
-               CollapsingToolbarLayout collapsingToolbar2 = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
-               collapsingToolbar2.setBackground(DrawableLoader.getDrawable(this, R.drawable.videobackground));
+               collapsingToolbar.setBackground(DrawableLoader.getDrawable(this, R.drawable.videobackground));
 
                ActivityIconLoader thumbnailLoader = new ActivityIconLoader(this);
                thumbnailLoader.start();

@@ -97,10 +97,9 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
                 headerImage=header;
             }
             else {
-                Random r = new Random();
                 // index is 0, 1 or 2. Values 1 and 2 pick their own picture, and 0 falls to the
                 // last branch.
-                int index = r.nextInt(3 - 0) + 0;
+                int index = new Random().nextInt(3);
 
                 //change the background of the header of the layout randomly
                 if (index == 1) {
@@ -172,7 +171,7 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
         waveSeekBar = null;
 
         // The bar works in seconds: durationMillis 90500 gives a range of 0 to 90.5.
-        waveSeekBar =new  RangeSeekBar<Double>(0d, (Double)(durationMillis / 1000.0d), context);
+        waveSeekBar =new  RangeSeekBar<Double>(0d, durationMillis / 1000.0d, context);
 
         // reset the selected range and the playback cursor
         Double minValue = 0d;
@@ -192,11 +191,11 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
             public void onRangeChanged(RangeSeekBar multiThumbSeekBar, Double value) {
                 // Converts the bar value from seconds back to milliseconds, e.g. 12.345 gives
                 // 12345.
-                long seekToMillis = (long) ((Double)value *1000d);
+                long seekToMillis = (long) (value *1000d);
                 // The field is read once so the null check and the seek use the same instance.
-                MediaPlayer lmediaPlayer = mediaPlayer;
-                if (lmediaPlayer != null){
-                    lmediaPlayer.seekTo((int) seekToMillis);
+                MediaPlayer currentPlayer = mediaPlayer;
+                if (currentPlayer != null){
+                    currentPlayer.seekTo((int) seekToMillis);
                 }
             }
 
@@ -272,10 +271,8 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
                 // to 0.
                 if (progress >= 3) {
                     if (waveSeekBar != null) {
-                        RangeSeekBar<Double> wave = waveSeekBar;
                         double offset, value = elapsedPassed;
 
-                        RangeSeekBar<Double> rangeSeekBar = wave;
 
                         try {
                             if (durationPassed > 0) {
@@ -291,8 +288,8 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
                             offset = 0d;
                         }
 
-                        rangeSeekBar.dragOffset2 =  offset;
-                        rangeSeekBar.invalidate();
+                        waveSeekBar.dragOffset2 =  offset;
+                        waveSeekBar.invalidate();
                     }
 
                     progressTicks = 0;
@@ -366,7 +363,7 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
     public void onPrepared(MediaPlayer mediaPlayer) {
         try {
 
-            int audioDuration = (int) mediaPlayer.getDuration();
+            int audioDuration = mediaPlayer.getDuration();
 
             ((ImageView) rootView.findViewById(R.id.header)).setVisibility(View.GONE);
 

@@ -3,6 +3,7 @@ package com.dralatro.anyvideoconvg.directorypicker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Vibrator;
@@ -38,7 +39,6 @@ import java.util.Comparator;
 import unnamed.ExtensionFilter;
 import unnamed.ListItemState;
 import unnamed.MediaUtils2;
-import unnamed.MiscUtils;
 
 /**
  * The directoryPicker class visualizes the filesystem so that's possibile
@@ -91,11 +91,11 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
         if (entries != null) {
             for (int i = 0; i < entries.size(); i++) {
 
-                ListItemState sitem = new ListItemState();
-                sitem.checked = false;
-                sitem.checkVisible = false;
+                ListItemState state = new ListItemState();
+                state.checked = false;
+                state.checkVisible = false;
                 entries.get(i).getPath();
-                selectionStates.add(sitem);
+                selectionStates.add(state);
 
             }
         }
@@ -228,7 +228,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 
 	public void clickDeletedSelected(View v) {
 
-        ((Vibrator) getSystemService(this.VIBRATOR_SERVICE)).vibrate(10);
+        ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(10);
         try {
             boolean someItemSelected = false;
             // The delete dialog is offered only when at least one item is checked.
@@ -335,12 +335,12 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 
 	public void clickSelect(View v){
 
-        ((Vibrator) getSystemService(this.VIBRATOR_SERVICE)).vibrate(10);
+        ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(10);
 
 		RelativeLayout barMenu=(RelativeLayout)findViewById(R.id.layoutMenuBar);
 		// Entering or leaving selection mode clears all checks, so a selection never carries over
 		// between modes.
-		if (barMenu.getVisibility() == LinearLayout.GONE){
+		if (barMenu.getVisibility() == View.GONE){
 			barMenu.setVisibility(View.VISIBLE);
 
 			if (entries!=null) {
@@ -366,7 +366,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 
 	public void clickSelectAll(View v){
 
-        ((Vibrator) getSystemService(this.VIBRATOR_SERVICE)).vibrate(10);
+        ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(10);
 		if (entries!=null) {
 			for (int i = 0; i < entries.size(); i++) {
 				selectionStates.get(i).checked = true;
@@ -379,7 +379,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 
 	public void clickUnSelectAll(View v){
 
-        ((Vibrator) getSystemService(this.VIBRATOR_SERVICE)).vibrate(10);
+        ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(10);
 		if (entries!=null) {
 			for (int i = 0; i < entries.size(); i++) {
 				selectionStates.get(i).checked = false;
@@ -421,7 +421,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 		try {
 			RelativeLayout barMenu = (RelativeLayout) findViewById(R.id.layoutMenuBar);
 			// While selection mode is on, back leaves it instead of closing the picker.
-			if (barMenu.getVisibility() == LinearLayout.VISIBLE) {
+			if (barMenu.getVisibility() == View.VISIBLE) {
 				barMenu.setVisibility(View.GONE);
 
 
@@ -476,11 +476,11 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 		try {
 			setSupportActionBar(toolbar);
 		}catch(Exception e) {e.printStackTrace();}
-		CollapsingToolbarLayout collapn= (CollapsingToolbarLayout)findViewById(R.id.toolbar_layout);
-		collapn.setTitle(" ");
+		CollapsingToolbarLayout toolbarLayout = findViewById(R.id.toolbar_layout);
+		toolbarLayout.setTitle(" ");
 		AppBarLayout.LayoutParams params =
 				(AppBarLayout.LayoutParams)((CollapsingToolbarLayout)findViewById(R.id.toolbar_layout)).getLayoutParams();
-		params.setScrollFlags(0);
+		params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
 
 		((TextView) findViewById(R.id.headerSubPath)).setText(currentDir.getAbsolutePath());
 		setTitle(" ");
@@ -560,7 +560,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
                                     String pCurrentDirectory = currentDir.getPath();
                                     // Example: folder "/sdcard/Music" and name "Live" give
                                     // "/sdcard/Music/Live".
-                                    File f =new File(MiscUtils.appendAndGet(MiscUtils.newBuilder(pCurrentDirectory), File.separator, text));
+                                    File f =new File(pCurrentDirectory + File.separator + text);
                                     if (!f.exists()) {
                                         // mkdirs also creates any missing parent folders.
                                         f.mkdirs();
@@ -613,20 +613,20 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 
 
 
-				LinearLayout LLRow = (LinearLayout) v.findViewById(R.id.LLRow);
+				LinearLayout row = v.findViewById(R.id.LLRow);
 
 				// A selectedPosition of -1 means no row is highlighted.
 				if (selectedPosition == position) {
-					LLRow.setBackgroundColor(0xA0BDD1DD);
+					row.setBackgroundColor(0xA0BDD1DD);
 				} else {
 
-					LLRow.setBackgroundColor(0x00000000); // color when not
+					row.setBackgroundColor(Color.TRANSPARENT); // color when not
 					// selected
 				}
 
 				// get the current ListItemState
 
-				ListItemState _state = selectionStates.get(position);
+				ListItemState state = selectionStates.get(position);
 
 				// get the CheckBox Element
 				CheckBox chkbox = (CheckBox) v.findViewById(R.id.checkBox);
@@ -636,13 +636,13 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 				// of the respective row from anywhere
 				chkbox.setTag(position);
 
-				if (_state.checkVisible == true) {
+				if (state.checkVisible == true) {
 					chkbox.setVisibility(View.VISIBLE);
 				} else {
 					chkbox.setVisibility(View.GONE);
 				}
 
-				if (_state.checked) {
+				if (state.checked) {
 					chkbox.setChecked(true);
 				} else {
 					chkbox.setChecked(false);

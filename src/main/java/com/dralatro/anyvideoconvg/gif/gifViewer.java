@@ -85,8 +85,8 @@ public class gifViewer extends AppCompatActivity{
                 public void onClick(View v) {
                     try {
 
-                        Vibrator v2 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                        v2.vibrate(20);
+                        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                        vibrator.vibrate(20);
 
                         StringBuffer body = new StringBuffer(getString(R.string.hi));
 

@@ -292,9 +292,9 @@ public class mediainfo extends AppCompatActivity {
                         newPath = newPath + "/";
 
                     // si le chemin est un dossier on continue
-                    File boolDirectory = new File(newPath);
+                    File directory = new File(newPath);
                     // A chosen path that is not a directory does nothing and shows no message.
-                    if (boolDirectory.isDirectory()) {
+                    if (directory.isDirectory()) {
                         File source = new File(filePath);
                         File target = new File(newPath + File.separator + MediaUtils2.getFileName(filePath));
 
@@ -480,9 +480,9 @@ public class mediainfo extends AppCompatActivity {
                     try {
                         File fileOut = new File(pathVideo);
                         fileUri = Uri.parse(fileOut.toString());
-                        Drawable b = DrawableLoader.getDrawable(mediainfo.this, R.drawable.videobackground);
+                        Drawable background = DrawableLoader.getDrawable(mediainfo.this, R.drawable.videobackground);
                         ImageView viewToLoad = (ImageView) findViewById(R.id.header);
-                        viewToLoad.setBackground(b);
+                        viewToLoad.setBackground(background);
                         // headerImage is set before the thumbnail loader starts, because
                         // startHeaderAnimation animates this field.
                         headerImage = viewToLoad;
@@ -527,8 +527,7 @@ public class mediainfo extends AppCompatActivity {
                                     final byte[] pictureBytes = bArt;
                                     mediainfo.this.runOnUiThread(new Runnable() {
                                         public void run() {
-                                            byte[] outImage = pictureBytes;
-                                            Bitmap theImage = BitmapFactory.decodeByteArray(outImage, 0, outImage.length);
+                                            Bitmap theImage = BitmapFactory.decodeByteArray(pictureBytes, 0, pictureBytes.length);
                                             BitmapDrawable drawable = new BitmapDrawable(getResources(), theImage);
                                             ImageView viewToLoad = (ImageView) findViewById(R.id.header);
                                             viewToLoad.setBackground(drawable);
@@ -552,19 +551,19 @@ public class mediainfo extends AppCompatActivity {
                                             // 2 uses headerlibrary1 and 0 uses headerlibrary2.
                                             int i = generator.nextInt(3);
                                             if (i == 1) {
-                                                Drawable b = DrawableLoader.getDrawable(mediainfo.this, R.drawable.audiobackground);
+                                                Drawable background = DrawableLoader.getDrawable(mediainfo.this, R.drawable.audiobackground);
                                                 ImageView viewToLoad = (ImageView) findViewById(R.id.header);
-                                                viewToLoad.setBackground(b);
+                                                viewToLoad.setBackground(background);
                                                 headerImage = viewToLoad;
                                             } else if (i == 2) {
-                                                Drawable b = DrawableLoader.getDrawable(mediainfo.this, R.drawable.headerlibrary1);
+                                                Drawable background = DrawableLoader.getDrawable(mediainfo.this, R.drawable.headerlibrary1);
                                                 ImageView viewToLoad = (ImageView) findViewById(R.id.header);
-                                                viewToLoad.setBackground(b);
+                                                viewToLoad.setBackground(background);
                                                 headerImage = viewToLoad;
                                             } else {
-                                                Drawable b = DrawableLoader.getDrawable(mediainfo.this, R.drawable.headerlibrary2);
+                                                Drawable background = DrawableLoader.getDrawable(mediainfo.this, R.drawable.headerlibrary2);
                                                 ImageView viewToLoad = (ImageView) findViewById(R.id.header);
-                                                viewToLoad.setBackground(b);
+                                                viewToLoad.setBackground(background);
                                                 headerImage = viewToLoad;
                                             }
                                             startHeaderAnimation(mediainfo.this);
@@ -609,10 +608,10 @@ public class mediainfo extends AppCompatActivity {
 
                 // ajouter le chemin du fichier
                 TextView filePathText = (TextView) findViewById(R.id.textInfoFilePath);
-                File sourceFilefilepath = new File(filePath);
+                File shownFile = new File(filePath);
                 // getParentFile is null for a bare file name; the outer catch would then skip the
                 // rest of the setup.
-                filePathText.setText(sourceFilefilepath.getParentFile().toString());
+                filePathText.setText(shownFile.getParentFile().toString());
 
                 //  filesize
                 TextView fileSizeText = (TextView) findViewById(R.id.textInfoSize);
@@ -797,11 +796,11 @@ public class mediainfo extends AppCompatActivity {
                                 ex.printStackTrace();
                                 Toast.makeText(getBaseContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                                 PendingIntent pendingIntent = null;
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     ArrayList<Uri> collection = new ArrayList<>();
                                     collection.add(Uri.parse(filePath));
                                     pendingIntent = MediaStore.createDeleteRequest(getContentResolver(), collection);
-                                } else if (Build.VERSION.SDK_INT >= 29) {
+                                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     if (ex instanceof RecoverableSecurityException) {
                                         RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException) ex;
                                         pendingIntent = recoverableSecurityException.getUserAction().getActionIntent();
@@ -998,25 +997,25 @@ public class mediainfo extends AppCompatActivity {
                                     // only the base name. For /music/a.mp3 and the input b, the
                                     // first candidate is /music/b.mp3.
                                     String newfilePath = pathName + newfileName + "." + extension;
-                                    File boolDirectory = new File(newfilePath);
+                                    File newFile = new File(newfilePath);
                                     int pathExist = 0;
                                     // Picks a free name by appending -1, -2 and so on before the
                                     // extension. If song.mp3 exists, song-1.mp3 is tried, then
                                     // song-2.mp3, until one does not exist.
-                                    while (boolDirectory.exists()) {
+                                    while (newFile.exists()) {
                                         pathExist++;
                                         newfilePath = pathName + newfileName + "-" + String.valueOf(pathExist) + "." + extension;
-                                        boolDirectory = new File(newfilePath);
+                                        newFile = new File(newfilePath);
                                     }
                                     // The old path's library entry is removed and the new file is
                                     // scanned, so the media library follows the new name.
-                                    if (!new File(pathAdd).renameTo(boolDirectory)) {
+                                    if (!new File(pathAdd).renameTo(newFile)) {
                                         MediaUtils2.showError(self, getString(R.string.internalerror));
                                         return;
                                     }
                                     File fileAdd = new File(pathAdd);
                                     MediaUtils2.deleteMedia(self, fileAdd, self.fileType);
-                                    MediaUtils2.scanMedia(self, boolDirectory);
+                                    MediaUtils2.scanMedia(self, newFile);
 
                                     // filePath and the player's copy are updated together so every
                                     // later action targets the renamed file.

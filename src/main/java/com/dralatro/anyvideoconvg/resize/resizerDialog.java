@@ -37,10 +37,10 @@ public class resizerDialog extends AppCompatActivity {
      * Reshapes the size fields to the aspect id by recomputing one side from the other, then
      * rounds both up to even numbers.
      */
-    public static void applyAspectRatio(com.dralatro.anyvideoconvg.resize.resizerDialog in, int aspect) {
+    public static void applyAspectRatio(resizerDialog resizer, int aspect) {
 
-        EditText editWidth = (EditText) in.dialogView.findViewById(R.id.editTextWidth);
-        EditText editHeight = (EditText) in.dialogView.findViewById(R.id.editTextHeight);
+        EditText editWidth = resizer.dialogView.findViewById(R.id.editTextWidth);
+        EditText editHeight = resizer.dialogView.findViewById(R.id.editTextHeight);
         // Empty or non-numeric field text throws NumberFormatException, which this method does not
         // catch.
         double width = Integer.valueOf(editWidth.getText().toString());

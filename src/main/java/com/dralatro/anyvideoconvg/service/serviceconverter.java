@@ -63,33 +63,33 @@ public class serviceconverter extends Service {
 
         try {
             Intent intent = new Intent( this, mainList.class);
-            PendingIntent pIntent;
+            PendingIntent pendingIntent;
             // API 31 and up requires an explicit mutability flag on PendingIntent; older versions
             // take 0.
-            if ( Build.VERSION.SDK_INT >= 31 )
-                pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE );
-            else pIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S )
+                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE );
+            else pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
 
-            int icon2;
+            int icon;
 
             // An update always uses the animated icon; otherwise iconState 0 picks the static one.
             if ( !update ) {
                 if ( iconState == 0 ) {
-                    icon2 = R.drawable.notificon;
+                    icon = R.drawable.notificon;
                 } else {
-                    icon2 = R.drawable.anim_back;
+                    icon = R.drawable.anim_back;
                 }
             } else {
-                icon2 = R.drawable.anim_back;
+                icon = R.drawable.anim_back;
             }
 
             // notificationBuilder is only created in ServiceBinder.pause(). Before that this
             // throws and the catch just logs it.
             notificationBuilder.setContentTitle( getString(R.string.app_name) );
             notificationBuilder.setContentText( title );
-            notificationBuilder.setSmallIcon(icon2);
-            notificationBuilder.setContentIntent(pIntent);
+            notificationBuilder.setSmallIcon(icon);
+            notificationBuilder.setContentIntent(pendingIntent);
 
 
             // Uses the same id as startForeground, so this replaces the foreground notification
@@ -166,9 +166,9 @@ public class serviceconverter extends Service {
          */
         public WeakReference<serviceconverter> serviceRef;
 
-        public ServiceBinder(final serviceconverter serviceRef) {
+        public ServiceBinder(final serviceconverter service) {
 
-            this.serviceRef = new WeakReference<>(serviceRef);
+            this.serviceRef = new WeakReference<>(service);
         }
 
         @Override
@@ -262,7 +262,7 @@ public class serviceconverter extends Service {
 
             serviceconverter service = serviceRef.get();
 
-            boolean rs = false;
+            boolean running = false;
 
             try
             {
@@ -270,7 +270,7 @@ public class serviceconverter extends Service {
                 // Any entry still converting counts as running; an empty list gives false.
                 for ( int i=0; i<OutputPaths.conversionList.size(); i++ ) {
                     if ( OutputPaths.conversionList.get(i).converting ) {
-                        rs = true;
+                        running = true;
                         break;
                     }
                 }
@@ -280,11 +280,11 @@ public class serviceconverter extends Service {
             {
                 e.printStackTrace();
                 // An exception while scanning the list is also reported as not running.
-                rs = false;
+                running = false;
             }
 
 
-            return rs;
+            return running;
         }
 
 
