@@ -36,7 +36,7 @@ public class AddAudioHandler extends Handler {
             }
             Intent intent = new Intent();
             if (!activity.trackHelper.failed) {
-                String str = activity.label;
+                String str = activity.outputPath;
                 try {
                     File file = new File(str);
                     if (file.length() > 0) {
@@ -61,7 +61,7 @@ public class AddAudioHandler extends Handler {
                     e3.printStackTrace();
                 }
                 intent.putExtra("resultExtraction", 1);
-                intent.putExtra("fileOut", activity.label);
+                intent.putExtra("fileOut", activity.outputPath);
             } else {
                 intent.putExtra("resultExtraction", 0);
                 intent.putExtra("fileOut", "");
@@ -71,8 +71,8 @@ public class AddAudioHandler extends Handler {
             return;
         }
         try {
-            activity.progressDialog.setContentText(activity.label + "\n\n" + activity.getString(R.string.done) + "  " + activity.trackHelper.progressTime);
-            activity.progressDialog.getProgressHelper().setInstantProgress(activity.trackHelper.progressSeconds * 1000.0F / activity.timeOffset);
+            activity.progressDialog.setContentText(activity.outputPath + "\n\n" + activity.getString(R.string.done) + "  " + activity.trackHelper.progressTime);
+            activity.progressDialog.getProgressHelper().setInstantProgress(activity.trackHelper.progressSeconds * 1000.0F / activity.durationMs);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,10 +13,10 @@ public class CropStepDownListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        activity.mode=--activity.mode;
-        if(activity.mode < 0){
-            activity.mode = 0;
+        activity.frameSecond=--activity.frameSecond;
+        if(activity.frameSecond < 0){
+            activity.frameSecond = 0;
         }
-        activity.extractFrame(activity.filePath,activity.mode);
+        activity.extractFrame(activity.filePath,activity.frameSecond);
     }
 }

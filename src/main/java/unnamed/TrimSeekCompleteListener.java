@@ -29,7 +29,7 @@ public class TrimSeekCompleteListener implements MediaPlayer.OnSeekCompleteListe
     public void onSeekComplete(MediaPlayer mp) {
         if (trimDealer != null) {
             trimDealer.progressBar.setVisibility(View.GONE);
-            trimDealer.isPlaying = true;
+            trimDealer.hasLoaded = true;
         } else {
             dealer.progressBar.setVisibility(View.GONE);
             dealer.hasLoaded = true;

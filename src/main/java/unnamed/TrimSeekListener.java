@@ -12,7 +12,7 @@ public class TrimSeekListener  implements MediaPlayer.OnSeekListener {
       this.outerTrimActivity=trimActivity;}
   @Override
   public void onSeek(MediaPlayer player) {
-	  // Any seek shows the progress bar and marks playback as stopped.
+	  // Any seek shows the progress bar and clears hasLoaded.
 	  outerTrimActivity.progressBar.setVisibility(View.VISIBLE);
-	  outerTrimActivity.isPlaying=false;
+	  outerTrimActivity.hasLoaded=false;
 	  }}

@@ -13,10 +13,10 @@ public class WatermarkStepDownListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-                activity.counter = --activity.counter;
-                if(activity.counter < 0){
-                    activity.counter = 0;
+                activity.frameSecond = --activity.frameSecond;
+                if(activity.frameSecond < 0){
+                    activity.frameSecond = 0;
                 }
-                activity.removeWatermark(activity.filePath,activity.counter);
+                activity.removeWatermark(activity.filePath,activity.frameSecond);
     }
 }

@@ -481,7 +481,7 @@ public class optionconvert extends AppCompatActivity {
 			// The trimmer's fineSpeedMode always mirrors the audio switch, the same way the audio
 			// switch listeners set it.
 			if(trimmer!=null)
-				trimmer.speedPowMode = switchAudio.isChecked();
+				trimmer.fineSpeedMode = switchAudio.isChecked();
 
 			if (settings.audioEnabled) {
 				settings.audioCodec = audioCodecSpinner.getSelectedItem().toString();
@@ -514,10 +514,10 @@ public class optionconvert extends AppCompatActivity {
 			if (((Switch) findViewById(R.id.switchTrimmer)).isChecked()) {
 				if (trimmer != null) {
 					// Playback is stopped before the trim range and speed are read.
-					trimmer.onCompletion();
+					trimmer.stopAtEnd();
 					settings.startMs = trimmer.start;
 					settings.endMs = trimmer.end;
-					settings.speedEnabled = trimmer.playbar;
+					settings.speedEnabled = trimmer.speedBarVisible;
 					settings.speedFactor = trimmer.playbackSpeed;
 				} else {
 					settings.speedEnabled = false;
@@ -585,19 +585,19 @@ public class optionconvert extends AppCompatActivity {
 
 			if (((Switch) findViewById(R.id.switchwatermarkAdder)).isChecked()) {
 				if (watermarkAdder != null) {
-					if (watermarkAdder.label.length() > 0) {
+					if (watermarkAdder.watermarkPath.length() > 0) {
 						try {
 							// The adder's current bitmap is written as a PNG to its temp path, and
 							// the job receives that path and the corner position (1 to 4).
 							settings.overlayEnabled = true;
 							// Save the watermark bitmap as a PNG file at the label path
-							try (FileOutputStream out = new FileOutputStream(watermarkAdder.label)) {
+							try (FileOutputStream out = new FileOutputStream(watermarkAdder.watermarkPath)) {
 								watermarkAdder.watermark.compress(Bitmap.CompressFormat.PNG, 100, out);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
 
-							settings.overlayPath = watermarkAdder.label;
+							settings.overlayPath = watermarkAdder.watermarkPath;
 							settings.overlayPosition = watermarkAdder.position;
 						} catch (Exception e) {
 							settings.overlayEnabled = false;
@@ -847,9 +847,9 @@ public class optionconvert extends AppCompatActivity {
 
 					// Setting the size bar to ratioDivider × 100 (1.0 becomes 100) also fires its
 					// listener, which rebuilds the watermark preview at that scale.
-					watermarkAdder.videoUri = data.getData();
-					Log.d("DEBUG!!!! setWaterMarkPicture=", watermarkAdder.videoUri.toString());
-					watermarkAdder.extractFrame(watermarkAdder.sourcePath, watermarkAdder.index);
+					watermarkAdder.watermarkUri = data.getData();
+					Log.d("DEBUG!!!! setWaterMarkPicture=", watermarkAdder.watermarkUri.toString());
+					watermarkAdder.extractFrame(watermarkAdder.sourcePath, watermarkAdder.frameSecond);
 					Log.d("DEBUG!!!", "getRatioDivider()=" + String.valueOf(watermarkAdder.scale));
 					((SeekBar)	findViewById(R.id.seekBarSize)).setProgress(((int) (watermarkAdder.scale * 100)));
 
@@ -1040,11 +1040,11 @@ public class optionconvert extends AppCompatActivity {
 						LinearLayout ll = (LinearLayout) findViewById(R.id.audiosubPart);
 						if (isChecked) {
 							if(trimmer!=null)
-								trimmer.speedPowMode=true;
+								trimmer.fineSpeedMode=true;
 							ll.setVisibility(View.VISIBLE);
 						} else {
 							if(trimmer!=null)
-								trimmer.speedPowMode=false;
+								trimmer.fineSpeedMode=false;
 							ll.setVisibility(View.GONE);
 						}
 					}
@@ -1134,10 +1134,10 @@ public class optionconvert extends AppCompatActivity {
 								cropper.filePath = filePath;
 								cropper.rootView = rootView;
 								try {
-									cropper.mode = 2;
+									cropper.frameSecond = 2;
 									cropper.cropView = (CropImageView) rootView.findViewById(R.id.cropImageView);
 									if (filePath != null) {
-										cropper.extractFrame(cropper.filePath, cropper.mode);
+										cropper.extractFrame(cropper.filePath, cropper.frameSecond);
 									}
 									cropper.endButton = cropper.rootView.findViewById(R.id.btnNextPic);
 									cropper.endButton.setOnClickListener(new CropStepUpListener(cropper));
@@ -1185,10 +1185,10 @@ public class optionconvert extends AppCompatActivity {
 								watermarkRemover.filePath = filePath;
 								watermarkRemover.container = rootView;
 								try {
-									watermarkRemover.counter = 2;
+									watermarkRemover.frameSecond = 2;
 									watermarkRemover.cropView = (CropImageView) rootView.findViewById(R.id.cropImageViewWR);
 									if (filePath != null) {
-										watermarkRemover.removeWatermark(watermarkRemover.filePath, watermarkRemover.counter);
+										watermarkRemover.removeWatermark(watermarkRemover.filePath, watermarkRemover.frameSecond);
 									}
 									watermarkRemover.redoButton = watermarkRemover.container.findViewById(R.id.btnNextPicWR);
 									watermarkRemover.redoButton.setOnClickListener(new WatermarkStepUpListener(watermarkRemover));
@@ -1234,15 +1234,15 @@ public class optionconvert extends AppCompatActivity {
 											watermarkAdder.scale = 1.0f;
 											watermarkAdder.position = 1;
 											try {
-												watermarkAdder.index = 2;
+												watermarkAdder.frameSecond = 2;
 												watermarkAdder.previewImage = rootView.findViewById(R.id.imageViewAddWatermark);
 												if (filePath != null) {
-													watermarkAdder.extractFrame(watermarkAdder.sourcePath, watermarkAdder.index);
+													watermarkAdder.extractFrame(watermarkAdder.sourcePath, watermarkAdder.frameSecond);
 												}
 												// delete the previous watermark file, if any
 												try {
-													if (watermarkAdder.label.length() > 0) {
-														File file = new File(watermarkAdder.label);
+													if (watermarkAdder.watermarkPath.length() > 0) {
+														File file = new File(watermarkAdder.watermarkPath);
 														if (file.exists()) {
 															file.delete();
 														}
@@ -1256,8 +1256,8 @@ public class optionconvert extends AppCompatActivity {
 												// watermark bitmap to this path.
 												String uniqueName = UUID.randomUUID().toString();
 												try {
-													watermarkAdder.label = MediaUtils2.buildPath(OutputPaths.tempFolder, uniqueName, ".png");
-													File file = new File(watermarkAdder.label);
+													watermarkAdder.watermarkPath = MediaUtils2.buildPath(OutputPaths.tempFolder, uniqueName, ".png");
+													File file = new File(watermarkAdder.watermarkPath);
 													if (file.exists()) {
 														file.delete();
 													}
@@ -1403,7 +1403,7 @@ public class optionconvert extends AppCompatActivity {
 										}
 									} else {
 										ll.setVisibility(View.GONE);
-										trimmer.onCompletion();
+										trimmer.stopAtEnd();
 									}
 								}
 							});
@@ -1419,11 +1419,11 @@ public class optionconvert extends AppCompatActivity {
 										ll.setVisibility(View.VISIBLE);
 
 										if(trimmer!=null)
-											trimmer.speedPowMode=true;
+											trimmer.fineSpeedMode=true;
 									} else {
 										ll.setVisibility(View.GONE);
 										if(trimmer!=null)
-											trimmer.speedPowMode=false;
+											trimmer.fineSpeedMode=false;
 									}
 								}
 							});

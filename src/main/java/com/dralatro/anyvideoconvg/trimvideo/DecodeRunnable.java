@@ -14,8 +14,8 @@ public class DecodeRunnable implements Runnable {
 	public final DecodeThread thread;
 	public final String framePath;
 	
-	public DecodeRunnable(DecodeThread ret, String path) {
-		thread = ret;
+	public DecodeRunnable(DecodeThread decodeThread, String path) {
+		thread = decodeThread;
 		framePath = path;
 	}
 

@@ -14,8 +14,8 @@ public class DecodeThread extends Thread {
 	public final int seconds;
 	public final Rect cropRect;
 	
-	public DecodeThread(watermarkRemoverActivity ret, String file, int time, Rect cropped) {
-		activity = ret;
+	public DecodeThread(watermarkRemoverActivity owner, String file, int time, Rect cropped) {
+		activity = owner;
 		path = file;
 		
 		seconds = time;

@@ -32,7 +32,7 @@ public class cropActivity extends AppCompatActivity {
     public Bitmap currentBitmap;
     public ImageButton startButton;
     public ImageButton endButton;
-    public int mode;
+    public int frameSecond;
     public Switch aspectSwitch;
     public Context context;
 
@@ -80,11 +80,11 @@ public class cropActivity extends AppCompatActivity {
 
             Uri.parse(file.toString());
 
-            MediaMetadataRetriever mtr = new MediaMetadataRetriever();
-            mtr.setDataSource(file.getAbsolutePath());
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(file.getAbsolutePath());
             // timestamp is in seconds, and the retriever takes microseconds: 5 s becomes 5,000,000
             // µs. CropWorker receives the raw seconds.
-            mtr.getFrameAtTime(timestamp * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST);
+            retriever.getFrameAtTime(timestamp * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST);
 
 
             // Extraction runs off the UI thread. The retriever is released right after start, and
@@ -92,7 +92,7 @@ public class cropActivity extends AppCompatActivity {
             Thread thread = new CropWorker(cropActivity.this, filePath, timestamp, rect);
             thread.start();
 
-            mtr.release();
+            retriever.release();
 
 
         }catch (Exception ex)
@@ -105,7 +105,7 @@ public class cropActivity extends AppCompatActivity {
     // Locks the crop box to a ratio. Input without "x" falls back to 568:320, and "16x9" gives
     // 16:9. A non-numeric part throws NumberFormatException, and "16x" has no second part, so it
     // throws ArrayIndexOutOfBoundsException to the caller.
-    public void applyAspectRatio(String aRatio)
+    public void applyAspectRatio(String ratio)
     {
 
          aspectLocked = true;
@@ -115,8 +115,8 @@ public class cropActivity extends AppCompatActivity {
         aspectHeight = 320;
 
         // Custom size given as WIDTHxHEIGHT
-        if (aRatio.contains("x")) {
-            String[] sizeParts = aRatio.split("x");
+        if (ratio.contains("x")) {
+            String[] sizeParts = ratio.split("x");
             aspectWidth = Long.valueOf(sizeParts[0]);
             aspectHeight = Long.valueOf(sizeParts[1]);
         }

@@ -84,7 +84,7 @@ public class extractGIFActivity extends AppCompatActivity {
         int outHeight;
         long columns;
         long rows;
-        double posDiff;
+        double ratio;
 
         try
         {
@@ -160,12 +160,12 @@ public class extractGIFActivity extends AppCompatActivity {
                 // 480x480.
                 if (columns > rows)
                 {
-                    posDiff = (double) columns / (double) rows;
-                    outWidth = (int) ((double) Integer.valueOf(toPixels) * posDiff);
+                    ratio = (double) columns / (double) rows;
+                    outWidth = (int) ((double) Integer.valueOf(toPixels) * ratio);
                     outHeight = Integer.valueOf(toPixels);
                 } else {
-                    posDiff = (double) rows / (double) columns;
-                    outHeight = (int) ((double) Integer.valueOf(toPixels) * posDiff);
+                    ratio = (double) rows / (double) columns;
+                    outHeight = (int) ((double) Integer.valueOf(toPixels) * ratio);
                     outWidth = Integer.valueOf(toPixels);
                 }
 
@@ -207,7 +207,7 @@ public class extractGIFActivity extends AppCompatActivity {
     public void startExtraction()
     {
 
-        trimmer.onCompletion();
+        trimmer.stopAtEnd();
 
 
         // The static dialog exists and is shown before the first handler message and the thread
@@ -395,7 +395,7 @@ public class extractGIFActivity extends AppCompatActivity {
                 ex.printStackTrace();
             }
 
-            ( (TextView) dialogLayout.findViewById(R.id.textCustomSize)).setOnClickListener(new View.OnClickListener() {
+            dialogLayout.findViewById(R.id.textCustomSize).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
                 {
@@ -403,11 +403,11 @@ public class extractGIFActivity extends AppCompatActivity {
                     try {
 
                         // The size shown in the dialog is passed as the resizer's starting size.
-                        String srcPath = ((TextView) (dialogLayout.findViewById(R.id.textVideoSize))).getText().toString();
+                        String currentSize = ((TextView) (dialogLayout.findViewById(R.id.textVideoSize))).getText().toString();
                         resizerDialog rDialog = new resizerDialog();
                         metadata.getResolution();
                         dialogLayout.findViewById(android.R.id.content);
-                        rDialog.showDialog(extractGIFActivity.this, dialogLayout, srcPath);
+                        rDialog.showDialog(extractGIFActivity.this, dialogLayout, currentSize);
                     }catch (Exception ex)
                     {
                         ex.printStackTrace();
@@ -416,7 +416,7 @@ public class extractGIFActivity extends AppCompatActivity {
                 }});
 
 
-            ((Button) dialogLayout.findViewById(R.id.dialogButtonOK)).setOnClickListener(new View.OnClickListener() {
+            dialogLayout.findViewById(R.id.dialogButtonOK).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -450,7 +450,7 @@ public class extractGIFActivity extends AppCompatActivity {
 
 
 
-            Button dialogButtonCancel = (Button) dialogLayout.findViewById(R.id.dialogButtonCancel);
+            Button dialogButtonCancel = dialogLayout.findViewById(R.id.dialogButtonCancel);
             dialogButtonCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -609,7 +609,7 @@ public class extractGIFActivity extends AppCompatActivity {
             // Created after the trimmer, and replaces any earlier static handler.
             progressHandler = new ExtractProgressHandler(this);
 
-            ImageButton btn = (ImageButton)findViewById(R.id.extraButton);
+            ImageButton btn = findViewById(R.id.extraButton);
             btn.setVisibility(View.VISIBLE);
 
             btn.setImageResource(R.drawable.exportframemenu);
@@ -625,7 +625,7 @@ public class extractGIFActivity extends AppCompatActivity {
                 }
             });
 
-            btn = (ImageButton)findViewById(R.id.extraButtonSpeed);
+            btn = findViewById(R.id.extraButtonSpeed);
             // The speed button is hidden on this screen.
             btn.setVisibility(View.GONE);
 

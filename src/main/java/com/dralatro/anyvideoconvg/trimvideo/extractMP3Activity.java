@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -105,8 +104,7 @@ public class extractMP3Activity extends AppCompatActivity  {
             String fileLocation;
             if(intent.getData()!=null)
             {
-                Uri uriFile =  intent.getData();
-                fileLocation=uriFile.toString();
+                fileLocation=intent.getData().toString();
                 if(fileLocation!=null)
                 {
                     // Removes every "file:" occurrence, then percent-decodes, so "%20" in a URI
@@ -119,8 +117,7 @@ public class extractMP3Activity extends AppCompatActivity  {
             else
             {
 
-                Bundle fileBundle = getIntent().getExtras();
-                inputPath = fileBundle.getString("FileToAdd");
+                inputPath = getIntent().getExtras().getString("FileToAdd");
             }
 
 
@@ -210,7 +207,7 @@ public class extractMP3Activity extends AppCompatActivity  {
             progressHandler=new ExtractProgressHandler2(this);
 
 
-            ImageButton btn=(ImageButton) findViewById(R.id.extraButton);
+            ImageButton btn=findViewById(R.id.extraButton);
             btn.setVisibility(View.VISIBLE);
             btn.setImageResource(R.drawable.exportmp3menu);
             btn.setOnClickListener(new View.OnClickListener() {
@@ -221,8 +218,7 @@ public class extractMP3Activity extends AppCompatActivity  {
             });
 
 
-            ImageButton btnSpeed1=(ImageButton) findViewById(R.id.extraButtonSpeed);
-            btnSpeed1.setVisibility(View.GONE);
+            findViewById(R.id.extraButtonSpeed).setVisibility(View.GONE);
 
 
             // Runs last, so prefs is only set once every earlier step in this block has succeeded.
@@ -396,43 +392,43 @@ public class extractMP3Activity extends AppCompatActivity  {
 
             // set current dialog details
             // spinner frequency
-            final Spinner addsizespin3 =(Spinner) view.findViewById(R.id.spinnerAudioFrequency);
-            addsizespin3.setSelection(frequencyIndex);
-            addsizespin3.setOnItemSelectedListener(new SpinnerSelectionListener(this, addsizespin3));
+            final Spinner frequencySpinner = view.findViewById(R.id.spinnerAudioFrequency);
+            frequencySpinner.setSelection(frequencyIndex);
+            frequencySpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, frequencySpinner));
 
 
-            InputFilter[] Filter= new InputFilter[1];
-            Filter[0] = new TitleInputFilter(this);
+            InputFilter[] filters= new InputFilter[1];
+            filters[0] = new TitleInputFilter(this);
 
-            EditText titleField=(EditText) view.findViewById(R.id.editTitle);
-            titleField.setFilters(Filter);
-            final File outputFile = new File(inputPath);
-            final String filename = outputFile.getName();
+            EditText titleField=view.findViewById(R.id.editTitle);
+            titleField.setFilters(filters);
+            final File inputFile = new File(inputPath);
+            final String filename = inputFile.getName();
             // Title defaults to the file name without its last extension, e.g. "clip.v2.mp4"
             // becomes "clip.v2".
             String defaultTitle=filename.substring(0, filename.lastIndexOf("."));
             titleField.setText(defaultTitle);
 
             // OUTPUT MODE CBR or VBR
-            SegmentedGroup radioGroupAudioMode=(SegmentedGroup) view.findViewById(R.id.radioGroupAudioMode);
+            SegmentedGroup radioGroupAudioMode=view.findViewById(R.id.radioGroupAudioMode);
             radioGroupAudioMode.setOnCheckedChangeListener(new AudioModeListener(this, view));
 
             // Any bitrateMode other than 0 is treated as VBR.
             if(bitrateMode==0)
             {
-                RadioButton radioCBR=(RadioButton)  view.findViewById(R.id.radioButtonCBR);
+                RadioButton radioCBR=view.findViewById(R.id.radioButtonCBR);
                 radioCBR.setChecked(true);
 
-                RadioButton radioVBR=(RadioButton)  view.findViewById(R.id.radioButtonVBR);
+                RadioButton radioVBR=view.findViewById(R.id.radioButtonVBR);
                 radioVBR.setChecked(false);
             }
             else
             {
-                RadioButton radioCBR=(RadioButton)  view.findViewById(R.id.radioButtonCBR);
+                RadioButton radioCBR=view.findViewById(R.id.radioButtonCBR);
                 radioCBR.setChecked(false);
 
 
-                RadioButton radioVBR=(RadioButton)  view.findViewById(R.id.radioButtonVBR);
+                RadioButton radioVBR=view.findViewById(R.id.radioButtonVBR);
                 radioVBR.setChecked(true);
             }
 
@@ -444,28 +440,28 @@ public class extractMP3Activity extends AppCompatActivity  {
 
 
             // CBR BITRATE
-            final Spinner addsizespin1 =(Spinner) view.findViewById(R.id.spinnerAudioBitrate);
-            addsizespin1.setSelection(bitrateIndex);
-            addsizespin1.setOnItemSelectedListener(new AudioBitrateSelectedListener(this, addsizespin1));
+            final Spinner bitrateSpinner = view.findViewById(R.id.spinnerAudioBitrate);
+            bitrateSpinner.setSelection(bitrateIndex);
+            bitrateSpinner.setOnItemSelectedListener(new AudioBitrateSelectedListener(this, bitrateSpinner));
 
             // VBR BITRATE
-            final Spinner addsizespinvbr =(Spinner) view.findViewById(R.id.spinnerAudioBitrateVBR);
-            addsizespinvbr.setSelection(vbrQuality);
-            addsizespinvbr.setOnItemSelectedListener(new VbrBitrateListener(this, addsizespinvbr));
+            final Spinner vbrSpinner = view.findViewById(R.id.spinnerAudioBitrateVBR);
+            vbrSpinner.setSelection(vbrQuality);
+            vbrSpinner.setOnItemSelectedListener(new VbrBitrateListener(this, vbrSpinner));
 
             // channel
-            final Spinner addsizespin2 =(Spinner) view.findViewById(R.id.spinnerAudioChannel);
-            addsizespin2.setSelection(channelMode);
-            addsizespin2.setOnItemSelectedListener(new ChannelSpinnerListener(this, addsizespin2));
+            final Spinner channelSpinner = view.findViewById(R.id.spinnerAudioChannel);
+            channelSpinner.setSelection(channelMode);
+            channelSpinner.setOnItemSelectedListener(new ChannelSpinnerListener(this, channelSpinner));
 
-            TextView okButton = (TextView) view.findViewById(R.id.btnKeep);
-            okButton.setOnClickListener(new KeepButtonListener(this, titleField));
+            TextView keepButton = view.findViewById(R.id.btnKeep);
+            keepButton.setOnClickListener(new KeepButtonListener(this, titleField));
 
-            TextView okButton2 = (TextView) view.findViewById(R.id.btnConvert);
-            okButton2.setOnClickListener(new TextConfirmClickListener(this, titleField));
+            TextView convertButton = view.findViewById(R.id.btnConvert);
+            convertButton.setOnClickListener(new TextConfirmClickListener(this, titleField));
 
 
-            final TextView btnoption = (TextView) view.findViewById(R.id.btnoption);
+            final TextView btnoption = view.findViewById(R.id.btnoption);
             btnoption.setOnClickListener(new OptionToggleListener(this, view, btnoption));
 
 
@@ -518,16 +514,15 @@ public class extractMP3Activity extends AppCompatActivity  {
         progressHandler.sendEmptyMessage(0);
 
 
-        final Thread t;
-        t=new Thread() {
+        new Thread() {
             public void run() {
 
                 try {
 
-                    File outputFile = new File(inputPath);
-                    String filename = outputFile.getName();
-                    outputFile.getParent();
-                    String tempFolder = OutputPaths.audioOutputFolder;
+                    File inputFile = new File(inputPath);
+                    String filename = inputFile.getName();
+                    inputFile.getParent();
+                    String outputFolder = OutputPaths.audioOutputFolder;
 
 
                     // Read on the worker thread, so the trim range in effect when the thread
@@ -579,7 +574,7 @@ public class extractMP3Activity extends AppCompatActivity  {
 
 
                     // build the output path in the temp folder
-                    outputPath=MediaUtils2.uniqueFileName(tempFolder, outputTitle, "."+outputFormat);
+                    outputPath=MediaUtils2.uniqueFileName(outputFolder, outputTitle, "."+outputFormat);
 
 
 
@@ -599,10 +594,7 @@ public class extractMP3Activity extends AppCompatActivity  {
                     trimTask.finished = true;
                 }
             }
-        };
-
-        t.start();
-
+        }.start();
 
     }
 

@@ -2,7 +2,6 @@ package com.dralatro.anyvideoconvg.trimvideo;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -62,8 +61,8 @@ public class reverseActivity extends AppCompatActivity {
      * Both start at -1, and this class never assigns them again before passing them to
      * reverseVideo.
      */
-    public int endMs=-1;
-    public  int startMs=-1;
+    public int flipIndex=-1;
+    public  int rotateIndex=-1;
 
     public VideoProcessor trimTask;
 
@@ -83,8 +82,7 @@ public class reverseActivity extends AppCompatActivity {
             String fileLocation;
             if(intent.getData()!=null)
             {
-                Uri uriFile =  intent.getData();
-                fileLocation=uriFile.toString();
+                fileLocation=intent.getData().toString();
                 if(fileLocation!=null)
                 {
                     fileLocation = fileLocation.replace("file:", "");
@@ -95,8 +93,7 @@ public class reverseActivity extends AppCompatActivity {
             else
             {
 
-                Bundle fileBundle = getIntent().getExtras();
-                inputPath = fileBundle.getString("FileToAdd");
+                inputPath = getIntent().getExtras().getString("FileToAdd");
             }
 
 
@@ -172,14 +169,14 @@ public class reverseActivity extends AppCompatActivity {
 
             trimTask=new VideoProcessor();
             trimmer=new trimdealer();
-            trimmer.speedPowMode=false;
+            trimmer.fineSpeedMode=false;
             trimmer.init(this, inputPath, MediaUtils2.parseDuration(metadata.duration), findViewById(android.R.id.content), mediaType);
 
 
             progressHandler=new ExtractionResultHandler(this);
 
 
-            ImageButton btn=(ImageButton) findViewById(R.id.extraButton);
+            ImageButton btn=findViewById(R.id.extraButton);
             btn.setVisibility(View.VISIBLE);
             btn.setImageResource(R.drawable.exportreversemenu);
             btn.setOnClickListener(new View.OnClickListener() {
@@ -189,13 +186,13 @@ public class reverseActivity extends AppCompatActivity {
                 }
             });
 
-            final RelativeLayout rel=(RelativeLayout) findViewById(R.id.relativeOutSizeBar);
-            rel.setVisibility(View.VISIBLE);
+            final RelativeLayout outSizeBar=findViewById(R.id.relativeOutSizeBar);
+            outSizeBar.setVisibility(View.VISIBLE);
 
-            RelativeLayout relativeBitrateBar=(RelativeLayout) findViewById(R.id.relativeBitrateBar);
+            RelativeLayout relativeBitrateBar=findViewById(R.id.relativeBitrateBar);
             relativeBitrateBar.setVisibility(View.VISIBLE);
 
-            RelativeLayout relativeAudioIncludeBar=(RelativeLayout) findViewById(R.id.relativeAudioIncludeBar);
+            RelativeLayout relativeAudioIncludeBar=findViewById(R.id.relativeAudioIncludeBar);
             relativeAudioIncludeBar.setVisibility(View.VISIBLE);
 
 
@@ -203,7 +200,7 @@ public class reverseActivity extends AppCompatActivity {
 
             // Overrides the field initializer, so the spinner starts at position 4.
             presetIndex=4;
-            presetSpinner=(Spinner) findViewById(R.id.spinnerVideoSizePreset);
+            presetSpinner=findViewById(R.id.spinnerVideoSizePreset);
             presetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
@@ -219,13 +216,13 @@ public class reverseActivity extends AppCompatActivity {
                         if(metadata!=null)
                         {
                             // Update output view
-                            TextView txtSize=(TextView) findViewById(R.id.textVideoSize);
+                            TextView txtSize=findViewById(R.id.textVideoSize);
                             txtSize.setText(metadata.getResolution());
                             videoSize=metadata.getResolution();
                         }
                         else
                         {
-                            TextView txtSize=(TextView) findViewById(R.id.textVideoSize);
+                            TextView txtSize=findViewById(R.id.textVideoSize);
                             txtSize.setText("568x320");
                             videoSize="568x320";
                         }
@@ -273,7 +270,7 @@ public class reverseActivity extends AppCompatActivity {
                             }
 
                             // Update output view
-                            TextView txtSize=(TextView) findViewById(R.id.textVideoSize);
+                            TextView txtSize=findViewById(R.id.textVideoSize);
                             txtSize.setText(newScale);
                             videoSize=newScale;
                         }
@@ -298,11 +295,11 @@ public class reverseActivity extends AppCompatActivity {
 
 
 
-            TextView btnSetCustomSize=(TextView) findViewById(R.id.textCustomSize);
+            TextView btnSetCustomSize=findViewById(R.id.textCustomSize);
             btnSetCustomSize.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
-                        TextView textVideoSize = (TextView) findViewById(R.id.textVideoSize);
+                        TextView textVideoSize = findViewById(R.id.textVideoSize);
                         String currentTxtSize = textVideoSize.getText().toString();
                         resizerDialog resizedialog=new resizerDialog();
 
@@ -320,7 +317,7 @@ public class reverseActivity extends AppCompatActivity {
             });
 
 
-            bitrateSeekBar=(SeekBar) findViewById(R.id.seekDetailVideoBitrate);
+            bitrateSeekBar=findViewById(R.id.seekDetailVideoBitrate);
             bitrateSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 public void onStopTrackingTouch(SeekBar s) {
                 }
@@ -330,7 +327,7 @@ public class reverseActivity extends AppCompatActivity {
 
                 public void onProgressChanged(SeekBar s, int progress, boolean touch) {
 
-                    TextView txtVideoBitrate=(TextView) findViewById(R.id.textVideoBitrate);
+                    TextView txtVideoBitrate=findViewById(R.id.textVideoBitrate);
                     txtVideoBitrate.setText(String.valueOf(progress)+"Kbps");
 
 
@@ -495,29 +492,22 @@ public class reverseActivity extends AppCompatActivity {
             if(scaleHeight>scaleWidth)
             {
                 // portrait
-                h= (int) (Integer.valueOf(scalingDimension) * (double) ((double)scaleHeight/(double)scaleWidth));
+                h= (int) (Integer.valueOf(scalingDimension) * ((double)scaleHeight/scaleWidth));
                 // Odd results are rounded up, keeping both sides even as 4:2:0 video needs.
                 if((h % 2) != 0)
                     h++;
 
-                String strh=Integer.toString(h);
-
-                String dimension=scalingDimension+"x"+strh;
-
-                scale=dimension;
+                scale=scalingDimension+"x"+h;
             }
             else
             {
                 // Landscape example: 1920x1080 at "480P" gives 480 * 1.777 = 853.3, cut to 853,
                 // then bumped to 854, so "854x480".
-                w= (int) ( Integer.valueOf(scalingDimension)* (double) ((double)scaleWidth/(double)scaleHeight));
+                w= (int) ( Integer.valueOf(scalingDimension)* ((double)scaleWidth/scaleHeight));
                 if((w % 2) != 0)
                     w++;
-                String strw=Integer.toString(w);
 
-                String dimension=strw+"x"+scalingDimension;
-
-                scale=dimension;
+                scale=w+"x"+scalingDimension;
             }
 
 
@@ -566,16 +556,15 @@ public class reverseActivity extends AppCompatActivity {
 
 
 
-        final Thread t;
-        t=new Thread() {
+        new Thread() {
             public void run() {
 
                 try {
 
-                    File outputFile = new File(inputPath);
-                    String filename = outputFile.getName();
-                    outputFile.getParent();
-                    String tempFolder = OutputPaths.videoOutputFolder;
+                    File inputFile = new File(inputPath);
+                    String filename = inputFile.getName();
+                    inputFile.getParent();
+                    String outputFolder = OutputPaths.videoOutputFolder;
 
 
 
@@ -586,15 +575,15 @@ public class reverseActivity extends AppCompatActivity {
 
                     // Output name is "<input name>_reverse.<input extension>" in the video output
                     // folder, e.g. "clip.mp4" gives "clip_reverse.mp4" before uniqueFileName.
-                    outputPath=MediaUtils2.uniqueFileName(tempFolder, outputFilename+ "_reverse", "." + MediaUtils2.getFileExtension(inputPath));
+                    outputPath=MediaUtils2.uniqueFileName(outputFolder, outputFilename+ "_reverse", "." + MediaUtils2.getFileExtension(inputPath));
 
-                    TextView txtVideoSize=(TextView) findViewById(R.id.textVideoSize);
-                    CheckBox checkBoxAudioInclude=(CheckBox) findViewById(R.id.checkBoxAudioInclude);
+                    TextView txtVideoSize=findViewById(R.id.textVideoSize);
+                    CheckBox checkBoxAudioInclude=findViewById(R.id.checkBoxAudioInclude);
 
                     // Size comes from the textVideoSize text at this moment, so a custom size
                     // shown there is used as is.
-                    trimTask.reverseVideo(reverseActivity.this, trimmer.start, durationMs, inputPath, outputPath, trimmer.playbar, trimmer.playbackSpeed, txtVideoSize.getText().toString(), bitrateSeekBar.getProgress(),
-                            checkBoxAudioInclude.isChecked(), endMs, startMs);
+                    trimTask.reverseVideo(reverseActivity.this, trimmer.start, durationMs, inputPath, outputPath, trimmer.speedBarVisible, trimmer.playbackSpeed, txtVideoSize.getText().toString(), bitrateSeekBar.getProgress(),
+                            checkBoxAudioInclude.isChecked(), flipIndex, rotateIndex);
 
 
 
@@ -606,10 +595,7 @@ public class reverseActivity extends AppCompatActivity {
                     trimTask.finished = true;
                 }
             }
-        };
-
-        t.start();
-
+        }.start();
 
     }
 

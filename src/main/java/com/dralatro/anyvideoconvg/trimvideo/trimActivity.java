@@ -63,10 +63,10 @@ public class trimActivity extends AppCompatActivity {
                 }
 
             } else {
-                Bundle b = getIntent().getExtras();
-                // With no data and no extras, b is null. The resulting exception is caught below,
+                Bundle extras = getIntent().getExtras();
+                // With no data and no extras, extras is null. The resulting exception is caught below,
                 // and the activity stays on screen with these fields unset.
-                filePath= b.getString("FileToAdd");
+                filePath= extras.getString("FileToAdd");
             }
 
             // Retrieve data about the file to trim
@@ -125,21 +125,20 @@ public class trimActivity extends AppCompatActivity {
             progressHandler = new ExtractionHandler(this);
 
             // Setup button used to trim
-            ImageButton button=(ImageButton)findViewById(R.id.extraButton);
+            ImageButton button=findViewById(R.id.extraButton);
             button.setVisibility(View.VISIBLE);
             button.setImageResource(R.drawable.exporttrimmenu);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Vibrator v2 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    v2.vibrate(40);
+                    Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(40);
                     startTrim();
                 }
             });
 
 
-            ImageButton button2=(ImageButton)findViewById(R.id.extraButtonSpeed);
-            button2.setVisibility(View.GONE);
+            findViewById(R.id.extraButtonSpeed).setVisibility(View.GONE);
 
 
         }
@@ -239,9 +238,9 @@ public class trimActivity extends AppCompatActivity {
             {
                 try {
 
-                    File extractedFilePath=new File(filePath);
-                    String filename=extractedFilePath.getName();
-                    String parent=extractedFilePath.getParent();
+                    File inputFile=new File(filePath);
+                    String filename=inputFile.getName();
+                    String parent=inputFile.getParent();
 
                     String rootFolderOutput=OutputPaths.videoOutputFolder;
 

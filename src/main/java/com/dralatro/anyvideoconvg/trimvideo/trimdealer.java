@@ -64,17 +64,15 @@ public class trimdealer extends AppCompatActivity {
 	public LinearLayout layoutSeekBar;
 	public View view;
 	public Context context;
-	public int nbThumbs = 1;
+	public int mediaType = 1;
 
-	public boolean playbar = false;
-
-	public boolean onCompletion;
-
+	public boolean speedBarVisible = false;
 	/** False from the start of a seek until the player has reached the new position. */
-	public boolean isPlaying;
+	public boolean hasLoaded;
+
 
 	public float playbackSpeed = 1.f;
-	public boolean speedPowMode = true;
+	public boolean fineSpeedMode = true;
 
 	public float volumeSound = 1.f;
 
@@ -103,19 +101,19 @@ public class trimdealer extends AppCompatActivity {
 		}catch(Exception e){e.printStackTrace();}
 	}
 	
-	public void init(Context mycontext, String path, long dur, View myview, int thumbs){
+	public void init(Context mycontext, String path, long dur, View myview, int type){
 		context = mycontext;
 		view= myview;
 		duration = dur;
-		nbThumbs = thumbs;
+		mediaType = type;
 
-		layoutControl = (RelativeLayout) view.findViewById(R.id.layoutControl);
-		videoView = (VideoView) view.findViewById(R.id.videoview);
-		currentPositionView = (TextView) view.findViewById(R.id.currentVideoPosition);
-		startTimeView  = (TextView) view.findViewById(R.id.startVideoPosition);
-		endTimeView  = (TextView) view.findViewById(R.id.endVideoPosition);
+		layoutControl = view.findViewById(R.id.layoutControl);
+		videoView = view.findViewById(R.id.videoview);
+		currentPositionView = view.findViewById(R.id.currentVideoPosition);
+		startTimeView  = view.findViewById(R.id.startVideoPosition);
+		endTimeView  = view.findViewById(R.id.endVideoPosition);
 		
-		playButton = (ImageButton) view.findViewById(R.id.play);	
+		playButton = view.findViewById(R.id.play);	
 		playButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -124,7 +122,7 @@ public class trimdealer extends AppCompatActivity {
 			}
 		});
 		
-		ImageButton buttonStop = (ImageButton) view.findViewById(R.id.stop);	
+		ImageButton buttonStop = view.findViewById(R.id.stop);	
 		buttonStop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -132,14 +130,14 @@ public class trimdealer extends AppCompatActivity {
 			}
 		});
 
-		ImageButton btnStartLess = (ImageButton) view.findViewById(R.id.btnStartLess);	
+		ImageButton btnStartLess = view.findViewById(R.id.btnStartLess);	
 		btnStartLess.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				start_less(v);				
 			}
 		});
-		ImageButton btnStartMore = (ImageButton) view.findViewById(R.id.btnStartMore);	
+		ImageButton btnStartMore = view.findViewById(R.id.btnStartMore);	
 		btnStartMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -147,14 +145,14 @@ public class trimdealer extends AppCompatActivity {
 			}
 		});
 
-		ImageButton btnEndLess = (ImageButton) view.findViewById(R.id.btnEndLess);	
+		ImageButton btnEndLess = view.findViewById(R.id.btnEndLess);	
 		btnEndLess.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				end_less(v);				
 			}
 		});
-		ImageButton btnEndMore = (ImageButton) view.findViewById(R.id.btnEndMore);	
+		ImageButton btnEndMore = view.findViewById(R.id.btnEndMore);	
 		btnEndMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -162,25 +160,23 @@ public class trimdealer extends AppCompatActivity {
 			}
 		});
 		
-		// The start flag sets start through setPosElementEnd, and the end flag sets end through
-		// setPosElementStart.
-		startFlagButton = (ImageButton) view.findViewById(R.id.flagstart);
+		startFlagButton = view.findViewById(R.id.flagstart);
 		startFlagButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 					
-				setPosElementEnd(v);
+				markStart(v);
 			}
 		});
 		
-		endFlagButton = (ImageButton) view.findViewById(R.id.flagend);
+		endFlagButton = view.findViewById(R.id.flagend);
 		endFlagButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 					
-				setPosElementStart(v);
+				markEnd(v);
 			}
 		});
 
@@ -203,7 +199,7 @@ public class trimdealer extends AppCompatActivity {
 		if(videoPath!=null && !videoPath.equals("")){
 			videoUri= Uri.fromFile(new File(videoPath));		
 			try{										
-				layoutSeekBar = (LinearLayout) view.findViewById(R.id.layoutSeekBar);					
+				layoutSeekBar = view.findViewById(R.id.layoutSeekBar);					
 				layoutSeekBar.removeAllViews();
 				rangeBar = null;
 				
@@ -211,7 +207,7 @@ public class trimdealer extends AppCompatActivity {
 				currentPositionView.setText(OutputPaths.defaultTimeLabel);
 
 				layoutControl.setVisibility(View.VISIBLE);
-				((TextView) view.findViewById(R.id.currentVideoPosition)).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.currentVideoPosition).setVisibility(View.VISIBLE);
 				
 
 				String extension = MediaUtils2.getFileExtension(videoPath);
@@ -266,8 +262,8 @@ public class trimdealer extends AppCompatActivity {
 			// The bar spans 0 to duration in seconds. For example, a duration of 90500 ms gives a
 			// span of 0 to 90.5.
 			rangeBar = new WaveformSeekBar<Double>(0d, (duration/1000d), context);
-			rangeBar.setMinValue(((double)start/1000d));
-			rangeBar.setMaxValue(((double)end/1000d));
+			rangeBar.setMinValue(start/1000d);
+			rangeBar.setMaxValue(end/1000d);
 
 			rangeBar.notifyWhileDragging = true;
 
@@ -330,8 +326,6 @@ public class trimdealer extends AppCompatActivity {
 
 					try{
 						addAudioActivity activity = (addAudioActivity) context;
-						long rangeStart = start;
-						long rangeEnd = end;
 						activity.stopPlayback();
 					}catch(Exception e){e.printStackTrace();}
 				}
@@ -340,20 +334,20 @@ public class trimdealer extends AppCompatActivity {
 			
 			layoutSeekBar.addView(rangeBar);
 			
-			speedButton = (ImageButton) view.findViewById(R.id.extraButtonSpeed);
+			speedButton = view.findViewById(R.id.extraButtonSpeed);
 
 			speedButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
-					playbar = !playbar;
-					RelativeLayout relativeSpeedBar = (RelativeLayout) view.findViewById(R.id.relativeSpeedBar);
-					TextView speedValue = (TextView) view.findViewById(R.id.speedValue);
-					SeekBar seekSpeed = (SeekBar) view.findViewById(R.id.seekSpeed);
+					speedBarVisible = !speedBarVisible;
+					RelativeLayout relativeSpeedBar = view.findViewById(R.id.relativeSpeedBar);
+					TextView speedValue = view.findViewById(R.id.speedValue);
+					SeekBar seekSpeed = view.findViewById(R.id.seekSpeed);
 					// Both branches reset playback to 1.0x and move the slider back to its centre
 					// (50). Opening or closing the speed bar always starts again from normal
 					// speed.
-					if (!playbar){
+					if (!speedBarVisible){
 
 
 						relativeSpeedBar.setVisibility(View.GONE);
@@ -382,20 +376,20 @@ public class trimdealer extends AppCompatActivity {
 				}
 			});
 
-			SeekBar seekSpeed = (SeekBar) view.findViewById(R.id.seekSpeed);
+			SeekBar seekSpeed = view.findViewById(R.id.seekSpeed);
 			if(seekSpeed!=null){
 				seekSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					@Override
 					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 						try{
-							TextView speedValue = (TextView) view.findViewById(R.id.speedValue);
-							if(!speedPowMode){
+							TextView speedValue = view.findViewById(R.id.speedValue);
+							if(!fineSpeedMode){
 								if(progress == 50){
 									speedValue.setText("x1.0");
 									videoView.setPlaybackSpeed(1.f);
 									playbackSpeed = 1.f;
 								}else if(progress > 50){
-									// Without speedPowMode, each step above 50 adds 0.1x: progress
+									// Without fineSpeedMode, each step above 50 adds 0.1x: progress
 									// 60 shows x2.00 and 100 shows x6.00. The player is capped at
 									// 4.0x, but playbackSpeed keeps the uncapped value.
 									double speed = (progress - 50) * 0.1 + 1.0;
@@ -419,7 +413,7 @@ public class trimdealer extends AppCompatActivity {
 								videoView.setPlaybackSpeed(1.f);
 								playbackSpeed = 1.f;
 							}else if(progress > 50){
-								// In speedPowMode the range is narrower: progress 75 gives 1.5x
+								// In fineSpeedMode the range is narrower: progress 75 gives 1.5x
 								// and 100 gives 2.0x. The player is capped at 2.0x.
 								double speed = (progress - 50) * 0.02 + 1.0;
 								playbackSpeed = (float) speed;
@@ -446,7 +440,7 @@ public class trimdealer extends AppCompatActivity {
 
 			}
 
-			SeekBar seekVideoVolume = (SeekBar) view.findViewById(R.id.seekVideoVolume);
+			SeekBar seekVideoVolume = view.findViewById(R.id.seekVideoVolume);
 			if(seekVideoVolume!=null){
 				seekVideoVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					@Override
@@ -474,7 +468,7 @@ public class trimdealer extends AppCompatActivity {
 			
 			try{
 				// The duration is passed to the bar truncated to an int of milliseconds.
-				rangeBar.setSource(videoPath, (int)duration,nbThumbs);
+				rangeBar.setSource(videoPath, (int)duration,mediaType);
 			}catch(Exception e){e.printStackTrace();
 			}
 		
@@ -507,7 +501,7 @@ public class trimdealer extends AppCompatActivity {
 					playButton.setImageResource(R.drawable.pause);
 
 					videoView.start();
-					handler.postDelayed(runnable2, 60);
+					handler.postDelayed(progressUpdater, 60);
 				} else {
 
 					videoView.pause();
@@ -529,7 +523,7 @@ public class trimdealer extends AppCompatActivity {
 	 * tick, about every 180 ms. The loop stops re-posting once playback stops, so clickplay must
 	 * post it again.
 	 */
-	public final Runnable runnable2 = new Runnable() {
+	public final Runnable progressUpdater = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -553,9 +547,9 @@ public class trimdealer extends AppCompatActivity {
 					// fires at 9850 or later, because the 60 ms polling could otherwise overshoot
 					// end.
 					if (videoView.getCurrentPosition() >= (end - 150)) {
-						onCompletion();
+						stopAtEnd();
 					} else {
-						handler.postDelayed(runnable2, 60);
+						handler.postDelayed(progressUpdater, 60);
 					}
 				}
 
@@ -588,7 +582,7 @@ public class trimdealer extends AppCompatActivity {
 	 * Runs only if the player is still playing. It rewinds to start and clears paused, so the
 	 * following play begins at start again.
 	 */
-	public final void onCompletion(){
+	public final void stopAtEnd(){
 		try{
 			if (videoView.isPlaying()) {
 
@@ -596,7 +590,7 @@ public class trimdealer extends AppCompatActivity {
 
 
 				rangeBar.setProgressRatio(0, timeline);
-				currentPositionView.setText(MediaUtils2.formatHundredths((int)start));
+				currentPositionView.setText(MediaUtils2.formatHundredths(start));
 
 
 				videoView.pause();
@@ -614,8 +608,8 @@ public class trimdealer extends AppCompatActivity {
 		try{
 
 			layoutControl.setVisibility(View.GONE);
-			((LinearLayout) view.findViewById(R.id.layoutMainView)).setVisibility(View.GONE);
-			((TextView) view.findViewById(R.id.currentVideoPosition)).setVisibility(View.GONE);
+			view.findViewById(R.id.layoutMainView).setVisibility(View.GONE);
+			view.findViewById(R.id.currentVideoPosition).setVisibility(View.GONE);
 
 			lastStart=start;
 			// An end of 0 or less is treated as unset and falls back to the full duration.
@@ -633,13 +627,13 @@ public class trimdealer extends AppCompatActivity {
 	 * Sets start from the current playback position. The bar receives the value converted to
 	 * seconds.
 	 */
-	public void setPosElementEnd(View v){
+	public void markStart(View v){
 		try{
 		if(videoUri!=null){
 			Vibrator vis = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 			vis.vibrate(40);
 			start = videoView.getCurrentPosition();
-			rangeBar.setMinValue(((double)start/1000d));
+			rangeBar.setMinValue(start/1000d);
 			updateStartLabel();
 			lastStart = start;						
 		}
@@ -650,13 +644,13 @@ public class trimdealer extends AppCompatActivity {
 	 * Sets end from the current playback position, then seeks precisely there so the frame at the
 	 * new end is shown.
 	 */
-	public void setPosElementStart(View v){
+	public void markEnd(View v){
 		try{
 		if(videoUri!=null){
 			Vibrator vis = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 			vis.vibrate(40);
 			end = videoView.getCurrentPosition();
-			rangeBar.setMaxValue(((double)end/1000d));
+			rangeBar.setMaxValue(end/1000d);
 			updateEndLabel();
 			lastEnd = end;
 			videoView.setSeekMode(MediaPlayer.SeekMode.PRECISE);
@@ -674,7 +668,7 @@ public class trimdealer extends AppCompatActivity {
 			vis.vibrate(20);
 			if(start-100>=0){
 				start-=100;
-				rangeBar.setMinValue(((double)start/1000d));
+				rangeBar.setMinValue(start/1000d);
 				updateStartLabel();
 				lastStart = start;
 				videoView.setSeekMode(MediaPlayer.SeekMode.PRECISE);
@@ -695,7 +689,7 @@ public class trimdealer extends AppCompatActivity {
 			vis.vibrate(20);
 			if(start+100<end){
 				start+=100;
-				rangeBar.setMinValue(((double)start/1000d));
+				rangeBar.setMinValue(start/1000d);
 				updateStartLabel();
 				lastStart = start;
 				videoView.setSeekMode(MediaPlayer.SeekMode.PRECISE);
@@ -716,7 +710,7 @@ public class trimdealer extends AppCompatActivity {
 			vis.vibrate(20);
 			if(end-100>start){
 				end-=100;
-				rangeBar.setMaxValue(((double)end/1000d));
+				rangeBar.setMaxValue(end/1000d);
 				updateEndLabel();
 				lastEnd = end;
 				videoView.setSeekMode(MediaPlayer.SeekMode.PRECISE);
@@ -738,7 +732,7 @@ public class trimdealer extends AppCompatActivity {
 			vis.vibrate(20);
 			if(end+100<=duration){
 				end+=100;
-				rangeBar.setMaxValue(((double)end/1000d));
+				rangeBar.setMaxValue(end/1000d);
 				updateEndLabel();
 				lastEnd = end;
 				videoView.setSeekMode(MediaPlayer.SeekMode.PRECISE);
@@ -762,7 +756,7 @@ public class trimdealer extends AppCompatActivity {
 			float timeline = (duration / 1000f);
 
 			rangeBar.setProgressRatio(0,  timeline);
-			currentPositionView.setText(MediaUtils2.formatHundredths((int) start));
+			currentPositionView.setText(MediaUtils2.formatHundredths(start));
 
 
 			videoView.pause();

@@ -22,9 +22,9 @@ public class watermarkAddActivity extends AppCompatActivity {
     public ImageView previewImage;
     public Context context;
     public String sourcePath;
-    public int index;
+    public int frameSecond;
     public float scale;
-    public Uri videoUri;
+    public Uri watermarkUri;
     public boolean ready;
 
     public Bitmap watermark;
@@ -33,20 +33,20 @@ public class watermarkAddActivity extends AppCompatActivity {
     public View rootView;
 
     public int position;
-    public String label;
+    public String watermarkPath;
 
     public watermarkAddActivity() {
-        label = "";
+        watermarkPath = "";
         position = 1;
     }
 
     /**
-     * Decodes the overlay from videoUri and draws it onto the given bitmap in place, so bitmap
+     * Decodes the overlay from watermarkUri and draws it onto the given bitmap in place, so bitmap
      * must be mutable. The preview then shows the field result, which is what callers pass in.
      */
     public final void drawWatermark(Bitmap bitmap) {
         try {
-            InputStream is = context.getContentResolver().openInputStream(videoUri);
+            InputStream is = context.getContentResolver().openInputStream(watermarkUri);
             watermark = BitmapFactory.decodeStream(is);
             is.close();
 
@@ -93,13 +93,13 @@ public class watermarkAddActivity extends AppCompatActivity {
             // Corner placement with a 20 px margin: 1 is top-left, 2 is top-right, 3 is
             // bottom-left and 4 is bottom-right. Any other value draws nothing.
             if( position==1 ) {
-                c.drawBitmap(watermark, (float) 20, (float) 20, rectPaint);
+                c.drawBitmap(watermark, 20, 20, rectPaint);
             } else if( position==2 ) {
-                c.drawBitmap(watermark, (float) bitmap.getWidth() - watermark.getWidth() - 20, (float) 20, rectPaint);
+                c.drawBitmap(watermark, bitmap.getWidth() - watermark.getWidth() - 20, 20, rectPaint);
             } else if( position==3 ) {
-                c.drawBitmap(watermark, (float) 20, (float) bitmap.getHeight() - watermark.getHeight() - 20, rectPaint);
+                c.drawBitmap(watermark, 20, bitmap.getHeight() - watermark.getHeight() - 20, rectPaint);
             } else if( position==4 ) {
-                c.drawBitmap(watermark, (float) bitmap.getWidth() -  watermark.getWidth() - 20, (float) bitmap.getHeight() - watermark.getHeight() - 20, rectPaint);
+                c.drawBitmap(watermark, bitmap.getWidth() -  watermark.getWidth() - 20, bitmap.getHeight() - watermark.getHeight() - 20, rectPaint);
             }
 
         }

@@ -21,7 +21,7 @@ public class watermarkRemoverActivity extends AppCompatActivity {
     public Bitmap bitmap;
     public String filePath;
     public View container;
-    public int counter;
+    public int frameSecond;
     public ImageButton undoButton;
     public ImageButton redoButton;
 

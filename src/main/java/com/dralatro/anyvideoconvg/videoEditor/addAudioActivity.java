@@ -12,10 +12,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,7 +27,6 @@ import java.io.File;
 import java.net.URLDecoder;
 
 import net.protyposis.android.mediaplayer.MediaPlayer;
-import net.protyposis.android.mediaplayer.VideoView;
 
 import unnamed.AddAudioCancelListener;
 import unnamed.AddAudioHandler;
@@ -51,7 +48,7 @@ import unnamed.WaveformSeekBar;
 
 public class addAudioActivity extends AppCompatActivity {
 
-    public long timeOffset;
+    public long durationMs;
 
     public SweetAlertDialog progressDialog;
     public static Handler handler;
@@ -65,25 +62,25 @@ public class addAudioActivity extends AppCompatActivity {
 
     public String videoPath;
     public String audioPath;
-    public String label;
+    public String outputPath;
     public int mediaType;
 
     public addAudioActivity() {
-        timeOffset = 0;
+        durationMs = 0;
     }
 
     /**
      * Adds or clears the keep-screen-on flag on the given activity's window. Failures are only
      * logged.
      */
-    public final void setKeepScreenOn(Activity ret, boolean boolval) {
+    public final void setKeepScreenOn(Activity activity, boolean keepOn) {
 
         try {
 
-            if (boolval) {
-                ret.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            if (keepOn) {
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {
-                ret.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -188,48 +185,48 @@ public class addAudioActivity extends AppCompatActivity {
         newTrimAudio.context = this;
         newTrimAudio.rootView = rootView;
         newTrimAudio.duration = audioDuration;
-        newTrimAudio.speedIndex = newMediaType;
-        newTrimAudio.videoView = (VideoView) rootView.findViewById(R.id.videoviewMinimal);
-        newTrimAudio.positionLabel = (TextView) newTrimAudio.rootView.findViewById(R.id.currentVideoPositionAuioTrackControl);
-        newTrimAudio.startLabel = (TextView) newTrimAudio.rootView.findViewById(R.id.startVideoPositionAuioTrackControl);
-        newTrimAudio.endLabel = (TextView) newTrimAudio.rootView.findViewById(R.id.endVideoPositionAuioTrackControl);
-        ((ImageButton) newTrimAudio.rootView.findViewById(R.id.btnStartLessAuioTrackControl))
+        newTrimAudio.mediaType = newMediaType;
+        newTrimAudio.videoView = rootView.findViewById(R.id.videoviewMinimal);
+        newTrimAudio.positionLabel = newTrimAudio.rootView.findViewById(R.id.currentVideoPositionAuioTrackControl);
+        newTrimAudio.startLabel = newTrimAudio.rootView.findViewById(R.id.startVideoPositionAuioTrackControl);
+        newTrimAudio.endLabel = newTrimAudio.rootView.findViewById(R.id.endVideoPositionAuioTrackControl);
+        newTrimAudio.rootView.findViewById(R.id.btnStartLessAuioTrackControl)
                 .setOnClickListener(new TrimStartLessClickListener(newTrimAudio));
-        ((ImageButton) newTrimAudio.rootView.findViewById(R.id.btnStartMoreAuioTrackControl))
+        newTrimAudio.rootView.findViewById(R.id.btnStartMoreAuioTrackControl)
                 .setOnClickListener(new TrimStartMoreClickListener(newTrimAudio));
-        ((ImageButton) newTrimAudio.rootView.findViewById(R.id.btnEndLessAuioTrackControl))
+        newTrimAudio.rootView.findViewById(R.id.btnEndLessAuioTrackControl)
                 .setOnClickListener(new TrimEndClickListener(newTrimAudio));
-        ((ImageButton) newTrimAudio.rootView.findViewById(R.id.btnEndMoreAuioTrackControl))
+        newTrimAudio.rootView.findViewById(R.id.btnEndMoreAuioTrackControl)
                 .setOnClickListener(new TrimEndMoreClickListener(newTrimAudio));
 
-        ProgressBar seekProgress = (ProgressBar) newTrimAudio.rootView.findViewById(R.id.progressSeek);
+        ProgressBar seekProgress = newTrimAudio.rootView.findViewById(R.id.progressSeek);
         newTrimAudio.progressBar = seekProgress;
         if (seekProgress != null) {
             seekProgress.setVisibility(View.GONE);
         }
 
-        newTrimAudio.videoPath = "";
+        newTrimAudio.trackPath = "";
         newTrimAudio.startPosition = 0L;
         // A new track starts with its whole length selected and no offsets.
         newTrimAudio.endPosition = newTrimAudio.duration;
         newTrimAudio.savedStart = 0L;
         newTrimAudio.savedEnd = 0L;
         newTrimAudio.positionLabel.setText(OutputPaths.defaultTimeLabel);
-        newTrimAudio.videoPath = mediaPath;
+        newTrimAudio.trackPath = mediaPath;
 
         if (!mediaPath.equals("")) {
-            newTrimAudio.videoUri = Uri.fromFile(new File(newTrimAudio.videoPath));
+            newTrimAudio.trackUri = Uri.fromFile(new File(newTrimAudio.trackPath));
             try {
-                newTrimAudio.timelineLayout = (LinearLayout) newTrimAudio.rootView.findViewById(R.id.layoutAudioTracksBarContainer);
+                newTrimAudio.timelineLayout = newTrimAudio.rootView.findViewById(R.id.layoutAudioTracksBarContainer);
                 newTrimAudio.timelineLayout.removeAllViews();
                 // Cleared so a new range bar is built below for this track.
                 newTrimAudio.rangeBar = null;
                 newTrimAudio.positionLabel.setText(OutputPaths.defaultTimeLabel);
-                ((TextView) newTrimAudio.rootView.findViewById(R.id.currentVideoPositionAuioTrackControl))
+                newTrimAudio.rootView.findViewById(R.id.currentVideoPositionAuioTrackControl)
                         .setVisibility(View.VISIBLE);
 
                 // Formats the player can open directly; anything else is prepared without it
-                String trackExtension = MediaUtils2.getFileExtension(newTrimAudio.videoPath);
+                String trackExtension = MediaUtils2.getFileExtension(newTrimAudio.trackPath);
                 // Only these extensions are opened in the player. Anything else goes through
                 // resetRange.
                 boolean playable = trackExtension.compareToIgnoreCase("mp3") == 0
@@ -252,7 +249,7 @@ public class addAudioActivity extends AppCompatActivity {
                         || trackExtension.compareToIgnoreCase("3g2") == 0;
 
                 if (playable) {
-                    newTrimAudio.videoView.setVideoPath(newTrimAudio.videoPath);
+                    newTrimAudio.videoView.setVideoPath(newTrimAudio.trackPath);
                     newTrimAudio.videoView.requestFocus();
                     newTrimAudio.videoView.setOnErrorListener(new TrimErrorListener(newTrimAudio));
                     newTrimAudio.videoView.setOnSeekListener(new TrimSeekListener2(newTrimAudio));
@@ -281,7 +278,7 @@ public class addAudioActivity extends AppCompatActivity {
             trackBar.notifyWhileDragging = true;
             trackBar.rangeListener = new TrackRangeChangeListener(newTrimAudio);
 
-            SeekBar volumeBar = (SeekBar) newTrimAudio.rootView.findViewById(R.id.seekAudioTrackVolume);
+            SeekBar volumeBar = newTrimAudio.rootView.findViewById(R.id.seekAudioTrackVolume);
             if (volumeBar != null) {
                 volumeBar.setOnSeekBarChangeListener(new TrackVolumeChangeListener(newTrimAudio));
             }
@@ -290,7 +287,7 @@ public class addAudioActivity extends AppCompatActivity {
             newTrimAudio.timelineLayout.addView(newTrimAudio.rangeBar);
 
             try {
-                newTrimAudio.rangeBar.setSource(newTrimAudio.videoPath, (int) newTrimAudio.duration, newTrimAudio.speedIndex);
+                newTrimAudio.rangeBar.setSource(newTrimAudio.trackPath, (int) newTrimAudio.duration, newTrimAudio.mediaType);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -302,14 +299,14 @@ public class addAudioActivity extends AppCompatActivity {
      * Opens the system chooser for any audio type. The result arrives in onActivityResult with
      * code 153.
      */
-    public static void openAudioPicker(addAudioActivity ret) {
+    public static void openAudioPicker(addAudioActivity activity) {
         try {
 
             Intent i = new Intent();
             i.setType("audio/*");
             i.setAction(Intent.ACTION_GET_CONTENT);
 
-            ret.startActivityForResult(
+            activity.startActivityForResult(
                     Intent.createChooser(i, "Select Audio "), 153);
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,12 +314,12 @@ public class addAudioActivity extends AppCompatActivity {
     }
 
     /**
-     * Seeks the audio relative to the trimmed start. For example, frames 3 gives 3000, and with
+     * Seeks the audio relative to the trimmed start. For example, seconds 3 gives 3000, and with
      * startPosition 2000 the seek goes to 5000.
      */
-    public void seekAudioTrack( long frames ) {
+    public void seekAudioTrack( long seconds ) {
 
-        long position = frames * 1000L;
+        long position = seconds * 1000L;
 
         try {
             // Positions at or past endPosition, counted from the trimmed start, are ignored.
@@ -349,7 +346,7 @@ public class addAudioActivity extends AppCompatActivity {
     public void stopPlayback() {
 
         audioTrim.pauseAtEnd();
-        videoTrim.onCompletion();
+        videoTrim.stopAtEnd();
 
     }
 
@@ -362,13 +359,13 @@ public class addAudioActivity extends AppCompatActivity {
         try {
 
 
-            Intent extras = getIntent();
+            Intent intent = getIntent();
 
             // A data URI has its "file:" prefix removed and is then URL-decoded. For example,
             // "file:/x/a%20b.mp4" becomes "/x/a b.mp4".
-            if (extras.getData() != null) {
+            if (intent.getData() != null) {
 
-                String mediaPath = extras.getData().toString();
+                String mediaPath = intent.getData().toString();
 
                 if (mediaPath != null) {
 
@@ -442,7 +439,7 @@ public class addAudioActivity extends AppCompatActivity {
             // Static handler, used by the add action to drive the progress dialog.
             handler = new AddAudioHandler( this );
 
-            ImageButton extraButton = (ImageButton) findViewById(R.id.extraButton);
+            ImageButton extraButton = findViewById(R.id.extraButton);
 
             extraButton.setVisibility(View.VISIBLE);
             extraButton.setImageResource(R.drawable.add_48);
@@ -457,9 +454,9 @@ public class addAudioActivity extends AppCompatActivity {
                 }
             });
 
-            ((ImageButton) findViewById(R.id.extraButtonSpeed)).setVisibility(View.GONE);
+            findViewById(R.id.extraButtonSpeed).setVisibility(View.GONE);
 
-            ((ImageButton) findViewById(R.id.play)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.play).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -474,7 +471,7 @@ public class addAudioActivity extends AppCompatActivity {
                 }
             });
 
-            ((ImageButton) findViewById(R.id.stop)).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.stop).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -553,8 +550,7 @@ public class addAudioActivity extends AppCompatActivity {
                 // Message 0 is sent before the worker starts, so the handler sees it first.
                 handler.sendEmptyMessage(0);
 
-                Thread thread = new AddAudioThread( this );
-                thread.start();
+                new AddAudioThread( this ).start();
                 return true;
         }
 

@@ -25,8 +25,8 @@ import unnamed.WaveformSeekBar;
  */
 public class trimdealerminimal extends AppCompatActivity {
 
-    public Uri videoUri;
-    public String videoPath;
+    public Uri trackUri;
+    public String trackPath;
     public long startPosition;
 
     public long endPosition;
@@ -40,7 +40,7 @@ public class trimdealerminimal extends AppCompatActivity {
     public VideoView videoView;
 
     public LinearLayout timelineLayout;
-    public int speedIndex = 1;
+    public int mediaType = 1;
     public float volumeSound = 1.0f;
     public long savedStart;
     public long savedEnd;
@@ -85,7 +85,6 @@ public class trimdealerminimal extends AppCompatActivity {
 
 
 
-                    int pos2 = (int) (videoView.getCurrentPosition());
 
 
 
@@ -118,7 +117,7 @@ public class trimdealerminimal extends AppCompatActivity {
 
                 rangeBar.setProgressRatio(pos, dur);
                 positionLabel.setText(
-                        MediaUtils2.formatHundredths((int) startPosition)
+                        MediaUtils2.formatHundredths(startPosition)
                 );
 
 
@@ -148,7 +147,7 @@ public class trimdealerminimal extends AppCompatActivity {
      */
     public void clickplay(View view) {
         try {
-            if (videoUri == null) return;
+            if (trackUri == null) return;
 
             @SuppressLint("MissingPermission")
             Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -182,7 +181,7 @@ public class trimdealerminimal extends AppCompatActivity {
 
     public final void resetRange() {
         try {
-            ((TextView) rootView.findViewById(R.id.currentVideoPositionAuioTrackControl)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.currentVideoPositionAuioTrackControl).setVisibility(View.GONE);
             savedStart = startPosition;
             // A non-positive end counts as unset and becomes the whole clip, e.g. 0 becomes
             // duration.
@@ -262,10 +261,10 @@ public class trimdealerminimal extends AppCompatActivity {
 
 
 
-    public void setPosElementEnd(View view) {
+    public void markStart(View view) {
         try {
 
-            if (videoUri == null) return;
+            if (trackUri == null) return;
             @SuppressLint("MissingPermission")
             Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             v.vibrate(40);
@@ -284,9 +283,9 @@ public class trimdealerminimal extends AppCompatActivity {
         }
     }
 
-    public void setPosElementStart(View view) {
+    public void markEnd(View view) {
         try {
-            if (videoUri == null) return;
+            if (trackUri == null) return;
             @SuppressLint("MissingPermission") Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             v.vibrate(40);
 
@@ -373,7 +372,7 @@ public class trimdealerminimal extends AppCompatActivity {
 
 
             positionLabel.setText(
-                    MediaUtils2.formatHundredths((int) startPosition)
+                    MediaUtils2.formatHundredths(startPosition)
             );
 
 
@@ -429,7 +428,7 @@ public class trimdealerminimal extends AppCompatActivity {
             addAudioActivity activity = (addAudioActivity) context;
 
             activity.audioTrim.pauseAtEnd();
-            activity.videoTrim.onCompletion();
+            activity.videoTrim.stopAtEnd();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
