@@ -49,7 +49,7 @@ public class ConvertListAdapter extends ArrayAdapter<ConvertTask> {
 				v = vi.inflate(R.layout.row, null);
 			}
 			
-			LinearLayout linearLayout = (LinearLayout)v.findViewById(R.id.LLRow);
+			LinearLayout linearLayout = v.findViewById(R.id.LLRow);
 			if (selectedPosition == position)
 			{
 				linearLayout.setBackgroundColor(0x54b8cccd);
@@ -62,7 +62,7 @@ public class ConvertListAdapter extends ArrayAdapter<ConvertTask> {
 			o = items.get(position);
 			
 			if (o != null) {
-				RoundedImageView thumb=(RoundedImageView)v.findViewById(R.id.icon);
+				RoundedImageView thumb=v.findViewById(R.id.icon);
 					if(o.settings.fileType==1){
 						
 						if(o.thumbnailReady==true){
@@ -76,10 +76,10 @@ public class ConvertListAdapter extends ArrayAdapter<ConvertTask> {
 						thumb.setImageResource(R.drawable.audio);
 					}
 				
-				TextView tt = (TextView) v.findViewById(R.id.toptext);
-				TextView tt2 =(TextView) v.findViewById(R.id.centerText);
-				TextView tt3 = (TextView) v.findViewById(R.id.centerText2);
-				NumberProgressBar progress = (NumberProgressBar) v.findViewById(R.id.progressConvert);
+				TextView tt = v.findViewById(R.id.toptext);
+				TextView tt2 =v.findViewById(R.id.centerText);
+				TextView tt3 = v.findViewById(R.id.centerText2);
+				NumberProgressBar progress = v.findViewById(R.id.progressConvert);
 				progress.setProgress(o.progress);
 				
 				if (tt != null) {

@@ -30,7 +30,7 @@ public class ResizeClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         try {
-            TextView textView = (TextView) activity.findViewById(R.id.textVideoSize);
+            TextView textView = activity.findViewById(R.id.textVideoSize);
             String videoSize = textView.getText().toString();
 
             resizerDialog dialog = new resizerDialog();

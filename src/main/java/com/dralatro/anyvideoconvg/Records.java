@@ -80,7 +80,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
                     LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     v = vi.inflate(R.layout.rowrecords, null);
                 }
-                LinearLayout ll = (LinearLayout) v.findViewById(R.id.LLRow);
+                LinearLayout ll = v.findViewById(R.id.LLRow);
                 if (selectedPosition == position) {
                     // ARGB with alpha 0x54 (84/255, about 33%), so the highlight is translucent.
                     ll.setBackgroundColor(0x54b8cccd);
@@ -89,7 +89,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
                 }
                 RecordItem o = items.get(position);
                 if (o != null) {
-                    ImageView iv = (ImageView) v.findViewById(R.id.icon);
+                    ImageView iv = v.findViewById(R.id.icon);
                     // Listed audio extensions get the audio icon. Any other extension, .gif
                     // included, gets the video icon.
                     String extension = MediaUtils2.getFileExtension(o.fileName);
@@ -126,7 +126,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
                     TextView sizeText = v.findViewById(R.id.centerText);
                     TextView dateText = v.findViewById(R.id.bottomtext);
                     CheckBox cb;
-                    cb = (CheckBox) v.findViewById(R.id.checkBox);
+                    cb = v.findViewById(R.id.checkBox);
                     // The tag holds this view's current position, so the click handler finds the
                     // right item after the view is recycled.
                     cb.setTag(position);
@@ -275,7 +275,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
             adapter = new RecordAdapter(Records.this, R.layout.rowrecords,
                     records);
 
-            recordList = (ListView) findViewById(R.id.mylistRecords);
+            recordList = findViewById(R.id.mylistRecords);
             adapter = new RecordAdapter(Records.this, R.layout.row,
                     records);
             recordList.setAdapter(adapter);
@@ -322,7 +322,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
         Vibrator vibratorService = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibratorService.vibrate(15);
         // if selection not visible, delete all
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.layoutMenuBar);
+        RelativeLayout rl = findViewById(R.id.layoutMenuBar);
         if (rl.getVisibility() == View.GONE) {
             new SweetAlertDialog(Records.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.recordDeleteAll))
                     .setContentText(getString(R.string.areyousurewarning))
@@ -449,7 +449,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
         }
 
         // show or hide the top select menu
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.layoutMenuBar);
+        RelativeLayout rl = findViewById(R.id.layoutMenuBar);
         if (rl.getVisibility() == View.GONE) {
             rl.setVisibility(View.VISIBLE);
             if (records != null) {
@@ -508,7 +508,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
             setupList();
             adapter.notifyDataSetChanged();
             recordList.invalidateViews();
-            final TextView txt = (TextView) findViewById(R.id.textDetailPath);
+            final TextView txt = findViewById(R.id.textDetailPath);
             txt.setText(currentPath);
         } catch (Exception t) {
             if (t.getMessage() != null) {
@@ -537,7 +537,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
             setupList();
             adapter.notifyDataSetChanged();
             recordList.invalidateViews();
-            final TextView txt = (TextView) findViewById(R.id.textDetailPath);
+            final TextView txt = findViewById(R.id.textDetailPath);
             txt.setText(currentPath);
         } catch (Exception t) {
             if (t.getMessage() != null) {
@@ -598,7 +598,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
     public void onBackPressed() {
         try {
             // checks to close the list menu first, if opened
-            RelativeLayout rl = (RelativeLayout) findViewById(R.id.layoutMenuBar);
+            RelativeLayout rl = findViewById(R.id.layoutMenuBar);
             // Back first leaves selection mode. The activity closes only when the menu bar is
             // already hidden.
             if (rl.getVisibility() == View.VISIBLE) {
@@ -635,14 +635,14 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
             setContentView(R.layout.records2);
 
             try {
-                Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+                Toolbar toolbar = findViewById(R.id.toolbar);
                 try {
                     setSupportActionBar(toolbar);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
-                CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+                CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
                 AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbarLayout.getLayoutParams();
                 params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
                 collapsingToolbarLayout.setTitle(" ");
@@ -664,7 +664,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
             setupList();
 
             boolean allowConfig = OutputPaths.isPremium;
-            final TextView txt = (TextView) findViewById(R.id.textDetailPath);
+            final TextView txt = findViewById(R.id.textDetailPath);
             txt.setText(currentPath);
 
         } catch (Exception t) {

@@ -51,7 +51,7 @@ public class convertmenu extends AppCompatActivity {
 		params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
 		collapsingToolbarLayout.setTitle(" ");
 		
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 
 		try
 		{

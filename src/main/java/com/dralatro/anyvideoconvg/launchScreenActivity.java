@@ -83,7 +83,7 @@ public class launchScreenActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            ((TextView)findViewById(R.id.version)).setVisibility(View.GONE);
+            findViewById(R.id.version).setVisibility(View.GONE);
 
         }
 

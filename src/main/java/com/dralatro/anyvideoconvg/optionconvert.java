@@ -31,7 +31,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.gms.ads.AdRequest;
@@ -49,7 +48,6 @@ import com.dralatro.anyvideoconvg.trimvideo.cropActivity;
 import com.dralatro.anyvideoconvg.trimvideo.trimdealer;
 import com.dralatro.anyvideoconvg.trimvideo.watermarkAddActivity;
 import com.dralatro.anyvideoconvg.trimvideo.watermarkRemoverActivity;
-import com.theartofdev.edmodo.cropper.CropImageView;
 import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
 import group.pals.android.lib.ui.filechooser.FileChooserActivity;
@@ -231,17 +229,17 @@ public class optionconvert extends AppCompatActivity {
 			View row = getLayoutInflater().inflate(R.layout.row_audio_codec, parent, false);
 
 
-			TextView txtTitle = (TextView) row.findViewById(R.id.company);
+			TextView txtTitle = row.findViewById(R.id.company);
 			txtTitle.setText(presetOptions.formatNames.get(position));
 
-			TextView txtSub = (TextView) row.findViewById(R.id.sub);
+			TextView txtSub = row.findViewById(R.id.sub);
 			// Video files (fileType 1) use the 22-entry description list. Any other type uses the
 			// one-entry list, so only position 0 has a description there.
 			if (fileType == 1) txtSub.setText(videoDescriptions[position]);
 			else txtSub.setText(audioDescriptions[position]);
 
 
-			ImageView imageView = (ImageView) row.findViewById(R.id.image);
+			ImageView imageView = row.findViewById(R.id.image);
 			imageView.setImageResource(formatIcons[position]);
 			return row;
 		}
@@ -463,8 +461,8 @@ public class optionconvert extends AppCompatActivity {
 
 			settings.fileType = fileType;
 
-			final Switch switchAudio = (Switch) findViewById(R.id.switchAudio);
-			Switch switchSubtitle = (Switch) findViewById(R.id.switchSubtitle);
+			final Switch switchAudio = findViewById(R.id.switchAudio);
+			Switch switchSubtitle = findViewById(R.id.switchSubtitle);
 
 			// Video fields are filled only for video files whose preset is not Audio Only.
 			// Otherwise they keep the ConvertJob defaults.
@@ -896,7 +894,7 @@ public class optionconvert extends AppCompatActivity {
 				finish();
 			}
 
-		headerLayout = (RelativeLayout) findViewById(R.id.layoutHeader);
+		headerLayout = findViewById(R.id.layoutHeader);
 
 		// Init Billing
 		try {
@@ -920,7 +918,7 @@ public class optionconvert extends AppCompatActivity {
 
 
 		try {
-			final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+			final Toolbar toolbar = findViewById(R.id.toolbar);
 			try {
 				setSupportActionBar(toolbar);
 			} catch (Exception e2) {
@@ -928,7 +926,7 @@ public class optionconvert extends AppCompatActivity {
 			}
 
 
-			final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+			final FloatingActionButton fab = findViewById(R.id.fab);
 			fab.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -936,9 +934,9 @@ public class optionconvert extends AppCompatActivity {
 				}
 			});
 
-			final CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+			final CollapsingToolbarLayout toolbarLayout = findViewById(R.id.toolbar_layout);
 			toolbarLayout.setTitle(" ");
-			AppBarLayout appbar = (AppBarLayout) findViewById(R.id.app_bar);
+			AppBarLayout appbar = findViewById(R.id.app_bar);
 			appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 				public boolean isShow = false;
 				public int scrollRange = -1;
@@ -964,7 +962,7 @@ public class optionconvert extends AppCompatActivity {
 			});
 
 
-			TextView textOutput = (TextView) findViewById(R.id.editTextoutput);
+			TextView textOutput = findViewById(R.id.editTextoutput);
 			textOutput.setText(OutputPaths.videoOutputFolder);
 
 			presetOptions = new FormatOptions();
@@ -1007,37 +1005,37 @@ public class optionconvert extends AppCompatActivity {
 
 				int fileCount = batchList.size();
 
-				TextView textFileName = (TextView) findViewById(R.id.textFileName);
+				TextView textFileName = findViewById(R.id.textFileName);
 
 				textFileName.setText(String.valueOf(fileCount) + " " + this.getString(R.string.filestoconvert));
 
 				textFileName.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
 
-				((TextView) findViewById(R.id.textDetailVideo)).setVisibility(View.GONE);
-				((TextView) findViewById(R.id.textDetailAudio)).setVisibility(View.GONE);
-				((TextView) findViewById(R.id.textDetailDuration)).setVisibility(View.GONE);
+				findViewById(R.id.textDetailVideo).setVisibility(View.GONE);
+				findViewById(R.id.textDetailAudio).setVisibility(View.GONE);
+				findViewById(R.id.textDetailDuration).setVisibility(View.GONE);
 
-				((LinearLayout) findViewById(R.id.projectionPart)).setVisibility(View.GONE);
+				findViewById(R.id.projectionPart).setVisibility(View.GONE);
 
 				if (fileType == 1)
 					toolbarLayout.setBackground(DrawableLoader.getDrawable(this, R.drawable.videobackground));
 				else
 					toolbarLayout.setBackground(DrawableLoader.getDrawable(this, R.drawable.audiobackground));
 
-				((CardView) findViewById(R.id.card4)).setVisibility(View.GONE);
-				((CardView) findViewById(R.id.card6)).setVisibility(View.GONE);
-				((CardView) findViewById(R.id.card8)).setVisibility(View.GONE);
-				((CardView) findViewById(R.id.card3)).setVisibility(View.GONE);
-				((CardView) findViewById(R.id.card12)).setVisibility(View.GONE);
+				findViewById(R.id.card4).setVisibility(View.GONE);
+				findViewById(R.id.card6).setVisibility(View.GONE);
+				findViewById(R.id.card8).setVisibility(View.GONE);
+				findViewById(R.id.card3).setVisibility(View.GONE);
+				findViewById(R.id.card12).setVisibility(View.GONE);
 
 				// Audio starts on, and every toggle refreshes the size estimate and shows or hides
 				// the audio options.
-				Switch switchAudio = (Switch) findViewById(R.id.switchAudio);
+				Switch switchAudio = findViewById(R.id.switchAudio);
 				switchAudio.setChecked(true);
 				switchAudio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						updateSizeInfo();
-						LinearLayout ll = (LinearLayout) findViewById(R.id.audiosubPart);
+						LinearLayout ll = findViewById(R.id.audiosubPart);
 						if (isChecked) {
 							if(trimmer!=null)
 								trimmer.fineSpeedMode=true;
@@ -1054,7 +1052,7 @@ public class optionconvert extends AppCompatActivity {
 				// is the only output left.
 				if (fileType == 1) {
 				} else if (fileType == 2) {
-					((LinearLayout) findViewById(R.id.videoPart)).setVisibility(View.GONE);
+					findViewById(R.id.videoPart).setVisibility(View.GONE);
 					switchAudio.setChecked(true);
 					switchAudio.setEnabled(false);
 				}
@@ -1068,7 +1066,7 @@ public class optionconvert extends AppCompatActivity {
 					mediaInfo = info;
 					info.retrieveVideoInfo(filePath);
 
-					TextView textFileName = (TextView) findViewById(R.id.textFileName);
+					TextView textFileName = findViewById(R.id.textFileName);
 					textFileName.setText(MediaUtils2.getFileName(filePath));
 					textFileName.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
 
@@ -1082,7 +1080,7 @@ public class optionconvert extends AppCompatActivity {
 							File file = new File(filePath);
 							Uri path = Uri.parse(file.toString());
 
-							CollapsingToolbarLayout ctl = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+							CollapsingToolbarLayout ctl = findViewById(R.id.toolbar_layout);
 							ctl.setBackground(DrawableLoader.getDrawable(this, R.drawable.videobackground));
 
 
@@ -1096,14 +1094,14 @@ public class optionconvert extends AppCompatActivity {
 						TextView videoDetailText = findViewById(R.id.textDetailVideo);
 						videoDetailText.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
 						videoDetailText.setVisibility(View.GONE);
-						((LinearLayout) findViewById(R.id.projectionPart)).setVisibility(View.GONE);
-						((CardView) findViewById(R.id.card4)).setVisibility(View.GONE);
-						((CardView) findViewById(R.id.card6)).setVisibility(View.GONE);
-						((CardView) findViewById(R.id.card8)).setVisibility(View.GONE);
+						findViewById(R.id.projectionPart).setVisibility(View.GONE);
+						findViewById(R.id.card4).setVisibility(View.GONE);
+						findViewById(R.id.card6).setVisibility(View.GONE);
+						findViewById(R.id.card8).setVisibility(View.GONE);
 
 						toolbarLayout.setBackground(DrawableLoader.getDrawable(this, R.drawable.audiobackground));
 
-						LinearLayout mainLayout = (LinearLayout) findViewById(R.id.layoutMainView);
+						LinearLayout mainLayout = findViewById(R.id.layoutMainView);
 						// Audio files have no preview, so the main view is collapsed to 1 dp.
 						int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
 						ViewGroup.LayoutParams params = mainLayout.getLayoutParams();
@@ -1120,11 +1118,11 @@ public class optionconvert extends AppCompatActivity {
 
 					//Crop
 					cropper = new cropActivity();
-					Switch cropSwitch = (Switch) findViewById(R.id.switchCropImage);
+					Switch cropSwitch = findViewById(R.id.switchCropImage);
 					cropSwitch.setChecked(false);
 					cropSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-							LinearLayout ll = (LinearLayout) findViewById(R.id.LinearCropImage);
+							LinearLayout ll = findViewById(R.id.LinearCropImage);
 							if (isChecked) {
 								cropper.isCropping=true;
 
@@ -1135,7 +1133,7 @@ public class optionconvert extends AppCompatActivity {
 								cropper.rootView = rootView;
 								try {
 									cropper.frameSecond = 2;
-									cropper.cropView = (CropImageView) rootView.findViewById(R.id.cropImageView);
+									cropper.cropView = rootView.findViewById(R.id.cropImageView);
 									if (filePath != null) {
 										cropper.extractFrame(cropper.filePath, cropper.frameSecond);
 									}
@@ -1172,11 +1170,11 @@ public class optionconvert extends AppCompatActivity {
 					});
 
 					watermarkRemover = new watermarkRemoverActivity();
-					Switch watermarkRemoveSwitch = (Switch) findViewById(R.id.switchwatermarkRemover);
+					Switch watermarkRemoveSwitch = findViewById(R.id.switchwatermarkRemover);
 					watermarkRemoveSwitch.setChecked(false);
 					watermarkRemoveSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-							LinearLayout ll = (LinearLayout) findViewById(R.id.LinearWatermarkRemover);
+							LinearLayout ll = findViewById(R.id.LinearWatermarkRemover);
 							if (isChecked) {
 								watermarkRemover.removing=true;
 
@@ -1186,7 +1184,7 @@ public class optionconvert extends AppCompatActivity {
 								watermarkRemover.container = rootView;
 								try {
 									watermarkRemover.frameSecond = 2;
-									watermarkRemover.cropView = (CropImageView) rootView.findViewById(R.id.cropImageViewWR);
+									watermarkRemover.cropView = rootView.findViewById(R.id.cropImageViewWR);
 									if (filePath != null) {
 										watermarkRemover.removeWatermark(watermarkRemover.filePath, watermarkRemover.frameSecond);
 									}
@@ -1208,12 +1206,12 @@ public class optionconvert extends AppCompatActivity {
 
 
 							watermarkAdder = new watermarkAddActivity();
-							Switch watermarkAddSwitch = (Switch) findViewById(R.id.switchwatermarkAdder);
+							Switch watermarkAddSwitch = findViewById(R.id.switchwatermarkAdder);
 							watermarkAddSwitch.setChecked(false);
 							watermarkAddSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 								public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-									LinearLayout ll = (LinearLayout) findViewById(R.id.LinearWatermarkAdder);
+									LinearLayout ll = findViewById(R.id.LinearWatermarkAdder);
 									if (isChecked) {
 										// Non-premium users cannot enable the adder. The switch is
 										// turned back off, which fires this listener again with
@@ -1295,7 +1293,7 @@ public class optionconvert extends AppCompatActivity {
 								// The four corner buttons are kept mutually exclusive by hand.
 								// Each one, when checked, sets its position (top-left 1, top-right
 								// 2, bottom-left 3, bottom-right 4) and unchecks the other three.
-								topLeftRadio = (RadioButton) findViewById(R.id.radioButtonTopLeft);
+								topLeftRadio = findViewById(R.id.radioButtonTopLeft);
 								topLeftRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 									public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 										if (isChecked) {
@@ -1307,7 +1305,7 @@ public class optionconvert extends AppCompatActivity {
 									}
 								});
 
-								topRightRadio = (RadioButton) findViewById(R.id.radioButtonTopRight);
+								topRightRadio = findViewById(R.id.radioButtonTopRight);
 								topRightRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 									public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 										if (isChecked) {
@@ -1319,7 +1317,7 @@ public class optionconvert extends AppCompatActivity {
 									}
 								});
 
-								bottomLeftRadio = (RadioButton) findViewById(R.id.radioButtonBottomLeft);
+								bottomLeftRadio = findViewById(R.id.radioButtonBottomLeft);
 								bottomLeftRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 									public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 										if (isChecked) {
@@ -1331,7 +1329,7 @@ public class optionconvert extends AppCompatActivity {
 									}
 								});
 
-								bottomRightRadio = (RadioButton) findViewById(R.id.radioButtonBottomRight);
+								bottomRightRadio = findViewById(R.id.radioButtonBottomRight);
 								bottomRightRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 									public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 										if (isChecked) {
@@ -1346,7 +1344,7 @@ public class optionconvert extends AppCompatActivity {
 							} // end radio buttons
 
 
-							SeekBar sizeSeekBar = (SeekBar) findViewById(R.id.seekBarSize);
+							SeekBar sizeSeekBar = findViewById(R.id.seekBarSize);
 							sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 								@Override
 								public void onProgressChanged(SeekBar seekBar, int progress,
@@ -1372,11 +1370,11 @@ public class optionconvert extends AppCompatActivity {
 								}
 							});
 
-							Switch switchSubtitle = (Switch) findViewById(R.id.switchSubtitle);
+							Switch switchSubtitle = findViewById(R.id.switchSubtitle);
 							switchSubtitle.setChecked(false);
 							switchSubtitle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 								public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-									LinearLayout ll = (LinearLayout) findViewById(R.id.subtitlesubPart);
+									LinearLayout ll = findViewById(R.id.subtitlesubPart);
 									if (isChecked) {
 										ll.setVisibility(View.VISIBLE);
 
@@ -1386,11 +1384,11 @@ public class optionconvert extends AppCompatActivity {
 								}
 							});
 
-							Switch switchTrimmer = (Switch) findViewById(R.id.switchTrimmer);
+							Switch switchTrimmer = findViewById(R.id.switchTrimmer);
 							switchTrimmer.setChecked(false);
 							switchTrimmer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 								public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-									LinearLayout ll = (LinearLayout) findViewById(R.id.LinearLayoutTrim);
+									LinearLayout ll = findViewById(R.id.LinearLayoutTrim);
 									if (isChecked) {
 										ll.setVisibility(View.VISIBLE);
 										// The trimmer is created only the first time the switch
@@ -1409,12 +1407,12 @@ public class optionconvert extends AppCompatActivity {
 							});
 
 
-							final Switch switchAudio = (Switch) findViewById(R.id.switchAudio);
+							final Switch switchAudio = findViewById(R.id.switchAudio);
 							switchAudio.setChecked(true);
 							switchAudio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 								public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 									updateSizeInfo();
-									LinearLayout ll = (LinearLayout) findViewById(R.id.audiosubPart);
+									LinearLayout ll = findViewById(R.id.audiosubPart);
 									if (isChecked) {
 										ll.setVisibility(View.VISIBLE);
 
@@ -1430,7 +1428,7 @@ public class optionconvert extends AppCompatActivity {
 
 							if (fileType == 1) {
 							} else if (fileType == 2) {
-								((LinearLayout) findViewById(R.id.videoPart)).setVisibility(View.GONE);
+								findViewById(R.id.videoPart).setVisibility(View.GONE);
 								switchAudio.setChecked(true);
 								switchAudio.setEnabled(false);
 							}
@@ -1445,7 +1443,7 @@ public class optionconvert extends AppCompatActivity {
 
 			PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
-			CoordinatorLayout mContainer = (CoordinatorLayout) findViewById(R.id.mycoord);
+			CoordinatorLayout mContainer = findViewById(R.id.mycoord);
 
 			CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appbar.getLayoutParams();
 			AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) params.getBehavior();
@@ -1459,7 +1457,7 @@ public class optionconvert extends AppCompatActivity {
 		// then filled from them.
 		presetOptions.init(fileType, this);
 
-		presetSpinner = (Spinner) findViewById(R.id.spinnerPreset);
+		presetSpinner = findViewById(R.id.spinnerPreset);
 		String[] items = new String[presetOptions.formatNames.size()];
 		items = presetOptions.formatNames.toArray(items);
 		FormatAdapter presetAdapter = new FormatAdapter(this, R.layout.row_audio_codec, items);
@@ -1470,23 +1468,23 @@ public class optionconvert extends AppCompatActivity {
 
 		videoCodecAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, presetOptions.videoCodecs);
 		videoCodecAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		videoCodecSpinner = (Spinner) findViewById(R.id.spinnerVideoCodec);
+		videoCodecSpinner = findViewById(R.id.spinnerVideoCodec);
 		videoCodecSpinner.setAdapter(videoCodecAdapter);
 
-		((TextView) findViewById(R.id.textCustomSize)).setOnClickListener(new ResizeClickListener(this));
+		findViewById(R.id.textCustomSize).setOnClickListener(new ResizeClickListener(this));
 
 		videoSizeAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, presetOptions.videoSizes);
 		videoSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		videoSizeSpinner = (Spinner) findViewById(R.id.spinnerVideoSizePreset);
+		videoSizeSpinner = findViewById(R.id.spinnerVideoSizePreset);
 		videoSizeSpinner.setAdapter(videoSizeAdapter);
 		videoSizeSpinner.setOnItemSelectedListener(new ResolutionSelectedListener(this));
 
 		videoFpsAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, presetOptions.frameRates);
 		videoFpsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		videoFpsSpinner = (Spinner) findViewById(R.id.spinnerVideoFps);
+		videoFpsSpinner = findViewById(R.id.spinnerVideoFps);
 		videoFpsSpinner.setAdapter(videoFpsAdapter);
 
-		bitrateSeekBar = (SeekBar) findViewById(R.id.seekDetailVideoBitrate);
+		bitrateSeekBar = findViewById(R.id.seekDetailVideoBitrate);
 		bitrateSeekBar.setOnSeekBarChangeListener(new BitrateSeekListener(this));
 		// The maximum is set before the default progress so the default is not clipped to the old
 		// maximum.
@@ -1495,33 +1493,33 @@ public class optionconvert extends AppCompatActivity {
 
 		audioCodecAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, presetOptions.audioCodecs);
 		audioCodecAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		audioCodecSpinner = (Spinner) findViewById(R.id.spinnerAudioCodec);
+		audioCodecSpinner = findViewById(R.id.spinnerAudioCodec);
 		audioCodecSpinner.setAdapter(audioCodecAdapter);
 
 		audioFrequencyAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, presetOptions.sampleRates);
 		audioFrequencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		this.audioFrequencySpinner = (Spinner) findViewById(R.id.spinnerAudioFrequency);
+		this.audioFrequencySpinner = findViewById(R.id.spinnerAudioFrequency);
 		audioFrequencySpinner.setAdapter(audioFrequencyAdapter);
 
 		audioChannelAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, presetOptions.audioChannelModes);
 		audioChannelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		audioChannelSpinner = (Spinner) findViewById(R.id.spinnerAudioChannel);
+		audioChannelSpinner = findViewById(R.id.spinnerAudioChannel);
 		audioChannelSpinner.setAdapter(audioChannelAdapter);
 
 		audioBitrateAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, presetOptions.audioBitrates);
 		audioBitrateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		audioBitrateSpinner = (Spinner) findViewById(R.id.spinnerAudioBitrate);
+		audioBitrateSpinner = findViewById(R.id.spinnerAudioBitrate);
 		audioBitrateSpinner.setAdapter(audioBitrateAdapter);
 		audioBitrateSpinner.setOnItemSelectedListener(new AudioBitrateSelectedListener(this));
 
 		try {
-			transposeSpinner = (Spinner) findViewById(R.id.spinnerVideoTranspose);
+			transposeSpinner = findViewById(R.id.spinnerVideoTranspose);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			rotateSpinner = (Spinner) findViewById(R.id.spinnerVideoRotate);
+			rotateSpinner = findViewById(R.id.spinnerVideoRotate);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -312,7 +312,7 @@ public class optionzip extends AppCompatActivity {
         	if (lastChar.compareTo("/") != 0)
         		chosenPath += "/";
         	
-            TextView t = (TextView) findViewById(R.id.editTextoutput);
+            TextView t = findViewById(R.id.editTextoutput);
         	File directory_path = new File(chosenPath);
         	// The output field changes only when the chosen path is an existing directory.
         	if (directory_path.isDirectory()){
@@ -359,7 +359,7 @@ public class optionzip extends AppCompatActivity {
            finish();
        }
        
-       headerLayout = (RelativeLayout) findViewById(R.id.layoutHeader);
+       headerLayout = findViewById(R.id.layoutHeader);
        
         try {
             Context baseContext = getBaseContext();
@@ -376,7 +376,7 @@ public class optionzip extends AppCompatActivity {
         }
 
       try {
-       final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+       final Toolbar toolbar = findViewById(R.id.toolbar);
 
        try {
            setSupportActionBar(toolbar);
@@ -384,7 +384,7 @@ public class optionzip extends AppCompatActivity {
            e.printStackTrace();
        }
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -392,9 +392,9 @@ public class optionzip extends AppCompatActivity {
             }
         });
 
-        final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        final CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.toolbar_layout);
         collapsingToolbar.setTitle(" ");
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			boolean isShow = false;
             int scrollRange = -1;
@@ -433,11 +433,11 @@ public class optionzip extends AppCompatActivity {
            metadata = new metadataRetriever();
            metadata.retrieveVideoInfo(inputPath);
 
-           TextView textFileName=(TextView)findViewById(R.id.textFileName);
+           TextView textFileName=findViewById(R.id.textFileName);
            textFileName.setText(MediaUtils2.getFileName(inputPath));
            textFileName.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
 
-           TextView detailVideo =(TextView)findViewById(R.id.textDetailVideo);
+           TextView detailVideo =findViewById(R.id.textDetailVideo);
            detailVideo.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
            detailVideo.setText(Html.fromHtml("<b> " + getString(R.string.videotitle) + " </b>" + metadata.videoStream, Html.FROM_HTML_MODE_LEGACY));
            try {
@@ -452,11 +452,11 @@ public class optionzip extends AppCompatActivity {
                e.printStackTrace();
            }
 
-           TextView detailAudio =(TextView)findViewById(R.id.textDetailAudio);
+           TextView detailAudio =findViewById(R.id.textDetailAudio);
            detailAudio.setText(Html.fromHtml("<b> " + getString(R.string.audiotitle) + " </b>" + metadata.audioStream, Html.FROM_HTML_MODE_LEGACY));
            detailAudio.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
 
-           TextView detailDuration =(TextView)findViewById(R.id.textDetailDuration);
+           TextView detailDuration =findViewById(R.id.textDetailDuration);
            detailDuration.setText(Html.fromHtml("<b> " + getString(R.string.info_media_duration) + " </b>" + metadata.duration, Html.FROM_HTML_MODE_LEGACY));
            detailDuration.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
        }
@@ -465,11 +465,11 @@ public class optionzip extends AppCompatActivity {
        // File.length() is 0 for a missing file, which turns off the percentage in
        // updateSizeEstimate.
        originalFileSize = originalFile.length();
-       TextView informationFileSize = (TextView) findViewById(R.id.textInfoOrigSize);
+       TextView informationFileSize = findViewById(R.id.textInfoOrigSize);
        informationFileSize.setText(MediaUtils2.formatFileSize(originalFile.length(), this));
 
        PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-       CoordinatorLayout coordL = (CoordinatorLayout) findViewById(R.id.mycoord);
+       CoordinatorLayout coordL = findViewById(R.id.mycoord);
        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
 
        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) params.getBehavior();
@@ -481,16 +481,16 @@ public class optionzip extends AppCompatActivity {
        // given "mp4" first.
        formatCatalog.init(fileType,this);
        formatCatalog.applyFormat("mp4");
-       ((TextView)findViewById(R.id.textCustomSize)).setOnClickListener(new ResizeClickListener(this));
+       findViewById(R.id.textCustomSize).setOnClickListener(new ResizeClickListener(this));
        //SPINNERS
 
        videoSizeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, formatCatalog.videoSizes);
        videoSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-       videoSizeSpinner = (Spinner) findViewById(R.id.spinnerVideoSizePreset);
+       videoSizeSpinner = findViewById(R.id.spinnerVideoSizePreset);
        videoSizeSpinner.setAdapter(videoSizeAdapter);
        videoSizeSpinner.setOnItemSelectedListener(new VideoResolutionListener(this));
 
-       bitrateSeekBar = (SeekBar) findViewById(R.id.seekDetailVideoBitrate);
+       bitrateSeekBar = findViewById(R.id.seekDetailVideoBitrate);
        bitrateSeekBar.setOnSeekBarChangeListener(new BitrateSeekListener(this));
 
        // Temporary start value. The bitrate block below always overwrites it.
@@ -499,11 +499,11 @@ public class optionzip extends AppCompatActivity {
 
        audioBitrateAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, formatCatalog.audioBitrates);
        audioBitrateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-       audioBitrateSpinner = (Spinner) findViewById(R.id.spinnerAudioBitrate);    
+       audioBitrateSpinner = findViewById(R.id.spinnerAudioBitrate);    
        audioBitrateSpinner.setAdapter(audioBitrateAdapter);
        audioBitrateSpinner.setOnItemSelectedListener(new BitrateSelectionListener(this));
        try{
-          rotateSpinner = (Spinner)findViewById(R.id.spinnerVideoRotate);
+          rotateSpinner = findViewById(R.id.spinnerVideoRotate);
        } catch(Exception e) {
            e.printStackTrace();
        }

@@ -68,16 +68,16 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
             // The view is reset in its own try so it still returns to idle when stopping or
             // releasing throws.
             try {
-                ((ImageView) rootView.findViewById(R.id.imageView)).setBackgroundResource(R.drawable.tool_icon_play);
+                rootView.findViewById(R.id.imageView).setBackgroundResource(R.drawable.tool_icon_play);
                 ((TextView) rootView.findViewById(R.id.textView)).setText(context.getString(R.string.info_media_play));
-                ((LinearLayout) rootView.findViewById(R.id.frameLayoutSeekbar)).setVisibility(View.GONE);
-                ((LinearLayout) rootView.findViewById(R.id.playerTimeLayout)).setVisibility(View.GONE);
+                rootView.findViewById(R.id.frameLayoutSeekbar).setVisibility(View.GONE);
+                rootView.findViewById(R.id.playerTimeLayout).setVisibility(View.GONE);
 
                 applyHeaderBackground();
 
-                ((ImageView) rootView.findViewById(R.id.header)).setVisibility(View.VISIBLE);
-                ((TextView) rootView.findViewById(R.id.textDetailAudio)).setVisibility(View.VISIBLE);
-                ((TextView) rootView.findViewById(R.id.textDetailDuration)).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.header).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.textDetailAudio).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.textDetailDuration).setVisibility(View.VISIBLE);
             }
             catch(Exception e) {e.printStackTrace();}
         }catch(Exception e){e.printStackTrace();}
@@ -92,7 +92,7 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
         try {
 
             if (headerDrawable != null){
-                ImageView header=(ImageView) rootView.findViewById(R.id.header);
+                ImageView header=rootView.findViewById(R.id.header);
                 header.setBackground(headerDrawable);
                 headerImage=header;
             }
@@ -104,17 +104,17 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
                 //change the background of the header of the layout randomly
                 if (index == 1) {
                     Drawable pic = DrawableLoader.getDrawable(context, R.drawable.audiobackground);
-                    ImageView header = (ImageView) rootView.findViewById(R.id.header);
+                    ImageView header = rootView.findViewById(R.id.header);
                     header.setBackground(pic);
                     headerImage = header;
                 } else if (index == 2) {
                     Drawable pic = DrawableLoader.getDrawable(context, R.drawable.headerlibrary1);
-                    ImageView header = (ImageView) rootView.findViewById(R.id.header);
+                    ImageView header = rootView.findViewById(R.id.header);
                     header.setBackground(pic);
                     headerImage = header;
                 } else {
                     Drawable pic = DrawableLoader.getDrawable(context, R.drawable.headerlibrary2);
-                    ImageView header = (ImageView) rootView.findViewById(R.id.header);
+                    ImageView header = rootView.findViewById(R.id.header);
                     header.setBackground(pic);
                     headerImage = header;
                 }
@@ -163,7 +163,7 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
         this.durationMillis=durationMillis;
 
         //audio_player_layout
-        seekBarLayout = (LinearLayout)rootView.findViewById(R.id.layoutSeekBar);
+        seekBarLayout = rootView.findViewById(R.id.layoutSeekBar);
         // Removes any bar left by an earlier setup so only one is shown.
         seekBarLayout.removeAllViews();
 
@@ -341,16 +341,16 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         try {
             MediaUtils2.showError(context, context.getString(R.string.errorplay));
-            ((LinearLayout) rootView.findViewById(R.id.frameLayoutSeekbar)).setVisibility(View.GONE);
-            ((LinearLayout) rootView.findViewById(R.id.playerTimeLayout)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.frameLayoutSeekbar).setVisibility(View.GONE);
+            rootView.findViewById(R.id.playerTimeLayout).setVisibility(View.GONE);
 
-            ((ImageView) rootView.findViewById(R.id.imageView)).setBackgroundResource(R.drawable.tool_icon_play);
+            rootView.findViewById(R.id.imageView).setBackgroundResource(R.drawable.tool_icon_play);
             ((TextView) rootView.findViewById(R.id.textView)).setText(context.getString(R.string.info_media_play));
 
 
-            ((ImageView) rootView.findViewById(R.id.header)).setVisibility(View.VISIBLE);
-            ((TextView) rootView.findViewById(R.id.textDetailAudio)).setVisibility(View.VISIBLE);
-            ((TextView) rootView.findViewById(R.id.textDetailDuration)).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.header).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.textDetailAudio).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.textDetailDuration).setVisibility(View.VISIBLE);
         }
         catch(Exception e) {e.printStackTrace();}
 
@@ -365,10 +365,10 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
 
             int audioDuration = mediaPlayer.getDuration();
 
-            ((ImageView) rootView.findViewById(R.id.header)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.header).setVisibility(View.GONE);
 
-            ((LinearLayout) rootView.findViewById(R.id.frameLayoutSeekbar)).setVisibility (View.VISIBLE);
-            ((LinearLayout) rootView.findViewById(R.id.playerTimeLayout)).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.frameLayoutSeekbar).setVisibility (View.VISIBLE);
+            rootView.findViewById(R.id.playerTimeLayout).setVisibility(View.VISIBLE);
 
             // Playback has to start before updateProgress runs. That method only reschedules
             // itself while isPlaying() is true and otherwise resets the view, so calling it first
@@ -376,7 +376,7 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
             mediaPlayer.start();
             updateProgress();
 
-            ((ImageView) rootView.findViewById(R.id.imageView)).setBackgroundResource(R.drawable.tool_icon_stop);
+            rootView.findViewById(R.id.imageView).setBackgroundResource(R.drawable.tool_icon_stop);
             ((TextView) rootView.findViewById(R.id.textView)).setText(context.getString(R.string.stop));
 
 

@@ -286,7 +286,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 
                                 }
 
-                                RelativeLayout barMenu = (RelativeLayout) findViewById(R.id.layoutMenuBar);
+                                RelativeLayout barMenu = findViewById(R.id.layoutMenuBar);
                                 barMenu.setVisibility(View.GONE);
                                 // refreshList rebuilds entries and selectionStates from disk and
                                 // clears every check, so it must run after all deletes, not
@@ -337,7 +337,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 
         ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(10);
 
-		RelativeLayout barMenu=(RelativeLayout)findViewById(R.id.layoutMenuBar);
+		RelativeLayout barMenu=findViewById(R.id.layoutMenuBar);
 		// Entering or leaving selection mode clears all checks, so a selection never carries over
 		// between modes.
 		if (barMenu.getVisibility() == View.GONE){
@@ -419,7 +419,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 	@Override
 	public void onBackPressed() {
 		try {
-			RelativeLayout barMenu = (RelativeLayout) findViewById(R.id.layoutMenuBar);
+			RelativeLayout barMenu = findViewById(R.id.layoutMenuBar);
 			// While selection mode is on, back leaves it instead of closing the picker.
 			if (barMenu.getVisibility() == View.VISIBLE) {
 				barMenu.setVisibility(View.GONE);
@@ -469,10 +469,10 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 
 
 		setContentView(R.layout.directorypicker_list);
-		listView = (ListView)findViewById(R.id.listpicker);
+		listView = findViewById(R.id.listpicker);
 		listView.setTextFilterEnabled(true);
 
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		final Toolbar toolbar = findViewById(R.id.toolbar);
 		try {
 			setSupportActionBar(toolbar);
 		}catch(Exception e) {e.printStackTrace();}
@@ -512,7 +512,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 
 
 
-		((TextView)findViewById(R.id.textViewMyLibrary)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.textViewMyLibrary).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -534,7 +534,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 		});
 
 
-		((TextView)findViewById(R.id.textViewCreateDirectory)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.textViewCreateDirectory).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -629,7 +629,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 				ListItemState state = selectionStates.get(position);
 
 				// get the CheckBox Element
-				CheckBox chkbox = (CheckBox) v.findViewById(R.id.checkBox);
+				CheckBox chkbox = v.findViewById(R.id.checkBox);
 
 				// assign the position of the respective checkbox as a tag
 				// so that we can retrieve the ListItemState object
@@ -666,7 +666,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 				if (file!=null) {
 
 
-					ImageView image = (ImageView) v.findViewById(R.id.afc_folder);
+					ImageView image = v.findViewById(R.id.afc_folder);
 
 					// Anything that is not a folder gets the audio icon, since only audio files
 					// are listed beside folders.
@@ -679,8 +679,8 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 						image.setImageResource(R.drawable.afc_folder);
 					}
 
-					TextView fileName = (TextView) v.findViewById(R.id.afc_file_item_textview_filename);
-					TextView info = (TextView) v.findViewById(R.id.afc_file_item_textview_file_info);
+					TextView fileName = v.findViewById(R.id.afc_file_item_textview_filename);
+					TextView info = v.findViewById(R.id.afc_file_item_textview_file_info);
 					String last_modified = DateUtils.formatDateTime(getBaseContext(), file.lastModified(),
 							DateUtils.FORMAT_SHOW_DATE);
 					info.setText(last_modified);

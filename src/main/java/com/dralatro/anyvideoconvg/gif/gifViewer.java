@@ -43,7 +43,7 @@ public class gifViewer extends AppCompatActivity{
             Bundle b = getIntent().getExtras();
             filePath = b.getString("FileToAdd");
 
-            GifImageView gifImage = (GifImageView) findViewById(R.id.gifImageView);
+            GifImageView gifImage = findViewById(R.id.gifImageView);
 
             GifDrawable gifDrawable = null;
             // A file that cannot be decoded leaves the drawable null, so the view shows nothing
@@ -58,7 +58,7 @@ public class gifViewer extends AppCompatActivity{
             gifImage.setImageDrawable(gifDrawable);
 
 
-            ImageButton toolsSaveBtn = (ImageButton) findViewById(R.id.save);
+            ImageButton toolsSaveBtn = findViewById(R.id.save);
             toolsSaveBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -79,7 +79,7 @@ public class gifViewer extends AppCompatActivity{
                 }
             });
 
-            ImageButton toolsShareBtn = (ImageButton) findViewById(R.id.share);
+            ImageButton toolsShareBtn = findViewById(R.id.share);
             toolsShareBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -123,7 +123,7 @@ public class gifViewer extends AppCompatActivity{
             });
 
 
-            ImageButton toolsDeleteBtn = (ImageButton) findViewById(R.id.delete);
+            ImageButton toolsDeleteBtn = findViewById(R.id.delete);
             toolsDeleteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -26,7 +26,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -245,7 +244,7 @@ public class mediainfo extends AppCompatActivity {
                     out.close();
                     if (tagEditor != null) {
                         tagEditor.pictureState = OutputPaths.videoOutputFolder + "cover.jpg";
-                        ((ImageView) tagEditor.dialog.findViewById(R.id.metadataPicture)).setBackground(drawable);
+                        tagEditor.dialog.findViewById(R.id.metadataPicture).setBackground(drawable);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -426,16 +425,16 @@ public class mediainfo extends AppCompatActivity {
                     fileType = 1;
 
                 // создание Toolbar
-                final Toolbar toolbarHead = (Toolbar) findViewById(R.id.toolbar);
+                final Toolbar toolbarHead = findViewById(R.id.toolbar);
                 try {
                     setSupportActionBar(toolbarHead);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+                final CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.toolbar_layout);
                 collapsingToolbar.setTitle(" ");
 
-                AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+                AppBarLayout appBarLayout = findViewById(R.id.app_bar);
                 appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                     boolean isShow = false;
                     // -1 marks the value as not read yet; it is read on the first callback and
@@ -460,18 +459,18 @@ public class mediainfo extends AppCompatActivity {
                 });
 
                 // ajouter le texte au Header
-                TextView fileText = (TextView) findViewById(R.id.textFileName);
+                TextView fileText = findViewById(R.id.textFileName);
                 fileText.setText(MediaUtils2.getFileName(filePath));
                 fileText.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
 
                 if (fileType == 1) {
-                    TextView inputFormatText = (TextView) findViewById(R.id.textDetailVideo);
+                    TextView inputFormatText = findViewById(R.id.textDetailVideo);
                     inputFormatText.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
 
                     inputFormatText.setText(Html.fromHtml("<b> " + getString(R.string.videotitle) + " </b>" + retriever.videoStream, Html.FROM_HTML_MODE_LEGACY));
 
-                    ((LinearLayout) findViewById(R.id.tbMetadata)).setVisibility(View.GONE);
-                    ((LinearLayout) findViewById(R.id.tbRingtone)).setVisibility(View.GONE);
+                    findViewById(R.id.tbMetadata).setVisibility(View.GONE);
+                    findViewById(R.id.tbRingtone).setVisibility(View.GONE);
 
                     // charger la premiere image de la vidéo
                     // ThumbnailLoader Thread frame image
@@ -481,7 +480,7 @@ public class mediainfo extends AppCompatActivity {
                         File fileOut = new File(pathVideo);
                         fileUri = Uri.parse(fileOut.toString());
                         Drawable background = DrawableLoader.getDrawable(mediainfo.this, R.drawable.videobackground);
-                        ImageView viewToLoad = (ImageView) findViewById(R.id.header);
+                        ImageView viewToLoad = findViewById(R.id.header);
                         viewToLoad.setBackground(background);
                         // headerImage is set before the thumbnail loader starts, because
                         // startHeaderAnimation animates this field.
@@ -491,18 +490,18 @@ public class mediainfo extends AppCompatActivity {
                         ex.printStackTrace();
                     }
                 } else {     // fichier AUDIO
-                    TextView inputFormatText = (TextView) findViewById(R.id.textDetailVideo);
+                    TextView inputFormatText = findViewById(R.id.textDetailVideo);
                     inputFormatText.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
                     inputFormatText.setVisibility(View.GONE);
 
                     // cacher les actions video
-                    ((LinearLayout) findViewById(R.id.tbExtractmp3)).setVisibility(View.GONE);
-                    ((LinearLayout) findViewById(R.id.tbExtractGif)).setVisibility(View.GONE);
+                    findViewById(R.id.tbExtractmp3).setVisibility(View.GONE);
+                    findViewById(R.id.tbExtractGif).setVisibility(View.GONE);
 
                     // cacher les reverse
-                    ((LinearLayout) findViewById(R.id.tbReverse)).setVisibility(View.GONE);
-                    ((LinearLayout) findViewById(R.id.tbZip)).setVisibility(View.GONE);
-                    ((LinearLayout) findViewById(R.id.tbEditor)).setVisibility(View.GONE);
+                    findViewById(R.id.tbReverse).setVisibility(View.GONE);
+                    findViewById(R.id.tbZip).setVisibility(View.GONE);
+                    findViewById(R.id.tbEditor).setVisibility(View.GONE);
 
                     // recuperer l'image heaser
                     Thread thread = new Thread() {
@@ -529,7 +528,7 @@ public class mediainfo extends AppCompatActivity {
                                         public void run() {
                                             Bitmap theImage = BitmapFactory.decodeByteArray(pictureBytes, 0, pictureBytes.length);
                                             BitmapDrawable drawable = new BitmapDrawable(getResources(), theImage);
-                                            ImageView viewToLoad = (ImageView) findViewById(R.id.header);
+                                            ImageView viewToLoad = findViewById(R.id.header);
                                             viewToLoad.setBackground(drawable);
                                             headerImage = viewToLoad;
 
@@ -552,17 +551,17 @@ public class mediainfo extends AppCompatActivity {
                                             int i = generator.nextInt(3);
                                             if (i == 1) {
                                                 Drawable background = DrawableLoader.getDrawable(mediainfo.this, R.drawable.audiobackground);
-                                                ImageView viewToLoad = (ImageView) findViewById(R.id.header);
+                                                ImageView viewToLoad = findViewById(R.id.header);
                                                 viewToLoad.setBackground(background);
                                                 headerImage = viewToLoad;
                                             } else if (i == 2) {
                                                 Drawable background = DrawableLoader.getDrawable(mediainfo.this, R.drawable.headerlibrary1);
-                                                ImageView viewToLoad = (ImageView) findViewById(R.id.header);
+                                                ImageView viewToLoad = findViewById(R.id.header);
                                                 viewToLoad.setBackground(background);
                                                 headerImage = viewToLoad;
                                             } else {
                                                 Drawable background = DrawableLoader.getDrawable(mediainfo.this, R.drawable.headerlibrary2);
-                                                ImageView viewToLoad = (ImageView) findViewById(R.id.header);
+                                                ImageView viewToLoad = findViewById(R.id.header);
                                                 viewToLoad.setBackground(background);
                                                 headerImage = viewToLoad;
                                             }
@@ -580,78 +579,78 @@ public class mediainfo extends AppCompatActivity {
                 }
 
                 // audio detail
-                TextView audioDetailText = (TextView) findViewById(R.id.textDetailAudio);
+                TextView audioDetailText = findViewById(R.id.textDetailAudio);
                 audioDetailText.setText(Html.fromHtml("<b> " + getString(R.string.audiotitle) + " </b>" + retriever.audioStream, Html.FROM_HTML_MODE_LEGACY));
                 audioDetailText.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
 
                 // duration
-                TextView durationText = (TextView) findViewById(R.id.textDetailDuration);
+                TextView durationText = findViewById(R.id.textDetailDuration);
                 durationText.setText(Html.fromHtml("<b> " + getString(R.string.info_media_duration) + " </b>" + retriever.duration, Html.FROM_HTML_MODE_LEGACY));
                 durationText.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
 
                 //duration under player
-                TextView durationPlayerText = (TextView) findViewById(R.id.txtPlayerDuration);
+                TextView durationPlayerText = findViewById(R.id.txtPlayerDuration);
                 durationPlayerText.setText(Html.fromHtml(retriever.duration, Html.FROM_HTML_MODE_LEGACY));
                 durationPlayerText.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
 
                 // cacher le Merge - toujours
-                ((LinearLayout) findViewById(R.id.tbMerge)).setVisibility(View.GONE);
+                findViewById(R.id.tbMerge).setVisibility(View.GONE);
 
                 // fileType is only ever 1 or 2 here, so this runs for audio files.
                 if (fileType != 1 && fileType == 2) {
                     // cacher video
-                    ((LinearLayout) findViewById(R.id.videoPart)).setVisibility(View.GONE);
+                    findViewById(R.id.videoPart).setVisibility(View.GONE);
                 }
 
                 // ajouter le nom du fichier
                 ((TextView) findViewById(R.id.textInfoFileName)).setText(MediaUtils2.getFileName(filePath));
 
                 // ajouter le chemin du fichier
-                TextView filePathText = (TextView) findViewById(R.id.textInfoFilePath);
+                TextView filePathText = findViewById(R.id.textInfoFilePath);
                 File shownFile = new File(filePath);
                 // getParentFile is null for a bare file name; the outer catch would then skip the
                 // rest of the setup.
                 filePathText.setText(shownFile.getParentFile().toString());
 
                 //  filesize
-                TextView fileSizeText = (TextView) findViewById(R.id.textInfoSize);
+                TextView fileSizeText = findViewById(R.id.textInfoSize);
                 sourceFile = new File(filePath);
                 fileSizeText.setText(MediaUtils2.formatFileSize(sourceFile.length(), this));
 
                 // duree
-                TextView textInfoDuration = (TextView) findViewById(R.id.textInfoDuration);
+                TextView textInfoDuration = findViewById(R.id.textInfoDuration);
                 textInfoDuration.setText(retriever.duration);
 
                 // video stream
                 if (fileType == 1) {
-                    TextView videoCodecValue = (TextView) findViewById(R.id.videoCodecValue);
+                    TextView videoCodecValue = findViewById(R.id.videoCodecValue);
                     videoCodecValue.setText(retriever.videoCodec);
 
-                    TextView videoSizeValue = (TextView) findViewById(R.id.videoSizeValue);
+                    TextView videoSizeValue = findViewById(R.id.videoSizeValue);
                     videoSizeValue.setText(retriever.getResolution());
 
-                    TextView videoFpsValue = (TextView) findViewById(R.id.videoFpsValue);
+                    TextView videoFpsValue = findViewById(R.id.videoFpsValue);
                     videoFpsValue.setText(retriever.frameRate);
 
-                    TextView videoBitrateValue = (TextView) findViewById(R.id.videoBitrateValue);
+                    TextView videoBitrateValue = findViewById(R.id.videoBitrateValue);
                     videoBitrateValue.setText(retriever.bitrate);
 
-                    TextView videoRotationValue = (TextView) findViewById(R.id.videoRotationValue);
+                    TextView videoRotationValue = findViewById(R.id.videoRotationValue);
                     // An empty rotation is shown as "-".
                     videoRotationValue.setText(retriever.rotation.length() == 0 ? "-" : retriever.rotation);
                 }
 
                 // audio stream
-                TextView videoAudioValue = (TextView) findViewById(R.id.videoAudioValue);
+                TextView videoAudioValue = findViewById(R.id.videoAudioValue);
                 videoAudioValue.setText(retriever.audioCodec);
 
-                TextView videoFrequencyValue = (TextView) findViewById(R.id.videoFrequencyValue);
+                TextView videoFrequencyValue = findViewById(R.id.videoFrequencyValue);
                 videoFrequencyValue.setText(retriever.sampleRate);
 
-                TextView videoChannelValue = (TextView) findViewById(R.id.videoChannelValue);
+                TextView videoChannelValue = findViewById(R.id.videoChannelValue);
                 videoChannelValue.setText(retriever.audioChannels);
 
-                TextView videoAudioBitrateValue = (TextView) findViewById(R.id.audioBitrateValue);
+                TextView videoAudioBitrateValue = findViewById(R.id.audioBitrateValue);
                 // An empty audio bitrate is shown as "-".
                 videoAudioBitrateValue.setText(retriever.audioBitrate.length() == 0 ? "-" : retriever.audioBitrate);
 
@@ -667,22 +666,22 @@ public class mediainfo extends AppCompatActivity {
                         tagData.year = retriever.date;
                         tagData.genre = retriever.genre;
 
-                        TextView metaTitleText = (TextView) findViewById(R.id.metaTitleoValue);
+                        TextView metaTitleText = findViewById(R.id.metaTitleoValue);
                         metaTitleText.setText(retriever.title);
-                        TextView metaAlbumText = (TextView) findViewById(R.id.metaAlbumValue);
+                        TextView metaAlbumText = findViewById(R.id.metaAlbumValue);
                         metaAlbumText.setText(retriever.album);
-                        TextView metaArtistText = (TextView) findViewById(R.id.metaArtistValue);
+                        TextView metaArtistText = findViewById(R.id.metaArtistValue);
                         metaArtistText.setText(retriever.artist);
-                        TextView metaTrackText = (TextView) findViewById(R.id.metaTrackValue);
+                        TextView metaTrackText = findViewById(R.id.metaTrackValue);
                         metaTrackText.setText(retriever.track);
-                        TextView metaDateText = (TextView) findViewById(R.id.metaDateValue);
+                        TextView metaDateText = findViewById(R.id.metaDateValue);
                         metaDateText.setText(retriever.date);
-                        TextView metaGenreText = (TextView) findViewById(R.id.metaGenreValue);
+                        TextView metaGenreText = findViewById(R.id.metaGenreValue);
                         metaGenreText.setText(retriever.genre);
 
                     }
                 } else
-                    ((LinearLayout) findViewById(R.id.metedataPart)).setVisibility(View.GONE);
+                    findViewById(R.id.metedataPart).setVisibility(View.GONE);
 
             } else {
                 SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
@@ -1023,14 +1022,14 @@ public class mediainfo extends AppCompatActivity {
                                     if (audioPlayer != null)
                                         audioPlayer.filePath = filePath;
 
-                                    TextView fileNameText = (TextView) self.findViewById(R.id.textInfoFileName);
+                                    TextView fileNameText = self.findViewById(R.id.textInfoFileName);
                                     fileNameText.setText(MediaUtils2.getFileName(newfilePath));
 
-                                    TextView filePathText = (TextView) self.findViewById(R.id.textInfoFilePath);
+                                    TextView filePathText = self.findViewById(R.id.textInfoFilePath);
                                     File fileOut = new File(newfilePath);
                                     filePathText.setText(fileOut.getParentFile().toString());
 
-                                    TextView fileText = (TextView) self.findViewById(R.id.textFileName);
+                                    TextView fileText = self.findViewById(R.id.textFileName);
                                     fileText.setText(MediaUtils2.getFileName(newfilePath));
                                 } catch (Exception ex) {
                                     ex.printStackTrace();

@@ -114,23 +114,23 @@ public class resizerDialog extends AppCompatActivity {
         }
 
 
-        ((TextView)dialogView.findViewById(R.id.textaspect1)).setOnClickListener( new ResizeButtonListener(this) );
-        ((TextView)dialogView.findViewById(R.id.textaspect2)).setOnClickListener( new Aspect2ClickListener(this) );
-        ((TextView)dialogView.findViewById(R.id.textaspect3)).setOnClickListener( new Aspect3ClickListener(this) );
-        ((TextView)dialogView.findViewById(R.id.textaspect4)).setOnClickListener( new ResizeClickListener2(this) );
-        ((TextView)dialogView.findViewById(R.id.textaspect5)).setOnClickListener( new Aspect5ClickListener(this) );
-        ((TextView)dialogView.findViewById(R.id.textaspect6)).setOnClickListener( new Aspect6ClickListener(this) );
-        ((TextView)dialogView.findViewById(R.id.textaspect7)).setOnClickListener( new Aspect7ClickListener(this) );
-        ((TextView)dialogView.findViewById(R.id.textaspect8)).setOnClickListener( new ResizeClickListener3(this) );
-        ((TextView)dialogView.findViewById(R.id.textaspect9)).setOnClickListener( new ResizeClickListener4(this) );
-        ((TextView)dialogView.findViewById(R.id.textaspect10)).setOnClickListener( new Aspect10ClickListener(this) );
+        dialogView.findViewById(R.id.textaspect1).setOnClickListener( new ResizeButtonListener(this) );
+        dialogView.findViewById(R.id.textaspect2).setOnClickListener( new Aspect2ClickListener(this) );
+        dialogView.findViewById(R.id.textaspect3).setOnClickListener( new Aspect3ClickListener(this) );
+        dialogView.findViewById(R.id.textaspect4).setOnClickListener( new ResizeClickListener2(this) );
+        dialogView.findViewById(R.id.textaspect5).setOnClickListener( new Aspect5ClickListener(this) );
+        dialogView.findViewById(R.id.textaspect6).setOnClickListener( new Aspect6ClickListener(this) );
+        dialogView.findViewById(R.id.textaspect7).setOnClickListener( new Aspect7ClickListener(this) );
+        dialogView.findViewById(R.id.textaspect8).setOnClickListener( new ResizeClickListener3(this) );
+        dialogView.findViewById(R.id.textaspect9).setOnClickListener( new ResizeClickListener4(this) );
+        dialogView.findViewById(R.id.textaspect10).setOnClickListener( new Aspect10ClickListener(this) );
 
 
         TextView cancel = dialogView.findViewById(R.id.textCancelBtn);
         cancel.setOnClickListener( new ResizeCancelListener(this) );
 
 
-        TextView save = (TextView) dialogView.findViewById(R.id.textSaveBtn);
+        TextView save = dialogView.findViewById(R.id.textSaveBtn);
         save.setOnClickListener( new ResizeSaveListener( this, v ) );
 
         }catch( Exception e ){ e.printStackTrace(); }
