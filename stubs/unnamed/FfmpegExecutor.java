@@ -106,7 +106,7 @@ public class FfmpegExecutor {
                     case "frame": statistics.frame = Integer.parseInt(value); break;
                     case "fps": statistics.fps = Float.parseFloat(value); break;
                     case "speed": statistics.speed = Float.parseFloat(value); break;
-                    default: statistics.time = (int) MediaUtils2.parseDuration(value);
+                    default: statistics.time = (int) MediaUtils.parseDuration(value);
                 }
             } catch (NumberFormatException e) {
                 // "N/A" while ffmpeg has no value yet

@@ -44,7 +44,7 @@ public class AddAudioHandler extends Handler {
                         try {
                             metadataRetriever retriever = new metadataRetriever();
                             retriever.retrieveVideoInfo(str);
-                            j = MediaUtils2.parseDuration(retriever.duration);
+                            j = MediaUtils.parseDuration(retriever.duration);
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }

@@ -21,8 +21,8 @@ public class AddAudioThread extends Thread {
         try {
             String filename = new File(activity.videoPath).getName();
             // "clip.mp4" gives "clip_audio.mp4" in the video output folder.
-            activity.outputPath = MediaUtils2.uniqueFileName(OutputPaths.videoOutputFolder, filename.substring(0, filename.lastIndexOf(".")) + "_audio",
-                    "." + MediaUtils2.getFileExtension(activity.videoPath));
+            activity.outputPath = MediaUtils.uniqueFileName(OutputPaths.videoOutputFolder, filename.substring(0, filename.lastIndexOf(".")) + "_audio",
+                    "." + MediaUtils.getFileExtension(activity.videoPath));
             activity.durationMs = activity.videoTrim.end - activity.videoTrim.start;
             activity.trackHelper.trimAndMixAudio(activity.videoPath, activity.audioPath, activity.outputPath, activity.videoTrim.volumeSound, activity.audioTrim.volumeSound,
                     activity.videoTrim.start, activity.videoTrim.end, activity.audioTrim.startPosition, activity.audioTrim.endPosition, activity.videoTrim.volumeSound > 0);

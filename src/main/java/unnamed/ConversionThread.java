@@ -38,7 +38,7 @@ public class ConversionThread extends Thread {
             // A seek is added only for a positive start. A start of zero reads from the beginning.
             if (j > 0) {
                 arrayList.add("-ss");
-                arrayList.add(MediaUtils2.formatMillis(this.task.settings.startMs));
+                arrayList.add(MediaUtils.formatMillis(this.task.settings.startMs));
             }
             if (this.task.settings.speedEnabled) {
                 // The factor is the inverse of the speed. For example, speed 2.0 gives 0.5, which
@@ -48,21 +48,21 @@ public class ConversionThread extends Thread {
             this.task.durationText = this.task.retriever.duration;
             // Durations are scaled by speedFactor. For example, a 60000 ms input at factor 0.5
             // gives 30000.
-            long parseDuration = (long) (MediaUtils2.parseDuration(this.task.retriever.duration) * this.task.speedFactor);
+            long parseDuration = (long) (MediaUtils.parseDuration(this.task.retriever.duration) * this.task.speedFactor);
             long j3 = (long) (this.task.settings.endMs * this.task.speedFactor);
             // Clip length. For example, endMs 40000 and startMs 10000 at factor 0.5 give 15000 ms.
             long j4 = (long) ((this.task.settings.endMs - this.task.settings.startMs) * this.task.speedFactor);
-            this.task.durationText = MediaUtils2.formatMillis(j4);
+            this.task.durationText = MediaUtils.formatMillis(j4);
             // -t is added only when the scaled end falls inside the scaled input duration.
             if (j3 < parseDuration && j3 > 0) {
                 arrayList2.add("-t");
-                arrayList2.add(MediaUtils2.formatMillis(j4));
+                arrayList2.add(MediaUtils.formatMillis(j4));
             }
             // An end of zero means the whole input. It is replaced so the progress span below uses
             // the real length.
             if (j3 == 0) {
                 this.task.settings.endMs = parseDuration;
-                this.task.durationText = MediaUtils2.formatMillis(parseDuration);
+                this.task.durationText = MediaUtils.formatMillis(parseDuration);
             }
             if (this.task.arguments == null) {
                 this.task.arguments = new ArrayList();
@@ -87,9 +87,9 @@ public class ConversionThread extends Thread {
             // Compressed output keeps the input's extension. Otherwise the extension comes from
             // the chosen format.
             if (task.settings.compressEnabled) {
-                task.outputPath = MediaUtils2.uniqueFileName(dirName, fileName + "_compress", "." + MediaUtils2.getFileExtension(task.settings.inputPath));
+                task.outputPath = MediaUtils.uniqueFileName(dirName, fileName + "_compress", "." + MediaUtils.getFileExtension(task.settings.inputPath));
             } else {
-                task.outputPath = MediaUtils2.uniqueFileName(dirName, fileName, FormatOptions.getExtension(task.settings.outputFormat, task.settings.audioCodec, task.context));
+                task.outputPath = MediaUtils.uniqueFileName(dirName, fileName, FormatOptions.getExtension(task.settings.outputFormat, task.settings.audioCodec, task.context));
             }
             // The output path is always the last argument.
             task.arguments.add(task.outputPath);
@@ -103,7 +103,7 @@ public class ConversionThread extends Thread {
             Log.d("FormatFactory", "*************************************");
             // Set before execute, so the callback's false cannot be overwritten afterwards.
             this.task.executing = true;
-            this.task.executionId = FfmpegExecutor.execute(MediaUtils2.toArray(this.task.arguments), new ProgressCallback() {
+            this.task.executionId = FfmpegExecutor.execute(MediaUtils.toArray(this.task.arguments), new ProgressCallback() {
                 @Override
                 public void onProgress(long j5, int i2) {
                     // Return code 0 means success and 255 means cancel; any other code is a
@@ -129,7 +129,7 @@ public class ConversionThread extends Thread {
                 ExecutionStatistics execstats = Config.b;
                 if (execstats.executionId == ConversionThread.this.task.executionId) {
                     ConversionThread.this.task.fileSize = execstats.time;
-                    ConversionThread.this.task.startTime = MediaUtils2.formatSeconds(execstats.time);
+                    ConversionThread.this.task.startTime = MediaUtils.formatSeconds(execstats.time);
                     ConversionThread.this.task.fps = String.valueOf(decimalFormat.format(execstats.fps));
                     ConversionThread.this.task.speed = String.valueOf(decimalFormat.format(execstats.speed));
                     if (execstats.time > 0) {
@@ -156,13 +156,13 @@ public class ConversionThread extends Thread {
             }
             // An output of 44 bytes or fewer counts as failed.
             if (j2 > 44) {
-                MediaUtils2.scanMedia(task.context, outputFile);
+                MediaUtils.scanMedia(task.context, outputFile);
                 try {
                     if (task.settings.deleteOriginal) {
                         // The original is deleted only after a successful output. It is then
                         // rescanned so the media store drops it.
                         new File(task.settings.inputPath).delete();
-                        MediaUtils2.scanMedia(task.context, new File(task.settings.inputPath));
+                        MediaUtils.scanMedia(task.context, new File(task.settings.inputPath));
                     }
                 } catch (Exception t) {
                     t.printStackTrace();

@@ -335,7 +335,7 @@ public class ConvertTask implements Serializable {
         // The compress path adds only video bitrate, threads, size, audio bitrate and -y. No -f,
         // codec, frame rate or usrLst entries are added, and outputFormat is not read.
         if (settings.compressEnabled) {
-            if (MediaUtils2.getFileExtension(settings.inputPath).compareToIgnoreCase("mp4") == 0) {
+            if (MediaUtils.getFileExtension(settings.inputPath).compareToIgnoreCase("mp4") == 0) {
 
                 arguments.add("-vb");
                 arguments.add(settings.videoBitrate + "K");

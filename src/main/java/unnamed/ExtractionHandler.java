@@ -59,7 +59,7 @@ public class ExtractionHandler extends Handler {
                             info.retrieveVideoInfo(path);
                             // If reading metadata fails, duration stays 0 and the entry is still
                             // inserted.
-                            duration = MediaUtils2.parseDuration(info.duration);
+                            duration = MediaUtils.parseDuration(info.duration);
                         }catch(Exception ex){
                             ex.printStackTrace();
                         }

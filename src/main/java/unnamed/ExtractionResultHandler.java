@@ -50,7 +50,7 @@ public class ExtractionResultHandler extends Handler {
                             final metadataRetriever trimrretriever = new metadataRetriever();
                             trimrretriever.retrieveVideoInfo(str);
                             // The duration stays 0 when reading metadata fails.
-                            j = MediaUtils2.parseDuration(trimrretriever.duration);
+                            j = MediaUtils.parseDuration(trimrretriever.duration);
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }

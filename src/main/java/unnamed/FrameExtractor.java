@@ -18,13 +18,13 @@ public class FrameExtractor {
      */
     public static String extractFrame(String path, long ms, String size, String name, boolean precise) {
         String out = OutputPaths.tempFolder + (name.length() > 0 ? name : "thumb" + UUID.randomUUID()) + ".jpg";
-        String time = MediaUtils2.formatMillis(ms);
+        String time = MediaUtils.formatMillis(ms);
         List<String> args = new ArrayList<>(precise ? Arrays.asList("-i", path, "-ss", time) : Arrays.asList("-ss", time, "-i", path));
         args.addAll(Arrays.asList("-frames:v", "1"));
         if (size.length() > 0) {
             args.addAll(Arrays.asList("-s", size));
         }
         args.addAll(Arrays.asList("-y", out));
-        return FfmpegExecutor.execute(MediaUtils2.toArray(args)) == 0 && new File(out).length() > 0 ? out : "";
+        return FfmpegExecutor.execute(MediaUtils.toArray(args)) == 0 && new File(out).length() > 0 ? out : "";
     }
 }

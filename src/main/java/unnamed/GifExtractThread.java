@@ -19,7 +19,7 @@ public class GifExtractThread extends Thread {
     public void run() {
         try {
             String filename = new File(activity.videoPath).getName();
-            activity.outputPath = MediaUtils2.uniqueFileName(OutputPaths.videoOutputFolder, filename.substring(0, filename.lastIndexOf(".")), ".gif");
+            activity.outputPath = MediaUtils.uniqueFileName(OutputPaths.videoOutputFolder, filename.substring(0, filename.lastIndexOf(".")), ".gif");
             activity.gifTask.extractFrames(activity, activity.trimmer.start, activity.trimmer.end - activity.trimmer.start, activity.videoPath, activity.outputPath,
                     activity.frameRateIndex, activity.selectedSize, activity.loopIndex, activity.qualityIndex);
         } catch (Exception e) {

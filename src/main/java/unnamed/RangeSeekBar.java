@@ -452,7 +452,7 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
                     // loop.
                     waveformGenerating = true;
                     final Thread render = Thread.currentThread();
-					FfmpegExecutor.execute(MediaUtils2.toArray(cmdList), new OnResultCallback() {
+					FfmpegExecutor.execute(MediaUtils.toArray(cmdList), new OnResultCallback() {
 						@Override
 						public void onResult(boolean success, Object object) {
 							// Only the current render's ffmpeg ends the wait, not that of a

@@ -8,7 +8,7 @@ import com.dralatro.anyvideoconvg.videoEditor.trimdealerminimal;
 import net.protyposis.android.mediaplayer.MediaPlayer;
 
 /**
- * Counterpart of TrimSeekListener and TrimSeekListener2: once a seek has completed, hides the
+ * Counterpart of TrimSeekListener and TrackSeekListener: once a seek has completed, hides the
  * dealer's progress bar and sets its flag again.
  */
 public class TrimSeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {

@@ -73,20 +73,20 @@ public class VideoProcessor {
                 // only to its own file.
                 if (posiVideo > 0) {
                     commandArgs.add("-ss");
-                    commandArgs.add(MediaUtils2.formatMillis(posiVideo));
+                    commandArgs.add(MediaUtils.formatMillis(posiVideo));
                 }
                 // End minus start; when the end is not after the start, no -t is given for the
                 // video input.
                 long videoDuration = posiVideoEnd - posiVideo;
                 if (videoDuration > 0) {
                     commandArgs.add("-t");
-                    commandArgs.add(MediaUtils2.formatMillis(videoDuration));
+                    commandArgs.add(MediaUtils.formatMillis(videoDuration));
                 }
                 commandArgs.add("-i");
                 commandArgs.add(videoFilePath);
                 if (posiAudio > 0) {
                     commandArgs.add("-ss");
-                    commandArgs.add(MediaUtils2.formatMillis(posiAudio));
+                    commandArgs.add(MediaUtils.formatMillis(posiAudio));
                 }
                 long audioDuration = posiAudioEnd - posiAudio;
                 long fadeOutPos;
@@ -97,18 +97,18 @@ public class VideoProcessor {
                     // Without a video span (the whole clip), the audio span alone bounds it.
                     if (videoDuration > 0 && audioDuration > videoDuration) {
                         commandArgs.add("-t");
-                        commandArgs.add(MediaUtils2.formatMillis(videoDuration));
+                        commandArgs.add(MediaUtils.formatMillis(videoDuration));
                         fadeOutPos = (videoDuration - 4000) / 1000;
                     } else {
                         commandArgs.add("-t");
-                        commandArgs.add(MediaUtils2.formatMillis(audioDuration));
+                        commandArgs.add(MediaUtils.formatMillis(audioDuration));
                         fadeOutPos = (audioDuration - 4000) / 1000;
                     }
                 } else {
                     // Without a valid audio span, the video span bounds the audio. Integer
                     // division truncates.
                     commandArgs.add("-t");
-                    commandArgs.add(MediaUtils2.formatMillis(videoDuration));
+                    commandArgs.add(MediaUtils.formatMillis(videoDuration));
                     fadeOutPos = (videoDuration - 4000) / 1000;
                 }
                 // Spans under 4000 ms fade out from the start, as afade takes no negative time.
@@ -145,34 +145,34 @@ public class VideoProcessor {
                 commandArgs.clear();
                 if (posiVideo > 0) {
                     commandArgs.add("-ss");
-                    commandArgs.add(MediaUtils2.formatMillis(posiVideo));
+                    commandArgs.add(MediaUtils.formatMillis(posiVideo));
                 }
                 long videoDuration = posiVideoEnd - posiVideo;
                 if (videoDuration > 0) {
                     commandArgs.add("-t");
-                    commandArgs.add(MediaUtils2.formatMillis(videoDuration));
+                    commandArgs.add(MediaUtils.formatMillis(videoDuration));
                 }
                 commandArgs.add("-i");
                 commandArgs.add(videoFilePath);
                 if (posiAudio > 0) {
                     commandArgs.add("-ss");
-                    commandArgs.add(MediaUtils2.formatMillis(posiAudio));
+                    commandArgs.add(MediaUtils.formatMillis(posiAudio));
                 }
                 long audioDuration = posiAudioEnd - posiAudio;
                 long fadeOutPos;
                 if (audioDuration > 0) {
                     if (videoDuration > 0 && audioDuration > videoDuration) {
                         commandArgs.add("-t");
-                        commandArgs.add(MediaUtils2.formatMillis(videoDuration));
+                        commandArgs.add(MediaUtils.formatMillis(videoDuration));
                         fadeOutPos = (videoDuration - 4000) / 1000;
                     } else {
                         commandArgs.add("-t");
-                        commandArgs.add(MediaUtils2.formatMillis(audioDuration));
+                        commandArgs.add(MediaUtils.formatMillis(audioDuration));
                         fadeOutPos = (audioDuration - 4000) / 1000;
                     }
                 } else {
                     commandArgs.add("-t");
-                    commandArgs.add(MediaUtils2.formatMillis(videoDuration));
+                    commandArgs.add(MediaUtils.formatMillis(videoDuration));
                     fadeOutPos = (videoDuration - 4000) / 1000;
                 }
                 fadeOutPos = Math.max(0, fadeOutPos);
@@ -197,7 +197,7 @@ public class VideoProcessor {
             running = true;
             // The callback's state is the return code: 0 success, 255 cancellation, anything else
             // failure. Every branch clears running so the loop below always ends.
-            executionId = FfmpegExecutor.execute(MediaUtils2.toArray(commandArgs), new ProgressCallback() {
+            executionId = FfmpegExecutor.execute(MediaUtils.toArray(commandArgs), new ProgressCallback() {
 
                 @Override
                 public void onProgress(final long programExitCode, final int state) {
@@ -223,7 +223,7 @@ public class VideoProcessor {
                 if (st.executionId == executionId) {
                     DecimalFormat df = new DecimalFormat("##.00");
                     progressSeconds = (st.time / 1000);
-                    progressTime = MediaUtils2.formatSeconds(st.time);
+                    progressTime = MediaUtils.formatSeconds(st.time);
                 }
             }
 
@@ -379,7 +379,7 @@ public class VideoProcessor {
             commandArgs.clear();
             if (posiVideo > 0) {
                 commandArgs.add("-ss");
-                commandArgs.add(MediaUtils2.formatMillis(posiVideo));
+                commandArgs.add(MediaUtils.formatMillis(posiVideo));
             }
             commandArgs.add("-i");
             commandArgs.add(videoFilePath);
@@ -392,20 +392,20 @@ public class VideoProcessor {
             commandArgs.add(gifResolution);
             if (videoDuration > 0) {
                 commandArgs.add("-t");
-                commandArgs.add(MediaUtils2.formatMillis(videoDuration));
+                commandArgs.add(MediaUtils.formatMillis(videoDuration));
             }
             commandArgs.add("-y");
             commandArgs.add(OutputPaths.tempFolder + "frame%04d.bmp");
 
             running = true;
-            executionId = FfmpegExecutor.execute(MediaUtils2.toArray(commandArgs), new FrameExtractCallback(this));
+            executionId = FfmpegExecutor.execute(MediaUtils.toArray(commandArgs), new FrameExtractCallback(this));
             while (running) {
                 Thread.sleep(100);
                 ExecutionStatistics st = Config.b;
                 if (st.executionId == executionId) {
                     DecimalFormat df = new DecimalFormat("##.00");
                     progressSeconds = (st.time / 1000);
-                    progressTime = MediaUtils2.formatSeconds(st.time);
+                    progressTime = MediaUtils.formatSeconds(st.time);
                     // totalFrames follows st.frame and bounds the frame loop in encodeFramesToGif.
                     totalFrames = st.frame;
                 }
@@ -455,7 +455,7 @@ public class VideoProcessor {
                 commandArgs.clear();
                 if (posiVideo > 0) {
                     commandArgs.add("-ss");
-                    commandArgs.add(MediaUtils2.formatMillis(posiVideo));
+                    commandArgs.add(MediaUtils.formatMillis(posiVideo));
                 }
                 commandArgs.add("-i");
                 commandArgs.add(videoFilePath);
@@ -464,7 +464,7 @@ public class VideoProcessor {
                 commandArgs.add("copy");
                 if (videoDuration > 0) {
                     commandArgs.add("-t");
-                    commandArgs.add(MediaUtils2.formatMillis(videoDuration));
+                    commandArgs.add(MediaUtils.formatMillis(videoDuration));
                 }
                 commandArgs.add("-y");
                 commandArgs.add(audioOutputPath);
@@ -476,7 +476,7 @@ public class VideoProcessor {
 
                 if (posiVideo > 0) {
                     commandArgs.add("-ss");
-                    commandArgs.add(MediaUtils2.formatMillis(posiVideo));
+                    commandArgs.add(MediaUtils.formatMillis(posiVideo));
                 }
                 commandArgs.add("-i");
                 commandArgs.add(videoFilePath);
@@ -492,14 +492,14 @@ public class VideoProcessor {
 
                 if (videoDuration > 0) {
                     commandArgs.add("-t");
-                    commandArgs.add(MediaUtils2.formatMillis(videoDuration));
+                    commandArgs.add(MediaUtils.formatMillis(videoDuration));
                 }
                 commandArgs.add("-y");
                 commandArgs.add(audioOutputPath);
             }
 
             running = true;
-            executionId = FfmpegExecutor.execute(MediaUtils2.toArray(commandArgs), new ProgressCallback() {
+            executionId = FfmpegExecutor.execute(MediaUtils.toArray(commandArgs), new ProgressCallback() {
 
                 @Override
                 public void onProgress(final long programExitCode, final int state) {
@@ -523,7 +523,7 @@ public class VideoProcessor {
                 if (st.executionId == executionId) {
                     DecimalFormat df = new DecimalFormat("##.00");
                     progressSeconds = (st.time / 1000);
-                    progressTime = MediaUtils2.formatSeconds(st.time);
+                    progressTime = MediaUtils.formatSeconds(st.time);
                 }
             }
             Thread.sleep(500);
@@ -699,8 +699,8 @@ public class VideoProcessor {
             File test = new File(videoFilePath);
             String filename = test.getName();
             String filenamenoext = filename.substring(0, filename.lastIndexOf("."));
-            String ext = "." + MediaUtils2.getFileExtension(videoFilePath);
-            String trimpath = MediaUtils2.uniqueFileName(OutputPaths.tempFolder, filenamenoext + "_tmptrim", ext);
+            String ext = "." + MediaUtils.getFileExtension(videoFilePath);
+            String trimpath = MediaUtils.uniqueFileName(OutputPaths.tempFolder, filenamenoext + "_tmptrim", ext);
             // recursive true keeps this nested run from resetting or setting the shared status
             // fields. It also reuses commandArgs and executionId, so the reverse command must be
             // built after it returns.
@@ -801,7 +801,7 @@ public class VideoProcessor {
             commandArgs.add(outputPath);
 
             running = true;
-            executionId = FfmpegExecutor.execute(MediaUtils2.toArray(commandArgs), new ProgressCallback() {
+            executionId = FfmpegExecutor.execute(MediaUtils.toArray(commandArgs), new ProgressCallback() {
 
                 @Override
                 public void onProgress(final long programExitCode, final int state) {
@@ -825,7 +825,7 @@ public class VideoProcessor {
                 if (st.executionId == executionId) {
                     DecimalFormat df = new DecimalFormat("##.00");
                     progressSeconds = (st.time / 1000);
-                    progressTime = MediaUtils2.formatSeconds(st.time);
+                    progressTime = MediaUtils.formatSeconds(st.time);
                 }
             }
 
@@ -888,7 +888,7 @@ public class VideoProcessor {
             commandArgs.clear();
             if (posiVideo > 0) {
                 commandArgs.add("-ss");
-                commandArgs.add(MediaUtils2.formatMillis(posiVideo));
+                commandArgs.add(MediaUtils.formatMillis(posiVideo));
             }
             commandArgs.add("-i");
             commandArgs.add(videoFilePath);
@@ -898,13 +898,13 @@ public class VideoProcessor {
             commandArgs.add("copy");
             if (videoDuration > 0) {
                 commandArgs.add("-t");
-                commandArgs.add(MediaUtils2.formatMillis(videoDuration));
+                commandArgs.add(MediaUtils.formatMillis(videoDuration));
             }
             commandArgs.add("-y");
             commandArgs.add(videoOutputPath);
 
             running = true;
-            executionId = FfmpegExecutor.execute(MediaUtils2.toArray(commandArgs), new ProgressCallback() {
+            executionId = FfmpegExecutor.execute(MediaUtils.toArray(commandArgs), new ProgressCallback() {
 
                 @Override
                 public void onProgress(final long programExitCode, final int state) {
@@ -928,7 +928,7 @@ public class VideoProcessor {
                 if (st.executionId == executionId) {
                     DecimalFormat df = new DecimalFormat("##.00");
                     progressSeconds = (st.time / 1000);
-                    progressTime = MediaUtils2.formatSeconds(st.time);
+                    progressTime = MediaUtils.formatSeconds(st.time);
                 }
             }
 

@@ -168,7 +168,7 @@ public class WaveformSeekBar<T extends Number> extends AppCompatImageView {
             l.add("1");
             l.add("-y");
             l.add(seekbar.waveformPath);
-            String mCmd[] = MediaUtils2.toArray(l);
+            String mCmd[] = MediaUtils.toArray(l);
 
             // The flag is set before the command starts. The loop below polls every 100 ms and has
             // no timeout, so this thread waits for as long as the flag stays true.

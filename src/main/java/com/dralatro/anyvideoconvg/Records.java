@@ -41,7 +41,7 @@ import java.util.Random;
 
 import unnamed.DrawableLoader;
 import unnamed.ExtensionFilter;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.OutputPaths;
 import unnamed.RecordItem;
 
@@ -92,7 +92,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
                     ImageView iv = v.findViewById(R.id.icon);
                     // Listed audio extensions get the audio icon. Any other extension, .gif
                     // included, gets the video icon.
-                    String extension = MediaUtils2.getFileExtension(o.fileName);
+                    String extension = MediaUtils.getFileExtension(o.fileName);
                     if (extension.compareToIgnoreCase("mp3") == 0) {
                         iv.setImageResource(R.drawable.audio);
                     } else if (extension.compareToIgnoreCase("aac") == 0) {
@@ -224,7 +224,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
             recordList.invalidateViews();
         } catch (Exception ex) {
             ex.printStackTrace();
-            MediaUtils2.showError(activity, "error...");
+            MediaUtils.showError(activity, "error...");
         }
     }
 
@@ -253,7 +253,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
                     RecordItem item = new RecordItem();
                     item.fileName = fileList[i].getName();
                     item.modified = new Date(fileList[i].lastModified());
-                    item.sizeText = MediaUtils2.formatFileSize(fileList[i].length(), this);
+                    item.sizeText = MediaUtils.formatFileSize(fileList[i].length(), this);
 
                     items.add(item);
                 }
@@ -430,7 +430,7 @@ public class Records extends AppCompatActivity implements AbsListView.OnScrollLi
                             }
                         }).show();
             } else {
-                MediaUtils2.showError(Records.this, getString(R.string.nothingselected));
+                MediaUtils.showError(Records.this, getString(R.string.nothingselected));
             }
         }
     }

@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.ThumbnailCache;
 
 public class VideoSelector extends ListActivity {
@@ -201,7 +201,7 @@ public class VideoSelector extends ListActivity {
 					} else if(view.getId() == R.id.row_duration) {
 						final int duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
 					
-						((TextView)view).setText(MediaUtils2.formatSeconds(duration));
+						((TextView)view).setText(MediaUtils.formatSeconds(duration));
 						
 						return true;
 					} else if(view.getId() == R.id.row_date) {
@@ -218,7 +218,7 @@ public class VideoSelector extends ListActivity {
 						final long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
 						
 						try {
-						((TextView)view).setText(MediaUtils2.formatFileSize(size, VideoSelector.this));
+						((TextView)view).setText(MediaUtils.formatFileSize(size, VideoSelector.this));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FileChooserFilters;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.OutputPaths;
 
 /**
@@ -129,7 +129,7 @@ public class convertmenu extends AppCompatActivity {
            	 			}
            	 			else
            	 			{
-           	 				MediaUtils2.showError(convertmenu.this, getString(R.string.errorNoFileFound));		
+           	 				MediaUtils.showError(convertmenu.this, getString(R.string.errorNoFileFound));		
            	 			}	        			
         			}
         			else
@@ -339,7 +339,7 @@ public class convertmenu extends AppCompatActivity {
 	   	 			}   	
 			} catch (Exception e) {
 				e.printStackTrace();
-				MediaUtils2.showError(convertmenu.this, getString(R.string.errorNoFileFound));
+				MediaUtils.showError(convertmenu.this, getString(R.string.errorNoFileFound));
 			}
 	  }
 	  else

@@ -13,7 +13,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import unnamed.FfmpegExecutor;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 public class metadataRetriever implements Serializable, Cloneable {
 
@@ -120,7 +120,7 @@ public class metadataRetriever implements Serializable, Cloneable {
             commandList.add("-i");
             commandList.add(pathFilename);
 
-            commandArray = MediaUtils2.toArray(commandList);
+            commandArray = MediaUtils.toArray(commandList);
 
             // With only an input and no output, ffmpeg is expected to end with a failure code. The
             // stream details are still printed, so the output is parsed whatever rc is.
@@ -152,11 +152,11 @@ public class metadataRetriever implements Serializable, Cloneable {
 
 
             if (ffmpegOutput.length()>0) {
-                String inputformat = MediaUtils2.substringBetween(ffmpegOutput, "Input #0, ", ", from");
+                String inputformat = MediaUtils.substringBetween(ffmpegOutput, "Input #0, ", ", from");
 
                 int index = 0;
 
-                videoStream = MediaUtils2.substringBetween(ffmpegOutput, "Video: ", "|");
+                videoStream = MediaUtils.substringBetween(ffmpegOutput, "Video: ", "|");
 
                 // These colour notes contain commas, so they are removed before the comma split to
                 // keep the field positions stable.
@@ -190,26 +190,26 @@ public class metadataRetriever implements Serializable, Cloneable {
                     }
                 }
 
-                audioStream = MediaUtils2.substringBetween(ffmpegOutput, "Audio: ", "|");
+                audioStream = MediaUtils.substringBetween(ffmpegOutput, "Audio: ", "|");
 
-                creationTime = MediaUtils2.substringBetween(ffmpegOutput, "creation_time   :", "|");
+                creationTime = MediaUtils.substringBetween(ffmpegOutput, "creation_time   :", "|");
                 creationTime = creationTime.trim();
 
                 // Cutting at the first "." drops the fractional seconds: "Duration: 00:01:02.50,"
                 // gives "00:01:02".
-                duration = MediaUtils2.substringBetween(ffmpegOutput, "Duration:", ".");
+                duration = MediaUtils.substringBetween(ffmpegOutput, "Duration:", ".");
                 duration = duration.trim();
 
 
-                audioCodec = MediaUtils2.substringBetween(ffmpegOutput, "Audio: ", ",");
-                bitrate = MediaUtils2.substringBetween(ffmpegOutput, "bitrate: ", "|");
+                audioCodec = MediaUtils.substringBetween(ffmpegOutput, "Audio: ", ",");
+                bitrate = MediaUtils.substringBetween(ffmpegOutput, "bitrate: ", "|");
 
                 //Rotation
-                rotation = MediaUtils2.substringBetween(ffmpegOutput, "rotate          : ", "|");
+                rotation = MediaUtils.substringBetween(ffmpegOutput, "rotate          : ", "|");
                 rotation = rotation.trim();
 
                 //Display matrix
-                displayMatrix = MediaUtils2.substringBetween(ffmpegOutput, "displaymatrix: rotation of ", ".");
+                displayMatrix = MediaUtils.substringBetween(ffmpegOutput, "displaymatrix: rotation of ", ".");
                 displayMatrix = displayMatrix.trim();
 
 
@@ -259,14 +259,14 @@ public class metadataRetriever implements Serializable, Cloneable {
 
                 //Audio
                 if (audioStream.length() == 0) {
-                    audioStream = MediaUtils2.substringBetween(ffmpegOutput, "Stream #0:1", "|");
+                    audioStream = MediaUtils.substringBetween(ffmpegOutput, "Stream #0:1", "|");
 
                     if (audioStream.length() == 0)
-                        audioStream = MediaUtils2.substringBetween(ffmpegOutput, "Stream #0:1", "|");
+                        audioStream = MediaUtils.substringBetween(ffmpegOutput, "Stream #0:1", "|");
 
                     // The added "|" gives the second search an end marker.
                     audioStream = audioStream + "|";
-                    audioStream = MediaUtils2.substringBetween(audioStream, "Audio: ", "|");
+                    audioStream = MediaUtils.substringBetween(audioStream, "Audio: ", "|");
                 }
 
                 // strip the "(default)" stream marker
@@ -298,19 +298,19 @@ public class metadataRetriever implements Serializable, Cloneable {
 
                 // Read from the rebuilt audio string. For example, "AAC , 44100 Hz, stereo, fltp,
                 // 128 kb/s" gives sample rate " 44100", channels "stereo" and bitrate "128kb/s".
-                sampleRate = MediaUtils2.substringBetween(audioStream, ",", " Hz");
+                sampleRate = MediaUtils.substringBetween(audioStream, ",", " Hz");
 
-                audioChannels = MediaUtils2.substringBetween(audioStream, "Hz, ", ",");
+                audioChannels = MediaUtils.substringBetween(audioStream, "Hz, ", ",");
 
                 // The bitrate is looked up after the sample format, trying s16, then fltp, then
                 // s16p. Any other format leaves it empty.
-                audioBitrate = MediaUtils2.substringBetween(audioStream, "s16, ", " kb/s");
+                audioBitrate = MediaUtils.substringBetween(audioStream, "s16, ", " kb/s");
 
                 if (audioBitrate.length() == 0)
-                    audioBitrate = MediaUtils2.substringBetween(audioStream, "fltp, ", " kb/s");
+                    audioBitrate = MediaUtils.substringBetween(audioStream, "fltp, ", " kb/s");
 
                 if (audioBitrate.length() == 0)
-                    audioBitrate = MediaUtils2.substringBetween(audioStream, "s16p, ", " kb/s");
+                    audioBitrate = MediaUtils.substringBetween(audioStream, "s16p, ", " kb/s");
 
                 if (audioBitrate.length() > 0)
                     audioBitrate = audioBitrate + "kb/s";
@@ -318,34 +318,34 @@ public class metadataRetriever implements Serializable, Cloneable {
 
                 // Any "Metadata" label turns on the tag lookups. Each tag is tried in lower case,
                 // then upper case, and the spaces in each label follow ffmpeg's column alignment.
-                String metadata = MediaUtils2.substringBetween(ffmpegOutput, "Metadata", "|");
+                String metadata = MediaUtils.substringBetween(ffmpegOutput, "Metadata", "|");
 
                 if (metadata.length() > 0) {
                     hasMetadata = true;
 
-                    title = MediaUtils2.substringBetween(ffmpegOutput, "title           : ", "|");
+                    title = MediaUtils.substringBetween(ffmpegOutput, "title           : ", "|");
                     if (title.length() == 0)
-                        title = MediaUtils2.substringBetween(ffmpegOutput, "TITLE           : ", "|");
+                        title = MediaUtils.substringBetween(ffmpegOutput, "TITLE           : ", "|");
 
-                    genre = MediaUtils2.substringBetween(ffmpegOutput, "genre           : ", "|");
+                    genre = MediaUtils.substringBetween(ffmpegOutput, "genre           : ", "|");
                     if (genre.length() == 0)
-                        genre = MediaUtils2.substringBetween(ffmpegOutput, "GENRE           : ", "|");
+                        genre = MediaUtils.substringBetween(ffmpegOutput, "GENRE           : ", "|");
 
-                    album = MediaUtils2.substringBetween(ffmpegOutput, "album           : ", "|");
+                    album = MediaUtils.substringBetween(ffmpegOutput, "album           : ", "|");
                     if (album.length() == 0)
-                        album = MediaUtils2.substringBetween(ffmpegOutput, "ALBUM           : ", "|");
+                        album = MediaUtils.substringBetween(ffmpegOutput, "ALBUM           : ", "|");
 
-                    track = MediaUtils2.substringBetween(ffmpegOutput, "track           : ", "|");
+                    track = MediaUtils.substringBetween(ffmpegOutput, "track           : ", "|");
                     if (track.length() == 0)
-                        track = MediaUtils2.substringBetween(ffmpegOutput, "TRACK           : ", "|");
+                        track = MediaUtils.substringBetween(ffmpegOutput, "TRACK           : ", "|");
 
-                    artist = MediaUtils2.substringBetween(ffmpegOutput, "artist          : ", "|");
+                    artist = MediaUtils.substringBetween(ffmpegOutput, "artist          : ", "|");
                     if (artist.length() == 0)
-                        artist = MediaUtils2.substringBetween(ffmpegOutput, "ARTIST          : ", "|");
+                        artist = MediaUtils.substringBetween(ffmpegOutput, "ARTIST          : ", "|");
 
-                    date = MediaUtils2.substringBetween(ffmpegOutput, "date            : ", "|");
+                    date = MediaUtils.substringBetween(ffmpegOutput, "date            : ", "|");
                     if (date.length() == 0)
-                        date = MediaUtils2.substringBetween(ffmpegOutput, "DATE            : ", "|");
+                        date = MediaUtils.substringBetween(ffmpegOutput, "DATE            : ", "|");
                 }
             }
             Log.d("metadataRetriever", ffmpegOutput);

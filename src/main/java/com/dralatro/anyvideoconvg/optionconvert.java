@@ -90,7 +90,7 @@ import unnamed.PurchaseCheckListener;
 import unnamed.DrawableLoader;
 import unnamed.BillingStateListener;
 import unnamed.ConvertJob;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.FullScreenAdCallback;
 
 public class optionconvert extends AppCompatActivity {
@@ -270,7 +270,7 @@ public class optionconvert extends AppCompatActivity {
 			if (trimmer != null) {
 				duration = trimmer.end - trimmer.start;
 			} else {
-				duration = MediaUtils2.parseDuration(mediaInfo.duration);
+				duration = MediaUtils.parseDuration(mediaInfo.duration);
 			}
 
 			long estimatedSize = 0;
@@ -292,7 +292,7 @@ public class optionconvert extends AppCompatActivity {
 			estimatedSize = (long) (duration / 1000 * bytesPerSecond);
 			estimatedSize = estimatedSize * 1024;
 
-			String result = MediaUtils2.formatFileSize(estimatedSize, this);
+			String result = MediaUtils.formatFileSize(estimatedSize, this);
 
 			// originalSize stays 0 in batch mode, so no percentage is shown there. For example,
 			// 8,663,040 against 10,000,000 gives 86 − 100 = −14, shown as "(−14%)". Negative
@@ -683,7 +683,7 @@ public class optionconvert extends AppCompatActivity {
 
 
 		} catch (final Exception e) {
-			MediaUtils2.showError(optionconvert.this, getString(R.string.internalerror));
+			MediaUtils.showError(optionconvert.this, getString(R.string.internalerror));
 			e.printStackTrace();
 		}
 
@@ -826,7 +826,7 @@ public class optionconvert extends AppCompatActivity {
 					File f = new File(path);
 					if (f.exists()) {
 						((TextView) findViewById(R.id.editTextSubtitle)).setText(path);
-					} else MediaUtils2.showError(optionconvert.this, getString(R.string.errorFile));
+					} else MediaUtils.showError(optionconvert.this, getString(R.string.errorFile));
 				}
 
 			}
@@ -1067,7 +1067,7 @@ public class optionconvert extends AppCompatActivity {
 					info.retrieveVideoInfo(filePath);
 
 					TextView textFileName = findViewById(R.id.textFileName);
-					textFileName.setText(MediaUtils2.getFileName(filePath));
+					textFileName.setText(MediaUtils.getFileName(filePath));
 					textFileName.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
 
 					if (fileType == 1) {
@@ -1254,7 +1254,7 @@ public class optionconvert extends AppCompatActivity {
 												// watermark bitmap to this path.
 												String uniqueName = UUID.randomUUID().toString();
 												try {
-													watermarkAdder.watermarkPath = MediaUtils2.buildPath(OutputPaths.tempFolder, uniqueName, ".png");
+													watermarkAdder.watermarkPath = MediaUtils.buildPath(OutputPaths.tempFolder, uniqueName, ".png");
 													File file = new File(watermarkAdder.watermarkPath);
 													if (file.exists()) {
 														file.delete();
@@ -1397,7 +1397,7 @@ public class optionconvert extends AppCompatActivity {
 										// switch before reading the trim range.
 										if (trimmer == null) {
 											trimmer = new trimdealer();
-											trimmer.init(optionconvert.this, filePath, MediaUtils2.parseDuration(mediaInfo.duration), findViewById(android.R.id.content), fileType);
+											trimmer.init(optionconvert.this, filePath, MediaUtils.parseDuration(mediaInfo.duration), findViewById(android.R.id.content), fileType);
 										}
 									} else {
 										ll.setVisibility(View.GONE);
@@ -1438,7 +1438,7 @@ public class optionconvert extends AppCompatActivity {
 				// The source size is recorded so updateSizeInfo can show the percentage change. It
 				// is set only in single-file mode.
 				originalSize = file.length();
-				((TextView) findViewById(R.id.textInfoOrigSize)).setText(MediaUtils2.formatFileSize(file.length(), this));
+				((TextView) findViewById(R.id.textInfoOrigSize)).setText(MediaUtils.formatFileSize(file.length(), this));
 			}
 
 			PreferenceManager.getDefaultSharedPreferences(getBaseContext());

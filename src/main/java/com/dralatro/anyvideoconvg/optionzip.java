@@ -52,7 +52,7 @@ import unnamed.DrawableLoader;
 import unnamed.FileChooserFilters;
 import unnamed.FormatOptions;
 import unnamed.InventoryListener;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.OutputPaths;
 import unnamed.PremiumPurchaseListener;
 import unnamed.PurchaseAcknowledgedListener;
@@ -221,7 +221,7 @@ public class optionzip extends AppCompatActivity {
         try {
 
             String duration = metadata.duration;
-            long videoLenInSec = MediaUtils2.parseDuration(duration);
+            long videoLenInSec = MediaUtils.parseDuration(duration);
 		int bitrateVideo = bitrateSeekBar.getProgress();
 		int bitrateAudio = Integer.valueOf(audioBitrateSpinner.getSelectedItem().toString());
 		//size=bitrate*videolen
@@ -232,7 +232,7 @@ public class optionzip extends AppCompatActivity {
 		// 4710, then times 1024 gives 4,823,040 bytes.
 		long fileSizeKb = (long)((totalBitrateBytes * (videoLenInSec/1000)));
 		long fileSizeBytes = fileSizeKb * 1024;
-            String sizeStr = MediaUtils2.formatFileSize(fileSizeBytes, this);
+            String sizeStr = MediaUtils.formatFileSize(fileSizeBytes, this);
             // 0 means the original size is unknown, so the percentage is left out. Example: an
             // estimate of half the original shows "(-50%)". Only values above zero get a "+", so
             // an equal size shows "(0%)".
@@ -342,7 +342,7 @@ public class optionzip extends AppCompatActivity {
         if (new File(path).exists()) {	
         	((TextView) findViewById(R.id.editTextSubtitle)).setText(path);
 		} else
-			MediaUtils2.showError(this, getString(R.string.errorFile));
+			MediaUtils.showError(this, getString(R.string.errorFile));
 	}
         // Runs for every request code, including the two handled above.
         super.onActivityResult(requestCode, resultCode, data);
@@ -434,7 +434,7 @@ public class optionzip extends AppCompatActivity {
            metadata.retrieveVideoInfo(inputPath);
 
            TextView textFileName=findViewById(R.id.textFileName);
-           textFileName.setText(MediaUtils2.getFileName(inputPath));
+           textFileName.setText(MediaUtils.getFileName(inputPath));
            textFileName.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
 
            TextView detailVideo =findViewById(R.id.textDetailVideo);
@@ -466,7 +466,7 @@ public class optionzip extends AppCompatActivity {
        // updateSizeEstimate.
        originalFileSize = originalFile.length();
        TextView informationFileSize = findViewById(R.id.textInfoOrigSize);
-       informationFileSize.setText(MediaUtils2.formatFileSize(originalFile.length(), this));
+       informationFileSize.setText(MediaUtils.formatFileSize(originalFile.length(), this));
 
        PreferenceManager.getDefaultSharedPreferences(getBaseContext());
        CoordinatorLayout coordL = findViewById(R.id.mycoord);

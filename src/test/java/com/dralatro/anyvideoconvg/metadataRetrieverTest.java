@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 /** The parsing rules of metadataRetriever, on the output of the real ffmpeg for files it makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +99,7 @@ public class metadataRetrieverTest {
                 "-pix_fmt", "yuv420p", "r.h264"));
         assertEquals("320x240", raw.getResolution());
         assertEquals("N/A", raw.bitrate);
-        assertEquals(0, MediaUtils2.parseDuration(raw.duration));
+        assertEquals(0, MediaUtils.parseDuration(raw.duration));
         assertEquals("", raw.audioCodec);
         assertFalse(raw.hasMetadata);
 

@@ -18,7 +18,7 @@ import com.dralatro.anyvideoconvg.R;
 import java.util.Random;
 
 import unnamed.DrawableLoader;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.RangeSeekBar;
 
 /**
@@ -243,7 +243,7 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
             }
         }
         catch (Exception e) {
-            MediaUtils2.showError(context,context.getString(R.string.errorplay));
+            MediaUtils.showError(context,context.getString(R.string.errorplay));
             // Clearing the field lets the next tap start again from scratch.
             if (mediaPlayer!= null) {
                 mediaPlayer.release();
@@ -295,7 +295,7 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
                     progressTicks = 0;
                     // The elapsed label only changes while playing.
                     if (mediaPlayer.isPlaying() ){
-                        ((TextView) rootView.findViewById(R.id.txtPlayerElapsed)).setText(MediaUtils2.formatHundredths(elapsedMillis));
+                        ((TextView) rootView.findViewById(R.id.txtPlayerElapsed)).setText(MediaUtils.formatHundredths(elapsedMillis));
                     }
 
                 }
@@ -340,7 +340,7 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         try {
-            MediaUtils2.showError(context, context.getString(R.string.errorplay));
+            MediaUtils.showError(context, context.getString(R.string.errorplay));
             rootView.findViewById(R.id.frameLayoutSeekbar).setVisibility(View.GONE);
             rootView.findViewById(R.id.playerTimeLayout).setVisibility(View.GONE);
 

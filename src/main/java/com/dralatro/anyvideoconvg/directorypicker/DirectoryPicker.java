@@ -38,7 +38,7 @@ import java.util.Comparator;
 
 import unnamed.ExtensionFilter;
 import unnamed.ListItemState;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 /**
  * The directoryPicker class visualizes the filesystem so that's possibile
@@ -153,7 +153,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 		// After a successful delete the path no longer exists and isDirectory() is false, so the
 		// media scan runs for every removed path, folders included.
 		if (!fileOrDirectory.isDirectory())
-			MediaUtils2.scanMedia(this, fileOrDirectory);
+			MediaUtils.scanMedia(this, fileOrDirectory);
 	}
 
 
@@ -275,7 +275,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 
                                             } else {
                                                 entries.get(i).delete();
-                                                MediaUtils2.scanMedia(DirectoryPicker.this, entries.get(i));
+                                                MediaUtils.scanMedia(DirectoryPicker.this, entries.get(i));
                                             }
 
                                         } catch (Exception e) {
@@ -309,7 +309,7 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
 
                 pDialog.show();
             } else {
-                MediaUtils2.showError(DirectoryPicker.this, getString(R.string.nothingselected));
+                MediaUtils.showError(DirectoryPicker.this, getString(R.string.nothingselected));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -566,12 +566,12 @@ public class DirectoryPicker extends AppCompatActivity implements AbsListView.On
                                         f.mkdirs();
                                         refreshList();
                                     }else{
-                                        MediaUtils2.showError(DirectoryPicker.this,getString(R.string.create_directory_errror));
+                                        MediaUtils.showError(DirectoryPicker.this,getString(R.string.create_directory_errror));
                                     }
 								}
 							})
 							.show();
-	        	}catch(Exception e){MediaUtils2.showError(DirectoryPicker.this,e.toString());}
+	        	}catch(Exception e){MediaUtils.showError(DirectoryPicker.this,e.toString());}
 			}
 		});
 

@@ -21,7 +21,7 @@ import java.io.File;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 /**
  * Shows one GIF file passed in by path and offers save-to-gallery, share and delete. Save and
@@ -98,7 +98,7 @@ public class gifViewer extends AppCompatActivity{
                         shareIntent.setType("text/plain");
 
 
-                        MediaUtils2.getFileExtension( filePath );
+                        MediaUtils.getFileExtension( filePath );
 
                         shareIntent.setType("image/gif");
 

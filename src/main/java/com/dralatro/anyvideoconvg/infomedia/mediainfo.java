@@ -61,11 +61,11 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import unnamed.TrackInfo;
-import unnamed.ThumbnailLoader2;
+import unnamed.ThumbnailLoader;
 import unnamed.WriteSettingsListener;
 import unnamed.OutputPaths;
 import unnamed.DrawableLoader;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 /**
  * Detail screen for one media file. It shows stream info and tags and launches actions on the
@@ -258,7 +258,7 @@ public class mediainfo extends AppCompatActivity {
         else if (requestCode == 153) {
             if (intent != null) {
                 try {
-                    String filePathAudio = MediaUtils2.getPath(this, intent.getData());
+                    String filePathAudio = MediaUtils.getPath(this, intent.getData());
                     // An empty path from getPath silently does nothing.
                     if (filePathAudio.length() > 0) {
                         Intent myIntent = new Intent(mediainfo.this, addAudioActivity.class);
@@ -295,7 +295,7 @@ public class mediainfo extends AppCompatActivity {
                     // A chosen path that is not a directory does nothing and shows no message.
                     if (directory.isDirectory()) {
                         File source = new File(filePath);
-                        File target = new File(newPath + File.separator + MediaUtils2.getFileName(filePath));
+                        File target = new File(newPath + File.separator + MediaUtils.getFileName(filePath));
 
                         // si le fichier n'existe pas encore dans le nouveau dossier
                         // on déplace le fichier dans le nouveau dossier. A move that fails, as
@@ -303,33 +303,33 @@ public class mediainfo extends AppCompatActivity {
                         if (!target.exists() && source.renameTo(target)) {
 
                             // on rafraichi la bibliotheque multimedia
-                            MediaUtils2.scanMedia(this, source);
+                            MediaUtils.scanMedia(this, source);
                             // Both paths are scanned: the source so the library drops the old
                             // entry, the target so it adds the new one.
-                            MediaUtils2.scanMedia(this, target);
+                            MediaUtils.scanMedia(this, target);
 
                             // on change le chemin du fichier
-                            filePath = newPath + File.separator + MediaUtils2.getFileName(filePath);
+                            filePath = newPath + File.separator + MediaUtils.getFileName(filePath);
                             if (audioPlayer != null)
                                 audioPlayer.filePath = filePath;
 
                             // rafraichir les données de la vue
-                            ((TextView) findViewById(R.id.textInfoFileName)).setText(MediaUtils2.getFileName(filePath));
+                            ((TextView) findViewById(R.id.textInfoFileName)).setText(MediaUtils.getFileName(filePath));
                             ((TextView) findViewById(R.id.textInfoFilePath)).setText(new File(filePath).getParentFile().toString());
-                            ((TextView) findViewById(R.id.textFileName)).setText(MediaUtils2.getFileName(filePath));
+                            ((TextView) findViewById(R.id.textFileName)).setText(MediaUtils.getFileName(filePath));
                             String desc = getString(R.string.ok);
                             new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                                     .setTitleText("information")
                                     .setContentText(desc)
                                     .show();
                         } else {
-                            MediaUtils2.showError(this, getString(R.string.create_file_move_errror));
+                            MediaUtils.showError(this, getString(R.string.create_file_move_errror));
                         }
                     }
 
 
                 } catch (Exception ex) {
-                    MediaUtils2.showError(this, ex.toString());
+                    MediaUtils.showError(this, ex.toString());
                     ex.printStackTrace();
                 }
             }
@@ -383,7 +383,7 @@ public class mediainfo extends AppCompatActivity {
                 retriever.retrieveVideoInfo(filePath);
                 audioPlayer = new player();
                 // The player gets the parsed duration from the same retriever.
-                audioPlayer.setup(this, this.findViewById(android.R.id.content), filePath, MediaUtils2.parseDuration(retriever.duration));
+                audioPlayer.setup(this, this.findViewById(android.R.id.content), filePath, MediaUtils.parseDuration(retriever.duration));
 
 
                 // The type is decided from the extension alone, not the content. Anything not
@@ -460,7 +460,7 @@ public class mediainfo extends AppCompatActivity {
 
                 // ajouter le texte au Header
                 TextView fileText = findViewById(R.id.textFileName);
-                fileText.setText(MediaUtils2.getFileName(filePath));
+                fileText.setText(MediaUtils.getFileName(filePath));
                 fileText.setShadowLayer(2, 1, 1, Color.parseColor("#aa000000"));
 
                 if (fileType == 1) {
@@ -485,7 +485,7 @@ public class mediainfo extends AppCompatActivity {
                         // headerImage is set before the thumbnail loader starts, because
                         // startHeaderAnimation animates this field.
                         headerImage = viewToLoad;
-                        new ThumbnailLoader2(this, pathVideo).start();
+                        new ThumbnailLoader(this, pathVideo).start();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -603,7 +603,7 @@ public class mediainfo extends AppCompatActivity {
                 }
 
                 // ajouter le nom du fichier
-                ((TextView) findViewById(R.id.textInfoFileName)).setText(MediaUtils2.getFileName(filePath));
+                ((TextView) findViewById(R.id.textInfoFileName)).setText(MediaUtils.getFileName(filePath));
 
                 // ajouter le chemin du fichier
                 TextView filePathText = findViewById(R.id.textInfoFilePath);
@@ -615,7 +615,7 @@ public class mediainfo extends AppCompatActivity {
                 //  filesize
                 TextView fileSizeText = findViewById(R.id.textInfoSize);
                 sourceFile = new File(filePath);
-                fileSizeText.setText(MediaUtils2.formatFileSize(sourceFile.length(), this));
+                fileSizeText.setText(MediaUtils.formatFileSize(sourceFile.length(), this));
 
                 // duree
                 TextView textInfoDuration = findViewById(R.id.textInfoDuration);
@@ -767,7 +767,7 @@ public class mediainfo extends AppCompatActivity {
 
             dialog
                     .setTitleText(getString(R.string.areyousure))
-                    .setContentText(getString(R.string.noablerecover) + " " + MediaUtils2.getFileName(filePath))
+                    .setContentText(getString(R.string.noablerecover) + " " + MediaUtils.getFileName(filePath))
                     .setConfirmText(getString(R.string.yesdelete))
                     .setCancelText(getString(R.string.cancel))
                     .showCancelButton(true)
@@ -787,7 +787,7 @@ public class mediainfo extends AppCompatActivity {
                                 // still exists; the screen closes either way.
                                 if (file.exists()) {
                                     file.delete();
-                                    MediaUtils2.deleteMedia(mediainfo.this, file, fileType);
+                                    MediaUtils.deleteMedia(mediainfo.this, file, fileType);
                                 }
 
                                 finish();
@@ -875,7 +875,7 @@ public class mediainfo extends AppCompatActivity {
 
             // This list differs from the one in onCreate: ape is rejected and amr is not listed.
             // Both therefore get the format error even though they count as audio.
-            String extension = MediaUtils2.getFileExtension(filePath);
+            String extension = MediaUtils.getFileExtension(filePath);
             if (extension.compareToIgnoreCase("mp3") == 0) {
                 isMp3 = true;
             } else if (extension.compareToIgnoreCase("aac") == 0) {
@@ -912,7 +912,7 @@ public class mediainfo extends AppCompatActivity {
 
                 tagEditor.showTagEditor(this, mediainfo.this, filePath, tagData, findViewById(android.R.id.content));
             } else
-                MediaUtils2.showError(mediainfo.this, getString(R.string.errorformat));
+                MediaUtils.showError(mediainfo.this, getString(R.string.errorformat));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -969,7 +969,7 @@ public class mediainfo extends AppCompatActivity {
             // Dialog rename
             new LovelyTextInputDialog(this, R.style.EditTextTintTheme)
                     .setTopColorRes(R.color.greenDark)
-                    .setTitle(MediaUtils2.getFileName(filePath))
+                    .setTitle(MediaUtils.getFileName(filePath))
                     .setMessage(getString(R.string.renamefile))
                     .setIcon(R.drawable.rename)
                     .setInputFilter(getString(R.string.renamefileerror), new LovelyTextInputDialog.TextFilter() {
@@ -1009,12 +1009,12 @@ public class mediainfo extends AppCompatActivity {
                                     // The old path's library entry is removed and the new file is
                                     // scanned, so the media library follows the new name.
                                     if (!new File(pathAdd).renameTo(newFile)) {
-                                        MediaUtils2.showError(self, getString(R.string.internalerror));
+                                        MediaUtils.showError(self, getString(R.string.internalerror));
                                         return;
                                     }
                                     File fileAdd = new File(pathAdd);
-                                    MediaUtils2.deleteMedia(self, fileAdd, self.fileType);
-                                    MediaUtils2.scanMedia(self, newFile);
+                                    MediaUtils.deleteMedia(self, fileAdd, self.fileType);
+                                    MediaUtils.scanMedia(self, newFile);
 
                                     // filePath and the player's copy are updated together so every
                                     // later action targets the renamed file.
@@ -1023,14 +1023,14 @@ public class mediainfo extends AppCompatActivity {
                                         audioPlayer.filePath = filePath;
 
                                     TextView fileNameText = self.findViewById(R.id.textInfoFileName);
-                                    fileNameText.setText(MediaUtils2.getFileName(newfilePath));
+                                    fileNameText.setText(MediaUtils.getFileName(newfilePath));
 
                                     TextView filePathText = self.findViewById(R.id.textInfoFilePath);
                                     File fileOut = new File(newfilePath);
                                     filePathText.setText(fileOut.getParentFile().toString());
 
                                     TextView fileText = self.findViewById(R.id.textFileName);
-                                    fileText.setText(MediaUtils2.getFileName(newfilePath));
+                                    fileText.setText(MediaUtils.getFileName(newfilePath));
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -1113,7 +1113,7 @@ public class mediainfo extends AppCompatActivity {
                     // audio/mp3.
                     String mimeType = "audio/" + ringtoneData.substring(ringtoneData.lastIndexOf(".") + 1, ringtoneData.length());
                     values.put(MediaStore.Audio.Media.MIME_TYPE, mimeType);
-                    values.put(MediaStore.Audio.Media.DURATION, MediaUtils2.parseDuration(retriever.duration));
+                    values.put(MediaStore.Audio.Media.DURATION, MediaUtils.parseDuration(retriever.duration));
 
                     Uri uri = self.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                     try {

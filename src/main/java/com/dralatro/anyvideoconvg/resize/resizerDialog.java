@@ -14,14 +14,14 @@ import com.dralatro.anyvideoconvg.R;
 import unnamed.Aspect10ClickListener;
 import unnamed.Aspect2ClickListener;
 import unnamed.Aspect3ClickListener;
+import unnamed.Aspect4ClickListener;
 import unnamed.Aspect5ClickListener;
 import unnamed.Aspect6ClickListener;
 import unnamed.Aspect7ClickListener;
+import unnamed.Aspect8ClickListener;
+import unnamed.Aspect9ClickListener;
 import unnamed.ResizeButtonListener;
 import unnamed.ResizeCancelListener;
-import unnamed.ResizeClickListener2;
-import unnamed.ResizeClickListener3;
-import unnamed.ResizeClickListener4;
 import unnamed.ResizeSaveListener;
 
 public class resizerDialog extends AppCompatActivity {
@@ -117,12 +117,12 @@ public class resizerDialog extends AppCompatActivity {
         dialogView.findViewById(R.id.textaspect1).setOnClickListener( new ResizeButtonListener(this) );
         dialogView.findViewById(R.id.textaspect2).setOnClickListener( new Aspect2ClickListener(this) );
         dialogView.findViewById(R.id.textaspect3).setOnClickListener( new Aspect3ClickListener(this) );
-        dialogView.findViewById(R.id.textaspect4).setOnClickListener( new ResizeClickListener2(this) );
+        dialogView.findViewById(R.id.textaspect4).setOnClickListener( new Aspect4ClickListener(this) );
         dialogView.findViewById(R.id.textaspect5).setOnClickListener( new Aspect5ClickListener(this) );
         dialogView.findViewById(R.id.textaspect6).setOnClickListener( new Aspect6ClickListener(this) );
         dialogView.findViewById(R.id.textaspect7).setOnClickListener( new Aspect7ClickListener(this) );
-        dialogView.findViewById(R.id.textaspect8).setOnClickListener( new ResizeClickListener3(this) );
-        dialogView.findViewById(R.id.textaspect9).setOnClickListener( new ResizeClickListener4(this) );
+        dialogView.findViewById(R.id.textaspect8).setOnClickListener( new Aspect8ClickListener(this) );
+        dialogView.findViewById(R.id.textaspect9).setOnClickListener( new Aspect9ClickListener(this) );
         dialogView.findViewById(R.id.textaspect10).setOnClickListener( new Aspect10ClickListener(this) );
 
 

@@ -245,7 +245,7 @@ public class taguer extends androidx.appcompat.app.AppCompatActivity {
                 // Any result other than 1 is treated as a failed write. onPostExecute still runs,
                 // so the summary views show the edited values either way.
                 if (errcode != 1) {
-                    unnamed.MediaUtils2.showError(context, "Tag writing failed");
+                    unnamed.MediaUtils.showError(context, "Tag writing failed");
                 }
             } catch (java.lang.Exception e) {
                 e.printStackTrace();

@@ -32,7 +32,7 @@ import java.net.URLDecoder;
 import unnamed.ExtractCancelListener;
 import unnamed.GifExtractThread;
 import unnamed.ExtractProgressHandler;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.VideoProcessor;
 
 /**
@@ -553,7 +553,7 @@ public class extractGIFActivity extends AppCompatActivity {
             mediaType = 1;
             // The extension decides the media type, ignoring case. Listed audio extensions give 2,
             // and anything else gives 1.
-            extn = MediaUtils2.getFileExtension(videoPath);
+            extn = MediaUtils.getFileExtension(videoPath);
             if (extn.compareToIgnoreCase("mp3") == 0)
             {
                 mediaType = 2;
@@ -604,7 +604,7 @@ public class extractGIFActivity extends AppCompatActivity {
 
             // Initialize the trimming function
             trimmer = new trimdealer();
-            trimmer.init(this, videoPath, MediaUtils2.parseDuration(metadata.duration), this.findViewById(android.R.id.content), mediaType);
+            trimmer.init(this, videoPath, MediaUtils.parseDuration(metadata.duration), this.findViewById(android.R.id.content), mediaType);
 
             // Created after the trimmer, and replaces any earlier static handler.
             progressHandler = new ExtractProgressHandler(this);

@@ -32,7 +32,7 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 import java.io.File;
 import java.net.URLDecoder;
 
-import unnamed.ExtractProgressHandler2;
+import unnamed.ExtractMP3ProgressHandler;
 import unnamed.SpinnerSelectionListener;
 import unnamed.TitleInputFilter;
 import unnamed.AudioModeListener;
@@ -42,7 +42,7 @@ import unnamed.ChannelSpinnerListener;
 import unnamed.KeepButtonListener;
 import unnamed.TextConfirmClickListener;
 import unnamed.OptionToggleListener;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.OutputPaths;
 import unnamed.VideoProcessor;
 
@@ -133,7 +133,7 @@ public class extractMP3Activity extends AppCompatActivity  {
 
 
             // The extension comparison ignores case, so "MP3" and "mp3" both count as audio.
-            String inputExt= MediaUtils2.getFileExtension(inputPath);
+            String inputExt= MediaUtils.getFileExtension(inputPath);
             if(inputExt.compareToIgnoreCase("mp3") == 0)
             {
                 mediaType=2;
@@ -200,11 +200,11 @@ public class extractMP3Activity extends AppCompatActivity  {
             trimmer=new trimdealer();
             // Needs metadata already retrieved, because the duration passed here is parsed from
             // metadata.duration.
-            trimmer.init(this, inputPath, MediaUtils2.parseDuration(metadata.duration), findViewById(android.R.id.content), mediaType);
+            trimmer.init(this, inputPath, MediaUtils.parseDuration(metadata.duration), findViewById(android.R.id.content), mediaType);
 
             // Must be assigned before extractAudio runs, since extractAudio posts to it right
             // away.
-            progressHandler=new ExtractProgressHandler2(this);
+            progressHandler=new ExtractMP3ProgressHandler(this);
 
 
             ImageButton btn=findViewById(R.id.extraButton);
@@ -574,7 +574,7 @@ public class extractMP3Activity extends AppCompatActivity  {
 
 
                     // build the output path in the temp folder
-                    outputPath=MediaUtils2.uniqueFileName(outputFolder, outputTitle, "."+outputFormat);
+                    outputPath=MediaUtils.uniqueFileName(outputFolder, outputTitle, "."+outputFormat);
 
 
 

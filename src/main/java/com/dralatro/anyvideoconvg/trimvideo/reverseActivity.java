@@ -28,7 +28,7 @@ import java.io.File;
 import java.net.URLDecoder;
 
 import unnamed.ExtractionResultHandler;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.OutputPaths;
 import unnamed.VideoProcessor;
 
@@ -105,7 +105,7 @@ public class reverseActivity extends AppCompatActivity {
 
 
 
-            String inputExt= MediaUtils2.getFileExtension(inputPath);
+            String inputExt= MediaUtils.getFileExtension(inputPath);
             if(inputExt.compareToIgnoreCase("mp3") == 0)
             {
                 mediaType=2;
@@ -170,7 +170,7 @@ public class reverseActivity extends AppCompatActivity {
             trimTask=new VideoProcessor();
             trimmer=new trimdealer();
             trimmer.fineSpeedMode=false;
-            trimmer.init(this, inputPath, MediaUtils2.parseDuration(metadata.duration), findViewById(android.R.id.content), mediaType);
+            trimmer.init(this, inputPath, MediaUtils.parseDuration(metadata.duration), findViewById(android.R.id.content), mediaType);
 
 
             progressHandler=new ExtractionResultHandler(this);
@@ -575,7 +575,7 @@ public class reverseActivity extends AppCompatActivity {
 
                     // Output name is "<input name>_reverse.<input extension>" in the video output
                     // folder, e.g. "clip.mp4" gives "clip_reverse.mp4" before uniqueFileName.
-                    outputPath=MediaUtils2.uniqueFileName(outputFolder, outputFilename+ "_reverse", "." + MediaUtils2.getFileExtension(inputPath));
+                    outputPath=MediaUtils.uniqueFileName(outputFolder, outputFilename+ "_reverse", "." + MediaUtils.getFileExtension(inputPath));
 
                     TextView txtVideoSize=findViewById(R.id.textVideoSize);
                     CheckBox checkBoxAudioInclude=findViewById(R.id.checkBoxAudioInclude);

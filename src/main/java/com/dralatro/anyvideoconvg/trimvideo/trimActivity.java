@@ -22,7 +22,7 @@ import java.io.File;
 import java.net.URLDecoder;
 
 import unnamed.ExtractionHandler;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.OutputPaths;
 import unnamed.VideoProcessor;
 
@@ -75,7 +75,7 @@ public class trimActivity extends AppCompatActivity {
 
             // Check if Audio or video file
             fileType=1;
-            String extension=MediaUtils2.getFileExtension(filePath);
+            String extension=MediaUtils.getFileExtension(filePath);
 
             // Type 2 marks audio extensions, compared case-insensitively. Everything else is
             // treated as video (type 1).
@@ -119,7 +119,7 @@ public class trimActivity extends AppCompatActivity {
 
             // Initialize the trim dealer
             trimDealer=new trimdealer();
-            trimDealer.init(this, filePath, MediaUtils2.parseDuration(metadata.duration), findViewById(android.R.id.content), fileType);
+            trimDealer.init(this, filePath, MediaUtils.parseDuration(metadata.duration), findViewById(android.R.id.content), fileType);
             // progressHandler is static, so each new activity replaces the handler of any earlier
             // one.
             progressHandler = new ExtractionHandler(this);
@@ -246,9 +246,9 @@ public class trimActivity extends AppCompatActivity {
 
                     // Only these seven extensions, compared in lower case, go to the audio folder.
                     // Other audio types, such as wav or amr, go to the video folder.
-                    if (MediaUtils2.getFileExtension(filePath).toLowerCase().compareTo("mp3")==0 ||  MediaUtils2.getFileExtension(filePath).toLowerCase().compareTo("aac")==0 || MediaUtils2.getFileExtension(filePath).toLowerCase().compareTo("m4a")==0 ||
-                            MediaUtils2.getFileExtension(filePath).toLowerCase().compareTo("flac")==0 || MediaUtils2.getFileExtension(filePath).toLowerCase().compareTo("mp2")==0 || MediaUtils2.getFileExtension(filePath).toLowerCase().compareTo("ogg")==0 ||
-                            MediaUtils2.getFileExtension(filePath).toLowerCase().compareTo("wma")==0)
+                    if (MediaUtils.getFileExtension(filePath).toLowerCase().compareTo("mp3")==0 ||  MediaUtils.getFileExtension(filePath).toLowerCase().compareTo("aac")==0 || MediaUtils.getFileExtension(filePath).toLowerCase().compareTo("m4a")==0 ||
+                            MediaUtils.getFileExtension(filePath).toLowerCase().compareTo("flac")==0 || MediaUtils.getFileExtension(filePath).toLowerCase().compareTo("mp2")==0 || MediaUtils.getFileExtension(filePath).toLowerCase().compareTo("ogg")==0 ||
+                            MediaUtils.getFileExtension(filePath).toLowerCase().compareTo("wma")==0)
                     {
                         rootFolderOutput=OutputPaths.audioOutputFolder;
                     }
@@ -262,7 +262,7 @@ public class trimActivity extends AppCompatActivity {
                     String outputFileName=filename.substring(0, filename.lastIndexOf("."))+"_Trim";
                     // The input's extension is kept, and uniqueFileName picks the final name
                     // inside the chosen folder.
-                    outputPath= MediaUtils2.uniqueFileName(rootFolderOutput, outputFileName, "."+MediaUtils2.getFileExtension(filePath));
+                    outputPath= MediaUtils.uniqueFileName(rootFolderOutput, outputFileName, "."+MediaUtils.getFileExtension(filePath));
 
                     trimTask.trimVideo(trimDealer.start, trimDuration, filePath, outputPath,false);
                 }

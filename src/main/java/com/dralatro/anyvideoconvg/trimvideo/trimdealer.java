@@ -22,7 +22,7 @@ import java.io.File;
 import net.protyposis.android.mediaplayer.MediaPlayer;
 import net.protyposis.android.mediaplayer.VideoView;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.OutputPaths;
 import unnamed.TrimErrorListener;
 import unnamed.TrimPreparedListener;
@@ -210,7 +210,7 @@ public class trimdealer extends AppCompatActivity {
 				view.findViewById(R.id.currentVideoPosition).setVisibility(View.VISIBLE);
 				
 
-				String extension = MediaUtils2.getFileExtension(videoPath);
+				String extension = MediaUtils.getFileExtension(videoPath);
 				boolean isSupported = false;
 				// Only these audio and video extensions are loaded into the player. Any other
 				// extension hides the player controls.
@@ -283,7 +283,7 @@ public class trimdealer extends AppCompatActivity {
 							paused = true;
 							videoView.setSeekMode(MediaPlayer.SeekMode.FAST);
 							videoView.seekTo((int) position);
-							currentPositionView.setText(MediaUtils2.formatHundredths(videoView.getCurrentPosition()));
+							currentPositionView.setText(MediaUtils.formatHundredths(videoView.getCurrentPosition()));
 
 							float timeline = (duration / 1000f);
 							float cursor = (videoView.getCurrentPosition() / 1000f);
@@ -531,7 +531,7 @@ public class trimdealer extends AppCompatActivity {
 
 				if (videoView.isPlaying()) {
 					compteur += 1;
-					currentPositionView.setText(MediaUtils2.formatHundredths(videoView.getCurrentPosition()));
+					currentPositionView.setText(MediaUtils.formatHundredths(videoView.getCurrentPosition()));
 
 					float timeline = (duration / 1000f);
 					float cursor = (videoView.getCurrentPosition() / 1000f);
@@ -571,11 +571,11 @@ public class trimdealer extends AppCompatActivity {
 	
 	public final void updateEndLabel(){
 
-		endTimeView.setText(MediaUtils2.formatHundredths(end));
+		endTimeView.setText(MediaUtils.formatHundredths(end));
 	}
 	
 	public final void updateStartLabel(){
-		startTimeView.setText(MediaUtils2.formatHundredths(start));
+		startTimeView.setText(MediaUtils.formatHundredths(start));
 	}
 
 	/**
@@ -590,7 +590,7 @@ public class trimdealer extends AppCompatActivity {
 
 
 				rangeBar.setProgressRatio(0, timeline);
-				currentPositionView.setText(MediaUtils2.formatHundredths(start));
+				currentPositionView.setText(MediaUtils.formatHundredths(start));
 
 
 				videoView.pause();
@@ -756,7 +756,7 @@ public class trimdealer extends AppCompatActivity {
 			float timeline = (duration / 1000f);
 
 			rangeBar.setProgressRatio(0,  timeline);
-			currentPositionView.setText(MediaUtils2.formatHundredths(start));
+			currentPositionView.setText(MediaUtils.formatHundredths(start));
 
 
 			videoView.pause();

@@ -31,7 +31,7 @@ import net.protyposis.android.mediaplayer.MediaPlayer;
 import unnamed.AddAudioCancelListener;
 import unnamed.AddAudioHandler;
 import unnamed.AddAudioThread;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.OutputPaths;
 import unnamed.PlayerPreparedListener;
 import unnamed.TrackRangeChangeListener;
@@ -40,7 +40,7 @@ import unnamed.TrimEndClickListener;
 import unnamed.TrimEndMoreClickListener;
 import unnamed.TrimErrorListener;
 import unnamed.TrimSeekCompleteListener;
-import unnamed.TrimSeekListener2;
+import unnamed.TrackSeekListener;
 import unnamed.TrimStartLessClickListener;
 import unnamed.TrimStartMoreClickListener;
 import unnamed.VideoProcessor;
@@ -100,7 +100,7 @@ public class addAudioActivity extends AppCompatActivity {
 
                     try {
 
-                        String mediaPath = MediaUtils2.getPath(this, data.getData());
+                        String mediaPath = MediaUtils.getPath(this, data.getData());
 
                         // Only a non-empty resolved path loads a track.
                         if( mediaPath.length() > 0 ) {
@@ -135,7 +135,7 @@ public class addAudioActivity extends AppCompatActivity {
         // Type 2 marks the listed audio extensions. Any other extension stays type 1, and this
         // value is passed on to the range bar.
         int newMediaType = 1;
-        String fileExtension = MediaUtils2.getFileExtension( mediaPath );
+        String fileExtension = MediaUtils.getFileExtension( mediaPath );
 
         if (fileExtension.compareToIgnoreCase("mp3") == 0) {
             newMediaType = 2;
@@ -178,7 +178,7 @@ public class addAudioActivity extends AppCompatActivity {
         // Relies on videoTrim, so onCreate must initialize it before any audio is loaded.
         long videoDuration = videoTrim.end;
         long videoStart = videoTrim.start;
-        long audioDuration = MediaUtils2.parseDuration(metaRetriever.duration);
+        long audioDuration = MediaUtils.parseDuration(metaRetriever.duration);
 
         View rootView = findViewById(android.R.id.content);
 
@@ -226,7 +226,7 @@ public class addAudioActivity extends AppCompatActivity {
                         .setVisibility(View.VISIBLE);
 
                 // Formats the player can open directly; anything else is prepared without it
-                String trackExtension = MediaUtils2.getFileExtension(newTrimAudio.trackPath);
+                String trackExtension = MediaUtils.getFileExtension(newTrimAudio.trackPath);
                 // Only these extensions are opened in the player. Anything else goes through
                 // resetRange.
                 boolean playable = trackExtension.compareToIgnoreCase("mp3") == 0
@@ -252,7 +252,7 @@ public class addAudioActivity extends AppCompatActivity {
                     newTrimAudio.videoView.setVideoPath(newTrimAudio.trackPath);
                     newTrimAudio.videoView.requestFocus();
                     newTrimAudio.videoView.setOnErrorListener(new TrimErrorListener(newTrimAudio));
-                    newTrimAudio.videoView.setOnSeekListener(new TrimSeekListener2(newTrimAudio));
+                    newTrimAudio.videoView.setOnSeekListener(new TrackSeekListener(newTrimAudio));
                     newTrimAudio.videoView.setOnSeekCompleteListener(new TrimSeekCompleteListener(newTrimAudio));
                     newTrimAudio.videoView.setOnPreparedListener(new PlayerPreparedListener(newTrimAudio));
                 } else {
@@ -328,7 +328,7 @@ public class addAudioActivity extends AppCompatActivity {
                 audioTrim.paused = true;
                 audioTrim.videoView.setSeekMode(MediaPlayer.SeekMode.FAST);
                 audioTrim.videoView.seekTo((int) audioTrim.startPosition + (int) position);
-                audioTrim.positionLabel.setText(MediaUtils2.formatHundredths(audioTrim.videoView.getCurrentPosition()));
+                audioTrim.positionLabel.setText(MediaUtils.formatHundredths(audioTrim.videoView.getCurrentPosition()));
                 float duration = audioTrim.duration / 1000.0F;
                 float current = audioTrim.videoView.getCurrentPosition() / 1000.0F;
                 // The play marker uses the same duration / 1000 scale as the range bar.
@@ -394,7 +394,7 @@ public class addAudioActivity extends AppCompatActivity {
             // to the video trimmer.
             mediaType = 1;
 
-            String fileExtension = MediaUtils2.getFileExtension( videoPath );
+            String fileExtension = MediaUtils.getFileExtension( videoPath );
 
             if (fileExtension.compareToIgnoreCase("mp3") == 0) {
                 mediaType = 2;
@@ -434,7 +434,7 @@ public class addAudioActivity extends AppCompatActivity {
 
             // Must run before loadAudioFile at the end of this method, which reads videoTrim's
             // start and end.
-            videoTrim.init(this, videoPath, MediaUtils2.parseDuration(metadata.duration), findViewById(android.R.id.content), mediaType );
+            videoTrim.init(this, videoPath, MediaUtils.parseDuration(metadata.duration), findViewById(android.R.id.content), mediaType );
 
             // Static handler, used by the add action to drive the progress dialog.
             handler = new AddAudioHandler( this );

@@ -17,7 +17,7 @@ import com.dralatro.anyvideoconvg.R;
 import net.protyposis.android.mediaplayer.MediaPlayer;
 import net.protyposis.android.mediaplayer.VideoView;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.WaveformSeekBar;
 
 /**
@@ -71,7 +71,7 @@ public class trimdealerminimal extends AppCompatActivity {
             try {
                 if (videoView.isPlaying()) {
                     positionLabel.setText(
-                            MediaUtils2.formatHundredths(videoView.getCurrentPosition())
+                            MediaUtils.formatHundredths(videoView.getCurrentPosition())
                     );
 
 
@@ -117,7 +117,7 @@ public class trimdealerminimal extends AppCompatActivity {
 
                 rangeBar.setProgressRatio(pos, dur);
                 positionLabel.setText(
-                        MediaUtils2.formatHundredths(startPosition)
+                        MediaUtils.formatHundredths(startPosition)
                 );
 
 
@@ -199,7 +199,7 @@ public class trimdealerminimal extends AppCompatActivity {
 
 
     public final void updateEndLabel() {
-        endLabel.setText(MediaUtils2.formatHundredths(endPosition));
+        endLabel.setText(MediaUtils.formatHundredths(endPosition));
     }
 
 
@@ -254,7 +254,7 @@ public class trimdealerminimal extends AppCompatActivity {
 
 
     public final void updateStartLabel() {
-        startLabel.setText(MediaUtils2.formatHundredths(startPosition));
+        startLabel.setText(MediaUtils.formatHundredths(startPosition));
     }
 
 
@@ -372,7 +372,7 @@ public class trimdealerminimal extends AppCompatActivity {
 
 
             positionLabel.setText(
-                    MediaUtils2.formatHundredths(startPosition)
+                    MediaUtils.formatHundredths(startPosition)
             );
 
 

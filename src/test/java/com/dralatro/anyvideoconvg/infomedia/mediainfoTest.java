@@ -51,7 +51,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.OutputPaths;
 import unnamed.RangeSeekBar;
 
@@ -121,7 +121,7 @@ public class mediainfoTest {
         assertEquals("clip.mp4", text(m, R.id.textFileName));
         assertEquals("clip.mp4", text(m, R.id.textInfoFileName));
         assertEquals(dir.getPath(), text(m, R.id.textInfoFilePath));
-        assertEquals(MediaUtils2.formatFileSize(video.length(), m), text(m, R.id.textInfoSize));
+        assertEquals(MediaUtils.formatFileSize(video.length(), m), text(m, R.id.textInfoSize));
         assertEquals("00:00:03", text(m, R.id.textInfoDuration));
         assertTrue(text(m, R.id.videoCodecValue).startsWith("h264"));
         assertEquals("320x240", text(m, R.id.videoSizeValue));

@@ -36,7 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.OutputPaths;
 import unnamed.WaveformSeekBar;
 
@@ -293,11 +293,11 @@ public class EditingToolsTest {
         click(add, R.id.btnStartMoreAuioTrackControl, 5);             // audio from 0.5 s
         click(add, R.id.btnStartLessAuioTrackControl, 1);
         trackBar.rangeListener.onRangeChanged(trackBar, 0.5, add.audioTrim.endPosition / 1000.0);
-        assertEquals(MediaUtils2.formatHundredths(500), add.audioTrim.startLabel.getText().toString());
+        assertEquals(MediaUtils.formatHundredths(500), add.audioTrim.startLabel.getText().toString());
         trackBar.rangeListener.onRangeChanged(trackBar, 0.5, 4.0);
         click(add, R.id.btnEndLessAuioTrackControl, 1);
         trackBar.rangeListener.onRangeChanged(trackBar, 0.5, 4.0);
-        assertEquals(MediaUtils2.formatHundredths(4000), add.audioTrim.endLabel.getText().toString());
+        assertEquals(MediaUtils.formatHundredths(4000), add.audioTrim.endLabel.getText().toString());
 
         click(add, R.id.btnEndLess, 10);                              // video 0-2 s
         ((SeekBar) add.findViewById(R.id.seekAudioTrackVolume)).setProgress(50);

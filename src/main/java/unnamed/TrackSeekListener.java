@@ -6,10 +6,10 @@ import com.dralatro.anyvideoconvg.videoEditor.trimdealerminimal;
 
 import net.protyposis.android.mediaplayer.MediaPlayer;
 
-public class TrimSeekListener2 implements MediaPlayer.OnSeekListener {
+public class TrackSeekListener implements MediaPlayer.OnSeekListener {
      public final trimdealerminimal trimDealer;
 
-     public TrimSeekListener2(trimdealerminimal trimDealer) {
+     public TrackSeekListener(trimdealerminimal trimDealer) {
          this.trimDealer = trimDealer;
      }
 

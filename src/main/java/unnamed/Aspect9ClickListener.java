@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dralatro.anyvideoconvg.resize.resizerDialog;
 
-public class ResizeClickListener4 implements View.OnClickListener {
+public class Aspect9ClickListener implements View.OnClickListener {
         public final resizerDialog dialog;
 
-        public ResizeClickListener4(resizerDialog dialog) {
+        public Aspect9ClickListener(resizerDialog dialog) {
             this.dialog = dialog;
         }
 

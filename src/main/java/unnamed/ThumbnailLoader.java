@@ -8,11 +8,11 @@ import com.dralatro.anyvideoconvg.infomedia.mediainfo;
 
 import java.io.File;
 
-public class ThumbnailLoader2 extends Thread{
+public class ThumbnailLoader extends Thread{
     public final mediainfo activity;
     public final String path;
 
-    public ThumbnailLoader2(mediainfo activity,String path){
+    public ThumbnailLoader(mediainfo activity,String path){
         this.activity=activity;
         this.path=path;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dralatro.anyvideoconvg.resize.resizerDialog;
 
-public class ResizeClickListener3 implements View.OnClickListener {
+public class Aspect8ClickListener implements View.OnClickListener {
     public final resizerDialog dialog;
 
-    public ResizeClickListener3(resizerDialog dialog) {
+    public Aspect8ClickListener(resizerDialog dialog) {
         this.dialog = dialog;
     }
 

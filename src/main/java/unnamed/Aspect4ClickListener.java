@@ -7,10 +7,10 @@ import com.dralatro.anyvideoconvg.resize.resizerDialog;
 /**
  * Exceptions from applyAspectRatio are printed and not rethrown.
  */
-public class ResizeClickListener2 implements android.view.View.OnClickListener {
+public class Aspect4ClickListener implements android.view.View.OnClickListener {
   public final resizerDialog dialog;
 
-  public ResizeClickListener2(resizerDialog dialog) {
+  public Aspect4ClickListener(resizerDialog dialog) {
     this.dialog = dialog;
   }
 

@@ -17,10 +17,10 @@ import java.io.File;
  * message either finishes the activity with a result or updates progress and posts itself again a
  * second later. The output is registered as audio.
  */
-public class ExtractProgressHandler2 extends Handler {
+public class ExtractMP3ProgressHandler extends Handler {
     public final extractMP3Activity activity;
 
-    public ExtractProgressHandler2(extractMP3Activity activity) {
+    public ExtractMP3ProgressHandler(extractMP3Activity activity) {
         this.activity = activity;
     }
 
@@ -44,7 +44,7 @@ public class ExtractProgressHandler2 extends Handler {
                         try {
                             metadataRetriever retriever = new metadataRetriever();
                             retriever.retrieveVideoInfo(str);
-                            j = MediaUtils2.parseDuration(retriever.duration);
+                            j = MediaUtils.parseDuration(retriever.duration);
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
