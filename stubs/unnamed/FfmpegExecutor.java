@@ -1,7 +1,7 @@
 /*
  * Stand-in for mobile-ffmpeg's FFmpeg facade: hands every command to Debian's ffmpeg binary,
- * keeps its output as the last command output, publishes its progress in Config.b and returns
- * ffmpeg's exit code (0 on success, 255 when cancelled).
+ * keeps its output as the last command output, publishes its progress as Config's last received
+ * statistics and returns ffmpeg's exit code (0 on success, 255 when cancelled).
  */
 package unnamed;
 
@@ -75,7 +75,7 @@ public class FfmpegExecutor {
                 output.append((char) c);
                 if (c == '\r' || c == '\n') {
                     if (parse(line.toString(), statistics)) {
-                        Config.b = statistics;
+                        Config.setLastReceivedStatistics(statistics);
                     }
                     line.setLength(0);
                 } else {

@@ -24,21 +24,19 @@ public class ConversionThread extends Thread {
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
         try {
-            // 10 is Thread.MAX_PRIORITY.
-            setPriority(10);
+            setPriority(Thread.MAX_PRIORITY);
             task.converting = true;
             task.failed = false;
             task.finished = false;
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList inputOptions = new ArrayList();
+            ArrayList outputOptions = new ArrayList();
             this.task.retriever.retrieveVideoInfo(this.task.settings.inputPath);
             new ProgressMonitor(this.task).start();
-            long j = this.task.settings.startMs;
-            long j2 = 0;
+            long outputSize = 0;
             // A seek is added only for a positive start. A start of zero reads from the beginning.
-            if (j > 0) {
-                arrayList.add("-ss");
-                arrayList.add(MediaUtils.formatMillis(this.task.settings.startMs));
+            if (this.task.settings.startMs > 0) {
+                inputOptions.add("-ss");
+                inputOptions.add(MediaUtils.formatMillis(this.task.settings.startMs));
             }
             if (this.task.settings.speedEnabled) {
                 // The factor is the inverse of the speed. For example, speed 2.0 gives 0.5, which
@@ -48,28 +46,28 @@ public class ConversionThread extends Thread {
             this.task.durationText = this.task.retriever.duration;
             // Durations are scaled by speedFactor. For example, a 60000 ms input at factor 0.5
             // gives 30000.
-            long parseDuration = (long) (MediaUtils.parseDuration(this.task.retriever.duration) * this.task.speedFactor);
-            long j3 = (long) (this.task.settings.endMs * this.task.speedFactor);
+            long scaledDuration = (long) (MediaUtils.parseDuration(this.task.retriever.duration) * this.task.speedFactor);
+            long scaledEnd = (long) (this.task.settings.endMs * this.task.speedFactor);
             // Clip length. For example, endMs 40000 and startMs 10000 at factor 0.5 give 15000 ms.
-            long j4 = (long) ((this.task.settings.endMs - this.task.settings.startMs) * this.task.speedFactor);
-            this.task.durationText = MediaUtils.formatMillis(j4);
+            long clipLength = (long) ((this.task.settings.endMs - this.task.settings.startMs) * this.task.speedFactor);
+            this.task.durationText = MediaUtils.formatMillis(clipLength);
             // -t is added only when the scaled end falls inside the scaled input duration.
-            if (j3 < parseDuration && j3 > 0) {
-                arrayList2.add("-t");
-                arrayList2.add(MediaUtils.formatMillis(j4));
+            if (scaledEnd < scaledDuration && scaledEnd > 0) {
+                outputOptions.add("-t");
+                outputOptions.add(MediaUtils.formatMillis(clipLength));
             }
             // An end of zero means the whole input. It is replaced so the progress span below uses
             // the real length.
-            if (j3 == 0) {
-                this.task.settings.endMs = parseDuration;
-                this.task.durationText = MediaUtils.formatMillis(parseDuration);
+            if (scaledEnd == 0) {
+                this.task.settings.endMs = scaledDuration;
+                this.task.durationText = MediaUtils.formatMillis(scaledDuration);
             }
             if (this.task.arguments == null) {
                 this.task.arguments = new ArrayList();
             }
             // Cleared so a reused task does not keep arguments from an earlier run.
             this.task.arguments.clear();
-            this.task.buildCommand(arrayList, arrayList2);
+            this.task.buildCommand(inputOptions, outputOptions);
 
             Log.d("FormatFactory", "mFormatGen.mFileType=" + task.settings.fileType);
             String dirName = OutputPaths.videoOutputFolder;
@@ -105,20 +103,20 @@ public class ConversionThread extends Thread {
             this.task.executing = true;
             this.task.executionId = FfmpegExecutor.execute(MediaUtils.toArray(this.task.arguments), new ProgressCallback() {
                 @Override
-                public void onProgress(long j5, int i2) {
+                public void onProgress(long executionId, int returnCode) {
                     // Return code 0 means success and 255 means cancel; any other code is a
-                    // failure and marks cropArea. All three clear executing and so end the poll
+                    // failure and marks errorText. All three clear executing and so end the poll
                     // loop.
-                    if (i2 == 0) {
+                    if (returnCode == 0) {
                         ConversionThread.this.task.executing = false;
                         Log.i("mobile-ffmpeg", "Async command execution completed successfully.");
-                    } else if (i2 == 255) {
+                    } else if (returnCode == 255) {
                         ConversionThread.this.task.executing = false;
                         Log.i("mobile-ffmpeg", "Async command execution cancelled by user.");
                     } else {
-                        ConversionThread.this.task.cropArea = "Error ";
+                        ConversionThread.this.task.errorText = "Error ";
                         ConversionThread.this.task.executing = false;
-                        Log.i("mobile-ffmpeg", String.format("Async command execution failed with rc=%d.", Integer.valueOf(i2)));
+                        Log.i("mobile-ffmpeg", String.format("Async command execution failed with rc=%d.", Integer.valueOf(returnCode)));
                     }
                 }
             });
@@ -126,12 +124,12 @@ public class ConversionThread extends Thread {
             while (this.task.executing) {
                 Thread.sleep(100L);
                 DecimalFormat decimalFormat = new DecimalFormat("##.00");
-                ExecutionStatistics execstats = Config.b;
+                ExecutionStatistics execstats = Config.getLastReceivedStatistics();
                 if (execstats.executionId == ConversionThread.this.task.executionId) {
-                    ConversionThread.this.task.fileSize = execstats.time;
-                    ConversionThread.this.task.startTime = MediaUtils.formatSeconds(execstats.time);
-                    ConversionThread.this.task.fps = String.valueOf(decimalFormat.format(execstats.fps));
-                    ConversionThread.this.task.speed = String.valueOf(decimalFormat.format(execstats.speed));
+                    ConversionThread.this.task.elapsedMs = execstats.time;
+                    ConversionThread.this.task.elapsedText = MediaUtils.formatSeconds(execstats.time);
+                    ConversionThread.this.task.fps = decimalFormat.format(execstats.fps);
+                    ConversionThread.this.task.speed = decimalFormat.format(execstats.speed);
                     if (execstats.time > 0) {
                         // Elapsed time over the clip span, clamped to 0..100. For example, 15000
                         // of 30000 gives 50.
@@ -148,14 +146,14 @@ public class ConversionThread extends Thread {
 
             Log.d("CONVERSIONENTRY", "End Conversion");
             File outputFile = new File(task.outputPath);
-            // A cancelled task leaves j2 at 0, so it always takes the failure branch below.
+            // A cancelled task leaves outputSize at 0, so it always takes the failure branch below.
             if (task.cancelled) {
                 outputFile.delete();
             } else {
-                j2 = outputFile.length();
+                outputSize = outputFile.length();
             }
             // An output of 44 bytes or fewer counts as failed.
-            if (j2 > 44) {
+            if (outputSize > 44) {
                 MediaUtils.scanMedia(task.context, outputFile);
                 try {
                     if (task.settings.deleteOriginal) {

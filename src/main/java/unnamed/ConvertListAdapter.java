@@ -56,7 +56,7 @@ public class ConvertListAdapter extends ArrayAdapter<ConvertTask> {
 			}
 			else
 			{
-				linearLayout.setBackgroundColor(0x00000000);
+				linearLayout.setBackgroundColor(Color.TRANSPARENT);
 			}
 			
 			o = items.get(position);
@@ -107,7 +107,7 @@ public class ConvertListAdapter extends ArrayAdapter<ConvertTask> {
 				}
 				
 				if (tt3!=null){
-						tt3.setText(Html.fromHtml(thumbCaption, 0));
+						tt3.setText(Html.fromHtml(thumbCaption, Html.FROM_HTML_MODE_LEGACY));
 				}
 				
 					if(o.finished ){
@@ -116,7 +116,7 @@ public class ConvertListAdapter extends ArrayAdapter<ConvertTask> {
 							
 							if (tt2 != null) {
 							
-								tt2.setText(Html.fromHtml("<font color=\"#99cc00\">"+getContext().getString(R.string.convert_success)+"</font>", 0));
+								tt2.setText(Html.fromHtml("<font color=\"#99cc00\">"+getContext().getString(R.string.convert_success)+"</font>", Html.FROM_HTML_MODE_LEGACY));
 								
 							}
 							progress.setReachedBarColor(Color.parseColor("#ff99cc00"));
@@ -124,21 +124,21 @@ public class ConvertListAdapter extends ArrayAdapter<ConvertTask> {
 							progress.setReachedBarColor(Color.parseColor("#ffff4444"));
 							if(o.cancelled==false){
 								//error
-								if(o.cropArea.length()>0){
+								if(o.errorText.length()>0){
 									if (tt2 != null) {							
-										tt2.setText(Html.fromHtml("<font color=\"#FF4444\">"+o.cropArea+"</font>", 0));							
+										tt2.setText(Html.fromHtml("<font color=\"#FF4444\">"+o.errorText+"</font>", Html.FROM_HTML_MODE_LEGACY));							
 									}
 								}
 								else{
 									if (tt2 != null) {							
-										tt2.setText(Html.fromHtml("<font color=\"#FF4444\">"+getContext().getString(R.string.convert_error)+"</font>", 0));							
+										tt2.setText(Html.fromHtml("<font color=\"#FF4444\">"+getContext().getString(R.string.convert_error)+"</font>", Html.FROM_HTML_MODE_LEGACY));							
 									}
 								}
 							}
 							else{
 								//cancelled
 								if (tt2 != null) {							
-									tt2.setText(Html.fromHtml("<font color=\"#FF4444\">"+getContext().getString(R.string.convert_cancelled)+"</font>", 0));							
+									tt2.setText(Html.fromHtml("<font color=\"#FF4444\">"+getContext().getString(R.string.convert_cancelled)+"</font>", Html.FROM_HTML_MODE_LEGACY));							
 								}
 							}
 						}
@@ -149,18 +149,18 @@ public class ConvertListAdapter extends ArrayAdapter<ConvertTask> {
 									if(o.fps!=null){
 										if(o.fps.length()>0){
 											if (tt2 != null) {							
-												tt2.setText(getContext().getString(R.string.convert_speed)+" "+o.speed+ "x, "+o.fps + "Fps ("+o.startTime	+" / "+o.durationText+")");
+												tt2.setText(getContext().getString(R.string.convert_speed)+" "+o.speed+ "x, "+o.fps + "Fps ("+o.elapsedText	+" / "+o.durationText+")");
 											}
 										}
 										else{
 											if (tt2 != null) {							
-												tt2.setText(getContext().getString(R.string.convert_speed)+" "+o.speed+ "x ("+o.startTime	+" / "+o.durationText+")");
+												tt2.setText(getContext().getString(R.string.convert_speed)+" "+o.speed+ "x ("+o.elapsedText	+" / "+o.durationText+")");
 											}
 										}
 									}
 									else{
 										if (tt2 != null) {							
-											tt2.setText(getContext().getString(R.string.convert_speed)+" "+o.speed+ "x ("+o.startTime	+" / "+o.durationText+")");
+											tt2.setText(getContext().getString(R.string.convert_speed)+" "+o.speed+ "x ("+o.elapsedText	+" / "+o.durationText+")");
 										}
 									}
 					} else {

@@ -24,7 +24,7 @@ public class ConvertTask implements Serializable {
     public String uuid;
     public List<String> arguments;
     public String fileName;
-    public long fileSize;
+    public long elapsedMs;
     public metadataRetriever retriever;
     public boolean finished = false;
     public boolean converting = false;
@@ -32,7 +32,7 @@ public class ConvertTask implements Serializable {
     public Context context;
     public boolean failed = false;
     public boolean logEnabled = false;
-    public String startTime = "00:00:00";
+    public String elapsedText = "00:00:00";
     public boolean cancelled = false;
     public String fps = "0";
     public String speed = "0.0";
@@ -41,7 +41,7 @@ public class ConvertTask implements Serializable {
     public String outputPath = "";
     public String durationText = "00:00:00";
     public float speedFactor = 1.0f;
-    public String cropArea = "";
+    public String errorText = "";
     public volatile boolean executing = false;
     public long executionId;
 
@@ -138,7 +138,7 @@ public class ConvertTask implements Serializable {
     /**
      * Appends every ffmpeg option for this task to arguments, which must already be a mutable
      * list. Nothing is cleared first, so a second call appends a second set. The return value is
-     * always "". The local idx hides the field of the same name. speedFactor is reset so it stays
+     * always "". speedFactor is reset so it stays
      * 1.0 unless the speed stage runs.
      */
     public final String buildCommand(List<String> parLst, List<String> usrLst) {

@@ -13,7 +13,7 @@ public class CropStepUpListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        activity.frameSecond=++activity.frameSecond;
+        activity.frameSecond++;
         activity.extractFrame(activity.filePath,activity.frameSecond);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Handler;
@@ -36,29 +37,29 @@ public class ExtractMP3ProgressHandler extends Handler {
             }
             Intent intent = new Intent();
             if (!activity.trimTask.failed) {
-                String str = activity.outputPath;
+                String outputPath = activity.outputPath;
                 try {
-                    File file = new File(str);
+                    File file = new File(outputPath);
                     if (file.length() > 0) {
-                        long j = 0;
+                        long duration = 0;
                         try {
                             metadataRetriever retriever = new metadataRetriever();
-                            retriever.retrieveVideoInfo(str);
-                            j = MediaUtils.parseDuration(retriever.duration);
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                            retriever.retrieveVideoInfo(outputPath);
+                            duration = MediaUtils.parseDuration(retriever.duration);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         ContentValues contentValues = new ContentValues(6);
                         contentValues.put("_display_name", file.getName());
                         contentValues.put("title", file.getName());
-                        contentValues.put("_data", str);
+                        contentValues.put("_data", outputPath);
                         contentValues.put("_size", file.length());
-                        contentValues.put("mime_type", "audio/" + str.substring(str.lastIndexOf(".") + 1));
-                        contentValues.put("duration", j);
+                        contentValues.put("mime_type", "audio/" + outputPath.substring(outputPath.lastIndexOf(".") + 1));
+                        contentValues.put("duration", duration);
                         activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 intent.putExtra("resultExtraction", 1);
                 intent.putExtra("fileOut", activity.outputPath);
@@ -66,7 +67,7 @@ public class ExtractMP3ProgressHandler extends Handler {
                 intent.putExtra("resultExtraction", 0);
                 intent.putExtra("fileOut", "");
             }
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             return;
         }

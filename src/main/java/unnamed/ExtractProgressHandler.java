@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -33,7 +34,7 @@ public class ExtractProgressHandler extends Handler {
             Intent intent = new Intent();
             intent.putExtra("resultExtraction", task.failed ? 0 : 2);
             intent.putExtra("fileOut", task.failed ? "" : activity.outputPath);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             return;
         }

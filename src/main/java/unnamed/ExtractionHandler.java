@@ -21,8 +21,8 @@ import java.io.File;
  */
 public class ExtractionHandler extends Handler {
     public final trimActivity activity;
-    public ExtractionHandler(trimActivity paramTrimActivity) {
-        this.activity = paramTrimActivity;
+    public ExtractionHandler(trimActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Handler;
@@ -36,23 +37,22 @@ public class ExtractionResultHandler extends Handler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            final reverseActivity activity = this.activity;
             final Intent intent = new Intent();
             if (!activity.trimTask.failed) {
-                String str = activity.outputPath;
+                String outputPath = activity.outputPath;
                 try {
-                    final File file = new File(str);
-                    long j = 0;
+                    final File file = new File(outputPath);
+                    long duration = 0;
                     // Only a non-empty output is registered with the media store. An empty one
                     // still reports success below.
                     if (file.length() > 0) {
                         try {
-                            final metadataRetriever trimrretriever = new metadataRetriever();
-                            trimrretriever.retrieveVideoInfo(str);
+                            final metadataRetriever retriever = new metadataRetriever();
+                            retriever.retrieveVideoInfo(outputPath);
                             // The duration stays 0 when reading metadata fails.
-                            j = MediaUtils.parseDuration(trimrretriever.duration);
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                            duration = MediaUtils.parseDuration(retriever.duration);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         final ContentValues contentValues = new ContentValues(6);
                         // mediaType 1 registers as video, anything else as audio. The MIME subtype
@@ -60,23 +60,23 @@ public class ExtractionResultHandler extends Handler {
                         if (activity.mediaType == 1) {
                             contentValues.put("_display_name", file.getName());
                             contentValues.put("title", file.getName());
-                            contentValues.put("_data", str);
+                            contentValues.put("_data", outputPath);
                             contentValues.put("_size", file.length());
-                            contentValues.put("mime_type", "video/" + str.substring(str.lastIndexOf(".") + 1, str.length()));
-                            contentValues.put("duration", j);
+                            contentValues.put("mime_type", "video/" + outputPath.substring(outputPath.lastIndexOf(".") + 1, outputPath.length()));
+                            contentValues.put("duration", duration);
                             activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                         } else {
                             contentValues.put("_display_name", file.getName());
                             contentValues.put("title", file.getName());
-                            contentValues.put("_data", str);
+                            contentValues.put("_data", outputPath);
                             contentValues.put("_size", file.length());
-                            contentValues.put("mime_type", "audio/" + str.substring(str.lastIndexOf(".") + 1, str.length()));
-                            contentValues.put("duration", j);
+                            contentValues.put("mime_type", "audio/" + outputPath.substring(outputPath.lastIndexOf(".") + 1, outputPath.length()));
+                            contentValues.put("duration", duration);
                             activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // Success sends 1 with the output path, and failure sends 0 with an empty path.
                 // Both return RESULT_OK (-1).
@@ -86,7 +86,7 @@ public class ExtractionResultHandler extends Handler {
                 intent.putExtra("resultExtraction", 0);
                 intent.putExtra("fileOut", "");
             }
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             return;
         }

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 public interface IServiceConverter extends IInterface {
 
-    void setMuted(boolean b)
+    void setFinished(boolean finished)
             throws RemoteException;
 
     void pause()
@@ -18,7 +18,7 @@ public interface IServiceConverter extends IInterface {
     boolean isRunning()
             throws RemoteException;
 
-    void start2()
+    void start()
             throws RemoteException;
 
     void stop()
@@ -32,7 +32,7 @@ public interface IServiceConverter extends IInterface {
         static final int TRANSACTION_start = 1;
         static final int TRANSACTION_isRunning = 2;
         static final int TRANSACTION_stop = 3;
-        static final int TRANSACTION_setMuted = 5;
+        static final int TRANSACTION_setFinished = 5;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -68,7 +68,7 @@ public interface IServiceConverter extends IInterface {
                 }
                 case TRANSACTION_start: {
                     data.enforceInterface(DESCRIPTOR);
-                    this.start2();
+                    this.start();
                     reply.writeNoException();
                     return true;
                 }
@@ -91,11 +91,11 @@ public interface IServiceConverter extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setMuted: {
+                case TRANSACTION_setFinished: {
                     data.enforceInterface(DESCRIPTOR);
                     boolean _arg0;
                     _arg0 = (0 != data.readInt());
-                    this.setMuted(_arg0);
+                    this.setFinished(_arg0);
                     reply.writeNoException();
                     return true;
                 }
@@ -116,7 +116,7 @@ public interface IServiceConverter extends IInterface {
             }
 
             @Override
-            public void start2()
+            public void start()
                     throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -179,14 +179,14 @@ public interface IServiceConverter extends IInterface {
             }
 
             @Override
-            public void setMuted(boolean b)
+            public void setFinished(boolean finished)
                     throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeInt(((b) ? (1) : (0)));
-                    mRemote.transact(Stub.TRANSACTION_setMuted, _data, _reply, 0);
+                    _data.writeInt(((finished) ? (1) : (0)));
+                    mRemote.transact(Stub.TRANSACTION_setFinished, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

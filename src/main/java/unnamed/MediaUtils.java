@@ -75,7 +75,7 @@ public final class MediaUtils {
      * Returns 1 once tags are written, otherwise 0. A null picture throws inside the first try and is
      * caught, leaving no cover.
      */
-    public static int embedMetadata(String str, TrackInfo trackInfo) {
+    public static int embedMetadata(String filePath, TrackInfo trackInfo) {
         // Find or create the cover image
         boolean hasCover = false;
         String coverPath = "";
@@ -84,7 +84,7 @@ public final class MediaUtils {
                 // No cover
             } else if (trackInfo.picture.compareTo("inpic") == 0) {
                 android.media.MediaMetadataRetriever mediaMetadataRetriever = new android.media.MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(str);
+                mediaMetadataRetriever.setDataSource(filePath);
                 byte[] embeddedPicture = mediaMetadataRetriever.getEmbeddedPicture();
                 if (embeddedPicture != null) {
                     // An embedded picture is scaled to 426x240 and saved as a quality-60 JPEG.
@@ -107,10 +107,10 @@ public final class MediaUtils {
 
         try {
             // Writes to a sibling temp file, because ffmpeg cannot output over its own input.
-            String replace = str + ".metadata." + MediaUtils.getFileExtension(str);
+            String taggedPath = filePath + ".metadata." + MediaUtils.getFileExtension(filePath);
             List<String> arrayList = new ArrayList<String>();
             arrayList.add("-i");
-            arrayList.add(str);
+            arrayList.add(filePath);
             arrayList.add("-metadata");
             arrayList.add("title=" + trackInfo.title);
             arrayList.add("-metadata");
@@ -135,7 +135,7 @@ public final class MediaUtils {
             arrayList.add("-acodec");
             arrayList.add("copy");
             arrayList.add("-y");
-            arrayList.add(replace);
+            arrayList.add(taggedPath);
             // Set before starting so the wait below cannot pass before ffmpeg finishes. The
             // caller's thread blocks, polling every 100 ms.
             converting = true;
@@ -145,20 +145,20 @@ public final class MediaUtils {
             while (converting) {
                 Thread.sleep(100L);
             }
-            File file = new File(str + ".metadata." + MediaUtils.getFileExtension(str));
+            File file = new File(filePath + ".metadata." + MediaUtils.getFileExtension(filePath));
             // Only a non-empty result replaces the original. An empty one is deleted and 0 is
             // returned.
             if (file.exists() && file.length() > 0) {
-                File file2 = new File(str);
-                if (file2.exists()) {
-                    file2.delete();
+                File original = new File(filePath);
+                if (original.exists()) {
+                    original.delete();
                 }
-                file.renameTo(file2);
+                file.renameTo(original);
 
                 if (hasCover) {
                     arrayList = new ArrayList<String>();
                     arrayList.add("-i");
-                    arrayList.add(str);
+                    arrayList.add(filePath);
                     arrayList.add("-i");
                     arrayList.add(coverPath);
                     // Takes the first stream of each input (audio, then image) and copies both
@@ -176,7 +176,7 @@ public final class MediaUtils {
                     arrayList.add("-metadata:s:v");
                     arrayList.add("comment=cover");
                     arrayList.add("-y");
-                    arrayList.add(str + ".cover." + MediaUtils.getFileExtension(str));
+                    arrayList.add(filePath + ".cover." + MediaUtils.getFileExtension(filePath));
                     converting = true;
                     String[] coverCommand = MediaUtils.toArray(arrayList);
                     FfmpegExecutor.execute(coverCommand, new AsyncCommandCallback());
@@ -187,17 +187,17 @@ public final class MediaUtils {
                         // Deletes coverPath even when it came from picture rather than the extracted
                         // temp file.
                         new File(coverPath).delete();
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    file = new File(str + ".cover." + MediaUtils.getFileExtension(str));
+                    file = new File(filePath + ".cover." + MediaUtils.getFileExtension(filePath));
                     if (file.exists()) {
                         if (file.length() > 0) {
-                            file2 = new File(str);
-                            if (file2.exists()) {
-                                file2.delete();
+                            original = new File(filePath);
+                            if (original.exists()) {
+                                original.delete();
                             }
-                            file.renameTo(file2);
+                            file.renameTo(original);
                         } else {
                             file.delete();
                         }

@@ -14,7 +14,7 @@ public class PlayerPreparedListener implements MediaPlayer.OnPreparedListener
     }
 
     @Override
-	public void onPrepared(MediaPlayer p1)
+	public void onPrepared(MediaPlayer mp)
 	{
 		// Runs once the player is prepared. Failures are printed, not propagated to the player.
 		try{

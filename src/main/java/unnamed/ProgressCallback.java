@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * A single method, so a lambda can implement it. Receives elapsed time in milliseconds and a
- * bitrate.
+ * A single method, so a lambda can implement it. Receives a command's execution id and ffmpeg's
+ * return code when the command ends.
  */
 @FunctionalInterface
 public interface ProgressCallback {
 
-    void onProgress(long timeInMs, int bitrate);
+    void onProgress(long executionId, int returnCode);
 
 }

@@ -75,7 +75,7 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
     public double minFraction = 0;
     public double maxFraction = 1;
     public double touchFraction = 0;
-    public String audioKey;
+    public String audioPath;
     public String waveformFilePath;
     public ThumbType pressedThumb = null;
     public boolean notifyWhileDragging = false;
@@ -238,7 +238,7 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
                 } else {
                     setPressed(true);
                     // Pressing a thumb moves the playhead marker back to the start.
-                    dragOffset2 = 0;
+                    playheadFraction = 0;
                     invalidate();
                     dragging = true;
                     updateFromTouch(event);
@@ -254,7 +254,7 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
                 // yet assigned and the touch has traveled
                 // past the "touch slop" area
                 if (pressedThumb != null) {
-                    dragOffset2 = 0;
+                    playheadFraction = 0;
                     if (dragging) {
                         updateFromTouch(event);
                     } else {
@@ -302,7 +302,7 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
             }
             case MotionEvent.ACTION_UP:
                 if (pressedThumb != null) {
-                    dragOffset2 = 0;
+                    playheadFraction = 0;
                     if (dragging) {
                         updateFromTouch(event);
                         dragging = false;
@@ -327,7 +327,7 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
      * Normalized playhead position, 0 to 1. onDraw scales it by the width for the shade end and
      * the white marker.
      */
-    public double dragOffset2;
+    public double playheadFraction;
 
     /**
      * Sets normalized min value to value, clamped to 0 <= value <= 1.
@@ -386,14 +386,14 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
 
             try{
         // Shades from the min thumb to the playhead. With width 400, minFraction 0.25 and
-        // dragOffset2 0.5, the shade runs from x 100 to x 200.
-        rangeRect.set(normalizedToScreen(minFraction),(float) 0f , normalizedToScreen(dragOffset2), this.getHeight());
+        // playheadFraction 0.5, the shade runs from x 100 to x 200.
+        rangeRect.set(normalizedToScreen(minFraction), 0f, normalizedToScreen(playheadFraction), this.getHeight());
             paint.setColor(RANGE_COLOR);
         canvas.drawRect(rangeRect, paint);
 
             paint.setColor(WHITE_COLOR);
             // The marker is 10% of the view height wide; height 120 gives 12 px.
-            rangeRect.set(normalizedToScreen(dragOffset2),(float) 0f , normalizedToScreen(dragOffset2) + (this.getHeight() * 0.1f), this.getHeight());
+            rangeRect.set(normalizedToScreen(playheadFraction), 0f, normalizedToScreen(playheadFraction) + (this.getHeight() * 0.1f), this.getHeight());
             canvas.drawRect(rangeRect, paint);
             }catch (Exception e){e.printStackTrace();}
 
@@ -439,7 +439,7 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
 
                     // ffmpeg command that renders the waveform picture of the audio
                     final java.util.ArrayList<String> cmdList = new java.util.ArrayList<String>();
-					cmdList.add("-i");cmdList.add(audioKey);
+					cmdList.add("-i");cmdList.add(audioPath);
 					cmdList.add("-filter_complex");
 					// ffmpeg renders an 800x120 picture with white waves. It is scaled to the view
 					// later.
@@ -551,7 +551,7 @@ public class RangeSeekBar<T extends Number> extends AppCompatImageView {
                 waveformThread.interrupt();
             }
 
-            this.audioKey = audioPath;
+            this.audioPath = audioPath;
             // Lets the next onDraw generate the waveform for the new path.
             this.waveformLoading = false;
 

@@ -35,16 +35,15 @@ public class ResizeClickListener implements View.OnClickListener {
 
             resizerDialog dialog = new resizerDialog();
 
-            // Both branches show the same dialog with the same arguments. 16908290 is
-            // android.R.id.content, the activity's root content view.
+            // Both branches show the same dialog with the same arguments.
             if (this.metadata == null) {
-                View contentView = this.activity.findViewById(16908290);
-                this.activity.findViewById(16908290);
+                View contentView = this.activity.findViewById(android.R.id.content);
+                this.activity.findViewById(android.R.id.content);
                 dialog.showDialog(this.activity, contentView, videoSize);
             } else {
-                View contentView = this.activity.findViewById(16908290);
+                View contentView = this.activity.findViewById(android.R.id.content);
                 this.metadata.getResolution();
-                this.activity.findViewById(16908290);
+                this.activity.findViewById(android.R.id.content);
                 dialog.showDialog(this.activity, contentView, videoSize);
             }
 

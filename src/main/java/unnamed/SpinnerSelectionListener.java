@@ -17,7 +17,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
     }
 
     @Override
-	public void onItemSelected(AdapterView<?> parenAdapterView,View v,int position,long id)
+	public void onItemSelected(AdapterView<?> parent,View v,int position,long id)
 	{
 		// Reads the spinner's own current position rather than the position argument.
 		activity.frequencyIndex=spinner.getSelectedItemPosition();
@@ -27,7 +27,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
 	 * Nothing to do here: the previously stored index is kept.
 	 */
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0)
+	public void onNothingSelected(AdapterView<?> parent)
 	{
 	}
 

@@ -7,12 +7,12 @@ import com.dralatro.anyvideoconvg.trimvideo.trimdealer;
 import net.protyposis.android.mediaplayer.MediaPlayer;
 
 public class TrimSeekListener  implements MediaPlayer.OnSeekListener {
-  public final trimdealer outerTrimActivity;
-  public TrimSeekListener(trimdealer trimActivity){
-      this.outerTrimActivity=trimActivity;}
+  public final trimdealer dealer;
+  public TrimSeekListener(trimdealer dealer){
+      this.dealer=dealer;}
   @Override
   public void onSeek(MediaPlayer player) {
 	  // Any seek shows the progress bar and clears hasLoaded.
-	  outerTrimActivity.progressBar.setVisibility(View.VISIBLE);
-	  outerTrimActivity.hasLoaded=false;
+	  dealer.progressBar.setVisibility(View.VISIBLE);
+	  dealer.hasLoaded=false;
 	  }}

@@ -11,7 +11,6 @@ import com.dralatro.anyvideoconvg.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,9 +46,9 @@ public class VideoProcessor {
     public String framerate;
     public String[] framerates;
     /**
-     * Passed to the GIF encoder as quality, not as a delay; values below 1 are raised to 1.
+     * Passed to the GIF encoder as quality; values below 1 are raised to 1.
      */
-    public int frameDelay = 10;
+    public int gifQuality = 10;
 
     public VideoProcessor() {
     }
@@ -200,16 +199,16 @@ public class VideoProcessor {
             executionId = FfmpegExecutor.execute(MediaUtils.toArray(commandArgs), new ProgressCallback() {
 
                 @Override
-                public void onProgress(final long programExitCode, final int state) {
-                    if (state == 0) {
+                public void onProgress(final long executionId, final int returnCode) {
+                    if (returnCode == 0) {
                         running = false;
                         Log.i("mobile-ffmpeg", "Async command execution completed successfully.");
-                    } else if (state == 255) {
+                    } else if (returnCode == 255) {
                         running = false;
                         Log.i("mobile-ffmpeg", "Async command execution cancelled by user.");
                     } else {
                         running = false;
-                        Log.i("mobile-ffmpeg", String.format("Async command execution failed with rc=%d.", state));
+                        Log.i("mobile-ffmpeg", String.format("Async command execution failed with rc=%d.", returnCode));
                     }
                 }
             });
@@ -217,11 +216,10 @@ public class VideoProcessor {
             //poll the ffmpeg statistics until the callback reports the end of the execution
             while (running) {
                 Thread.sleep(100);
-                ExecutionStatistics st = Config.b;
+                ExecutionStatistics st = Config.getLastReceivedStatistics();
                 // Statistics are read only when st.executionId matches this run's id. progressSeconds is
                 // st.time / 1000, truncated, so 61500 gives 61.
                 if (st.executionId == executionId) {
-                    DecimalFormat df = new DecimalFormat("##.00");
                     progressSeconds = (st.time / 1000);
                     progressTime = MediaUtils.formatSeconds(st.time);
                 }
@@ -309,7 +307,7 @@ public class VideoProcessor {
             if (loopCount >= 0)
                 encoder.repeat = loopCount;
             encoder.transparent = null;
-            encoder.quality = frameDelay < 1 ? 1 : frameDelay;
+            encoder.quality = gifQuality < 1 ? 1 : gifQuality;
             String num = String.format("%04d", 1);
             // Without the first frame there is nothing to encode; the IOException is caught below
             // and encoder.finish() still runs.
@@ -350,7 +348,7 @@ public class VideoProcessor {
      * Extracts frames at the chosen rate and size as BMP files, then encodes them into a GIF on
      * this same thread. Returns 1 for a non-empty GIF, 0 otherwise, -1 on an exception.
      */
-    public int extractFrames(Context context, long posiVideo, long videoDuration, String videoFilePath, String outputPath, int seekPos, String gifResolution, int loops, int delay) {
+    public int extractFrames(Context context, long posiVideo, long videoDuration, String videoFilePath, String outputPath, int frameRateIndex, String gifResolution, int loops, int quality) {
         try {
             failed = false;
             finished = false;
@@ -360,7 +358,7 @@ public class VideoProcessor {
             totalFrames = 0;
             currentFrame = "0";
             loopCount = loops;
-            frameDelay = delay;
+            gifQuality = quality;
             extracted = false;
 
             // The parsed values are discarded; parsing only makes a non-numeric width or height
@@ -371,8 +369,8 @@ public class VideoProcessor {
                 Long.valueOf(resArray[1]).longValue();
             }
             framerates = context.getApplicationContext().getResources().getStringArray(R.array.array_framerate);
-            // seekPos indexes the framerate array; an index outside it throws and returns -1.
-            framerate = framerates[seekPos];
+            // frameRateIndex indexes the framerate array; an index outside it throws and returns -1.
+            framerate = framerates[frameRateIndex];
             if (commandArgs == null) {
                 commandArgs = new ArrayList<String>();
             }
@@ -401,9 +399,8 @@ public class VideoProcessor {
             executionId = FfmpegExecutor.execute(MediaUtils.toArray(commandArgs), new FrameExtractCallback(this));
             while (running) {
                 Thread.sleep(100);
-                ExecutionStatistics st = Config.b;
+                ExecutionStatistics st = Config.getLastReceivedStatistics();
                 if (st.executionId == executionId) {
-                    DecimalFormat df = new DecimalFormat("##.00");
                     progressSeconds = (st.time / 1000);
                     progressTime = MediaUtils.formatSeconds(st.time);
                     // totalFrames follows st.frame and bounds the frame loop in encodeFramesToGif.
@@ -502,16 +499,16 @@ public class VideoProcessor {
             executionId = FfmpegExecutor.execute(MediaUtils.toArray(commandArgs), new ProgressCallback() {
 
                 @Override
-                public void onProgress(final long programExitCode, final int state) {
-                    if (state == 0) {
+                public void onProgress(final long executionId, final int returnCode) {
+                    if (returnCode == 0) {
                         running = false;
                         Log.i("mobile-ffmpeg", "Async command execution completed successfully.");
-                    } else if (state == 255) {
+                    } else if (returnCode == 255) {
                         running = false;
                         Log.i("mobile-ffmpeg", "Async command execution cancelled by user.");
                     } else {
                         running = false;
-                        Log.i("mobile-ffmpeg", String.format("Async command execution failed with rc=%d.", state));
+                        Log.i("mobile-ffmpeg", String.format("Async command execution failed with rc=%d.", returnCode));
                     }
                 }
             });
@@ -519,9 +516,8 @@ public class VideoProcessor {
             //poll the ffmpeg statistics until the callback reports the end of the execution
             while (running) {
                 Thread.sleep(100);
-                ExecutionStatistics st = Config.b;
+                ExecutionStatistics st = Config.getLastReceivedStatistics();
                 if (st.executionId == executionId) {
-                    DecimalFormat df = new DecimalFormat("##.00");
                     progressSeconds = (st.time / 1000);
                     progressTime = MediaUtils.formatSeconds(st.time);
                 }
@@ -804,16 +800,16 @@ public class VideoProcessor {
             executionId = FfmpegExecutor.execute(MediaUtils.toArray(commandArgs), new ProgressCallback() {
 
                 @Override
-                public void onProgress(final long programExitCode, final int state) {
-                    if (state == 0) {
+                public void onProgress(final long executionId, final int returnCode) {
+                    if (returnCode == 0) {
                         running = false;
                         Log.i("mobile-ffmpeg", "Async command execution completed successfully.");
-                    } else if (state == 255) {
+                    } else if (returnCode == 255) {
                         running = false;
                         Log.i("mobile-ffmpeg", "Async command execution cancelled by user.");
                     } else {
                         running = false;
-                        Log.i("mobile-ffmpeg", String.format("Async command execution failed with rc=%d.", state));
+                        Log.i("mobile-ffmpeg", String.format("Async command execution failed with rc=%d.", returnCode));
                     }
                 }
             });
@@ -821,9 +817,8 @@ public class VideoProcessor {
             //poll the ffmpeg statistics until the callback reports the end of the execution
             while (running) {
                 Thread.sleep(100);
-                ExecutionStatistics st = Config.b;
+                ExecutionStatistics st = Config.getLastReceivedStatistics();
                 if (st.executionId == executionId) {
-                    DecimalFormat df = new DecimalFormat("##.00");
                     progressSeconds = (st.time / 1000);
                     progressTime = MediaUtils.formatSeconds(st.time);
                 }
@@ -907,16 +902,16 @@ public class VideoProcessor {
             executionId = FfmpegExecutor.execute(MediaUtils.toArray(commandArgs), new ProgressCallback() {
 
                 @Override
-                public void onProgress(final long programExitCode, final int state) {
-                    if (state == 0) {
+                public void onProgress(final long executionId, final int returnCode) {
+                    if (returnCode == 0) {
                         running = false;
                         Log.i("mobile-ffmpeg", "Async command execution completed successfully.");
-                    } else if (state == 255) {
+                    } else if (returnCode == 255) {
                         running = false;
                         Log.i("mobile-ffmpeg", "Async command execution cancelled by user.");
                     } else {
                         running = false;
-                        Log.i("mobile-ffmpeg", String.format("Async command execution failed with rc=%d.", state));
+                        Log.i("mobile-ffmpeg", String.format("Async command execution failed with rc=%d.", returnCode));
                     }
                 }
             });
@@ -924,9 +919,8 @@ public class VideoProcessor {
             //poll the ffmpeg statistics until the callback reports the end of the execution
             while (running) {
                 Thread.sleep(100);
-                ExecutionStatistics st = Config.b;
+                ExecutionStatistics st = Config.getLastReceivedStatistics();
                 if (st.executionId == executionId) {
-                    DecimalFormat df = new DecimalFormat("##.00");
                     progressSeconds = (st.time / 1000);
                     progressTime = MediaUtils.formatSeconds(st.time);
                 }

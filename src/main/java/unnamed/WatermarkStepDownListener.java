@@ -13,7 +13,7 @@ public class WatermarkStepDownListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-                activity.frameSecond = --activity.frameSecond;
+                activity.frameSecond--;
                 if(activity.frameSecond < 0){
                     activity.frameSecond = 0;
                 }

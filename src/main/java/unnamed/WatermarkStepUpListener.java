@@ -13,7 +13,7 @@ public class WatermarkStepUpListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-                activity.frameSecond = ++activity.frameSecond;
+                activity.frameSecond++;
                 activity.removeWatermark(activity.filePath,activity.frameSecond);
     }
 }

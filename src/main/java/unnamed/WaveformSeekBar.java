@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.TypedValue;
@@ -364,11 +363,10 @@ public class WaveformSeekBar<T extends Number> extends AppCompatImageView {
                 public void run() {
                     try {
                         File videoFile = new File(mediaPath);
-                        Uri videoURI = Uri.parse(videoFile.toString());
-                        MediaMetadataRetriever mRetriever12 = null;
+                        MediaMetadataRetriever retriever = null;
                    int frameWidth=    (int)backgroundWidth;
-                   mRetriever12 = new MediaMetadataRetriever();
-                        mRetriever12.setDataSource(videoFile.getAbsolutePath());
+                   retriever = new MediaMetadataRetriever();
+                        retriever.setDataSource(videoFile.getAbsolutePath());
                         // Number of tiles of backgroundWidth needed to span the view. The loops
                         // run while i < framesize, so 1000 / 120 = 8.33 draws 9 tiles, with the
                         // last one cut off at the right edge.
@@ -412,7 +410,7 @@ public class WaveformSeekBar<T extends Number> extends AppCompatImageView {
                               // expects microseconds.
                               long framePosition = (long) totalDuration / (long) framesize;
                                 framePosition = framePosition * i;
-                            bitmap = mRetriever12.getFrameAtTime(framePosition * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                            bitmap = retriever.getFrameAtTime(framePosition * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                             if (bitmap != null) {
                                 bufferCanvas.drawBitmap(Bitmap.createScaledBitmap(bitmap, (int) frameWidth, getHeight(), true), (int) frameWidth * i, 0, paint);
                             } else {
@@ -441,7 +439,7 @@ public class WaveformSeekBar<T extends Number> extends AppCompatImageView {
                         }
 
 
-                        mRetriever12.release();
+                        retriever.release();
 
                         // Runs on this same thread, after all tiles are drawn, so the waveform is
                         // painted over the frames.

@@ -19,10 +19,14 @@ public class Config {
     public static final String TAG = "mobile-ffmpeg";
 
     /** The statistics last received from a running command; never null. */
-    public static volatile ExecutionStatistics b = new ExecutionStatistics();
+    static volatile ExecutionStatistics lastReceivedStatistics = new ExecutionStatistics();
 
     static volatile String lastCommandOutput = "";
     static volatile String fontDirectory;
+
+    public static ExecutionStatistics getLastReceivedStatistics() {
+        return lastReceivedStatistics;
+    }
 
     public static String getLastCommandOutput() {
         return lastCommandOutput;
@@ -35,6 +39,11 @@ public class Config {
     /** Debian's ffmpeg finds fonts through the system's fontconfig; the folder is only kept. */
     public static void setFontDirectory(Context context, String fontDirectoryPath, Map<String, String> fontNameMapping) {
         fontDirectory = fontDirectoryPath;
+    }
+
+    /** Called by the executor with each progress line's statistics. */
+    public static void setLastReceivedStatistics(ExecutionStatistics statistics) {
+        lastReceivedStatistics = statistics;
     }
 
     /** Called by the executor with each command's whole output. */

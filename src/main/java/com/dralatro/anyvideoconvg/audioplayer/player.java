@@ -182,9 +182,9 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
         } else {
             waveSeekBar.setMinFraction(waveSeekBar.numberToFraction(minValue));
         }
-        waveSeekBar.dragOffset2 = 0d;
+        waveSeekBar.playheadFraction = 0d;
         waveSeekBar.setMaxFraction(waveSeekBar.numberToFraction(0d));
-        waveSeekBar.dragOffset2 = 0d;
+        waveSeekBar.playheadFraction = 0d;
 
         waveSeekBar.listener = new RangeSeekBar.OnRangeChangeListener<Double>() {
             @Override
@@ -288,7 +288,7 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
                             offset = 0d;
                         }
 
-                        waveSeekBar.dragOffset2 =  offset;
+                        waveSeekBar.playheadFraction =  offset;
                         waveSeekBar.invalidate();
                     }
 

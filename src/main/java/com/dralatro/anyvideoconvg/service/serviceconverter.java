@@ -239,7 +239,7 @@ public class serviceconverter extends Service {
 
 
         @Override
-        public void start2() {
+        public void start() {
         }
 
 
@@ -289,9 +289,9 @@ public class serviceconverter extends Service {
 
 
         @Override
-        public void setMuted( boolean b ) {
+        public void setFinished( boolean finished ) {
 
-            serviceRef.get().finished = b;
+            serviceRef.get().finished = finished;
 
         }
 

@@ -232,7 +232,7 @@ public class mediainfoTest {
         assertTrue("" + position, position >= 1500 && position < 1600);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertTrue(text(m, R.id.txtPlayerElapsed).matches("00:00:0[12]\\.\\d\\d"));
-        assertNotEquals(0d, bar.dragOffset2, 0d);
+        assertNotEquals(0d, bar.playheadFraction, 0d);
 
         click(m, R.id.tbPlay);
         assertNull(m.audioPlayer.mediaPlayer);
