@@ -436,16 +436,16 @@ public class VideoProcessor {
     }
 
     /**
-     * qScale true copies the audio stream unchanged, so the bitrate, sample rate and channel
+     * keepFormat true copies the audio stream unchanged, so the bitrate, sample rate and channel
      * settings apply only to the MP3 branch. Returns 1, 0 or -1 like the other jobs.
      */
-    public int extractAudio(long posiVideo, long videoDuration, String videoFilePath, String audioOutputPath, boolean qScale, int audioBitRate, int mp3CustomBitRate, int mp3Quality, int audioChannelIndex, int sampleRateIndex) {
+    public int extractAudio(long posiVideo, long videoDuration, String videoFilePath, String audioOutputPath, boolean keepFormat, int bitrateMode, int bitrateIndex, int mp3Quality, int audioChannelIndex, int sampleRateIndex) {
         try {
             failed = false;
             finished = false;
             cancelled = false;
 
-            if (qScale) {
+            if (keepFormat) {
                 if (commandArgs == null) {
                     commandArgs = new ArrayList<String>();
                 }
@@ -483,7 +483,7 @@ public class VideoProcessor {
 
                 // These append to commandArgs, so they must run after it is created and cleared,
                 // and before -t and the output path.
-                addAudioBitrate(audioBitRate, mp3CustomBitRate, mp3Quality);
+                addAudioBitrate(bitrateMode, bitrateIndex, mp3Quality);
                 addSampleRate(sampleRateIndex);
                 addAudioChannels(audioChannelIndex);
 
@@ -554,13 +554,13 @@ public class VideoProcessor {
     }
 
     /**
-     * audioBitRate 0 selects a constant bitrate by index: 0 to 12 map to 32000 through 320000
-     * bit/s, and any other index falls back to 128000. Any other audioBitRate uses mp3Quality as a
+     * bitrateMode 0 selects a constant bitrate by index: 0 to 12 map to 32000 through 320000
+     * bit/s, and any other index falls back to 128000. Any other bitrateMode uses mp3Quality as a
      * libmp3lame variable-bitrate scale.
      */
-    public final void addAudioBitrate(int audioBitRate, int mp3CustomBitRate, int mp3Quality) {
-        if (audioBitRate == 0) {
-            switch (mp3CustomBitRate) {
+    public final void addAudioBitrate(int bitrateMode, int bitrateIndex, int mp3Quality) {
+        if (bitrateMode == 0) {
+            switch (bitrateIndex) {
                 case 0:
                     commandArgs.add("-ab");
                     commandArgs.add("32000");

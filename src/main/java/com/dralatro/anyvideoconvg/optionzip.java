@@ -237,14 +237,14 @@ public class optionzip extends AppCompatActivity {
             // estimate of half the original shows "(-50%)". Only values above zero get a "+", so
             // an equal size shows "(0%)".
             if (originalFileSize > 0) {
-                float f = fileSizeBytes;
-                f = f / originalFileSize;
-                f = f * 100;
-                int resValInt = (int) f - 100;
-                if (resValInt > 0)
-                    sizeStr += " (+" + String.valueOf(resValInt) + "%)";
+                float ratio = fileSizeBytes;
+                ratio = ratio / originalFileSize;
+                ratio = ratio * 100;
+                int percentage = (int) ratio - 100;
+                if (percentage > 0)
+                    sizeStr += " (+" + String.valueOf(percentage) + "%)";
                 else
-                    sizeStr += " (" + String.valueOf(resValInt) + "%)";
+                    sizeStr += " (" + String.valueOf(percentage) + "%)";
             }
 
             ((TextView) findViewById(R.id.textInfoSize)).setText(sizeStr);

@@ -25,7 +25,7 @@ import unnamed.ConvertTask;
 import unnamed.FormatOptions;
 import unnamed.OutputPaths;
 
-/** J5/J6 core, J7's output and J10: queued tasks become files through the service; the library lists them. */
+/** Conversion, compress output and the library: queued tasks become files through the service; the library lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversionTest {
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J3: the add-media screen hands one file to the media info screen and several to the batch. */
+/** The add-media screen hands one file to the media info screen and several to the batch. */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertMenuTest {
 

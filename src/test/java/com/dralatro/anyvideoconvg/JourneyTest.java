@@ -27,7 +27,7 @@ import group.pals.android.lib.ui.filechooser.FileChooserActivity;
 import unnamed.ConvertTask;
 import unnamed.OutputPaths;
 
-/** J2, J3, J4, J5, J10 joined as a user goes: from the start to a converted file in the library. */
+/** Main screen, add media, media info, convert and library joined as a user goes: from the start to a converted file in the library. */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyTest {
 

@@ -44,7 +44,7 @@ import unnamed.ConvertTask;
 import unnamed.FormatOptions;
 import unnamed.OutputPaths;
 
-/** J5, J6 and J19 on the convert screen: options reach the queued task, batches, premium locks. */
+/** Conversion, batches and premium locks on the convert screen: options reach the queued task, batches, premium locks. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionConvertTest {
 

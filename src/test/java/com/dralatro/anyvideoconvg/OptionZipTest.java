@@ -32,7 +32,7 @@ import unnamed.OutputPaths;
 import unnamed.PremiumPurchaseListener;
 import unnamed.Purchase;
 
-/** J7 compress, J8 the custom size dialog, and the compress screen's premium locks (J19). */
+/** Compress, the custom size dialog, and the compress screen's premium locks. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionZipTest {
 

@@ -756,8 +756,8 @@ public class mediainfo extends AppCompatActivity {
         final ContentResolver resolver = this.getContentResolver();
         try {
             // activer le Vibrator
-            Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-            v1.vibrate(20);
+            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(20);
 
             // stop video / audio
             stopPlayback();
@@ -867,44 +867,44 @@ public class mediainfo extends AppCompatActivity {
 
     public void toolbarClickMetadata(View v) {
         try {
-            Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-            v1.vibrate(20);
+            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(20);
 
             // check if the audio format supports tag editing
-            boolean isMp3 = false;
+            boolean tagEditable = false;
 
             // This list differs from the one in onCreate: ape is rejected and amr is not listed.
             // Both therefore get the format error even though they count as audio.
             String extension = MediaUtils.getFileExtension(filePath);
             if (extension.compareToIgnoreCase("mp3") == 0) {
-                isMp3 = true;
+                tagEditable = true;
             } else if (extension.compareToIgnoreCase("aac") == 0) {
-                isMp3 = true;
+                tagEditable = true;
             } else if (extension.compareToIgnoreCase("wma") == 0) {
-                isMp3 = true;
+                tagEditable = true;
             } else if (extension.compareToIgnoreCase("ogg") == 0) {
-                isMp3 = true;
+                tagEditable = true;
             } else if (extension.compareToIgnoreCase("ac3") == 0) {
-                isMp3 = true;
+                tagEditable = true;
             } else if (extension.compareToIgnoreCase("mp2") == 0) {
-                isMp3 = true;
+                tagEditable = true;
             } else if (extension.compareToIgnoreCase("flac") == 0) {
-                isMp3 = true;
+                tagEditable = true;
             } else if (extension.compareToIgnoreCase("m4a") == 0) {
-                isMp3 = true;
+                tagEditable = true;
             } else if (extension.compareToIgnoreCase("ape") == 0) {
-                isMp3 = false;
+                tagEditable = false;
             } else if (extension.compareToIgnoreCase("wav") == 0) {
-                isMp3 = true;
+                tagEditable = true;
             } else if (extension.compareToIgnoreCase("aiff") == 0) {
-                isMp3 = true;
+                tagEditable = true;
             } else if (extension.compareToIgnoreCase("mpc") == 0) {
-                isMp3 = true;
+                tagEditable = true;
             } else if (extension.compareToIgnoreCase("vorbis") == 0) {
-                isMp3 = true;
+                tagEditable = true;
             }
 
-            if (isMp3) {
+            if (tagEditable) {
                 // The editor is created once and reused across clicks. The cover picked under
                 // result 99 is also handed to it.
                 if (tagEditor == null)
@@ -935,8 +935,8 @@ public class mediainfo extends AppCompatActivity {
 
     public void toolbarClickPlay(View v) {
         try {
-            Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-            v1.vibrate(20);
+            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(20);
             // === Button 1 - Play music / video
             if (this.fileType == 1) {
                 // lancer le lecteur vidéo
@@ -960,8 +960,8 @@ public class mediainfo extends AppCompatActivity {
     public void toolbarClickRename(View v) {
         try {
             // activer le Vibrator
-            Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-            v1.vibrate(20);
+            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(20);
 
             // stop video / audio
             stopPlayback();
@@ -997,13 +997,13 @@ public class mediainfo extends AppCompatActivity {
                                     // first candidate is /music/b.mp3.
                                     String newfilePath = pathName + newfileName + "." + extension;
                                     File newFile = new File(newfilePath);
-                                    int pathExist = 0;
+                                    int suffixNumber = 0;
                                     // Picks a free name by appending -1, -2 and so on before the
                                     // extension. If song.mp3 exists, song-1.mp3 is tried, then
                                     // song-2.mp3, until one does not exist.
                                     while (newFile.exists()) {
-                                        pathExist++;
-                                        newfilePath = pathName + newfileName + "-" + String.valueOf(pathExist) + "." + extension;
+                                        suffixNumber++;
+                                        newfilePath = pathName + newfileName + "-" + String.valueOf(suffixNumber) + "." + extension;
                                         newFile = new File(newfilePath);
                                     }
                                     // The old path's library entry is removed and the new file is
@@ -1059,8 +1059,8 @@ public class mediainfo extends AppCompatActivity {
     public void toolbarClickRingtone(View v) {
         try {
             // activer le Vibrator
-            Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-            v1.vibrate(20);
+            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(20);
 
             // stop video / audio
             stopPlayback();
@@ -1135,8 +1135,8 @@ public class mediainfo extends AppCompatActivity {
     public void toolbarClickShare(View v) {
         try {
             // activer le Vibrator
-            Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-            v1.vibrate(20);
+            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator.vibrate(20);
 
             StringBuffer text = new StringBuffer(getString(R.string.hi));
             text.append(getString(R.string.sharetext));

@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J9: the folder picker browses, creates and deletes, and returns the chosen folder. */
+/** The folder picker browses, creates and deletes, and returns the chosen folder. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryPickerTest {
 

@@ -40,7 +40,7 @@ import unnamed.MediaUtils;
 import unnamed.OutputPaths;
 import unnamed.WaveformSeekBar;
 
-/** J14-J18: each editing tool, opened as mediainfo opens it, makes its file from the chosen span and hands it back. */
+/** Each editing tool, opened as mediainfo opens it, makes its file from the chosen span and hands it back. */
 @RunWith(RobolectricTestRunner.class)
 public class EditingToolsTest {
 
