@@ -7,12 +7,12 @@ import com.dralatro.anyvideoconvg.trimvideo.trimdealer;
 import net.protyposis.android.mediaplayer.MediaPlayer;
 
 public class TrimSeekListener  implements MediaPlayer.OnSeekListener {
-  public final trimdealer dealer;
-  public TrimSeekListener(trimdealer dealer){
-      this.dealer=dealer;}
+  public final trimdealer trimDealer;
+  public TrimSeekListener(trimdealer trimDealer){
+      this.trimDealer=trimDealer;}
   @Override
   public void onSeek(MediaPlayer player) {
 	  // Any seek shows the progress bar and clears hasLoaded.
-	  dealer.progressBar.setVisibility(View.VISIBLE);
-	  dealer.hasLoaded=false;
+	  trimDealer.progressBar.setVisibility(View.VISIBLE);
+	  trimDealer.hasLoaded=false;
 	  }}

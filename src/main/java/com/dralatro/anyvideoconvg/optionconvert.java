@@ -588,7 +588,7 @@ public class optionconvert extends AppCompatActivity {
 							// The adder's current bitmap is written as a PNG to its temp path, and
 							// the job receives that path and the corner position (1 to 4).
 							settings.overlayEnabled = true;
-							// Save the watermark bitmap as a PNG file at the label path
+							// Save the watermark bitmap as a PNG file at watermarkPath
 							try (FileOutputStream out = new FileOutputStream(watermarkAdder.watermarkPath)) {
 								watermarkAdder.watermark.compress(Bitmap.CompressFormat.PNG, 100, out);
 							} catch (IOException e) {

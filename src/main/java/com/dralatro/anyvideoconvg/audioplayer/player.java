@@ -273,7 +273,6 @@ public class player extends AppCompatActivity  implements MediaPlayer.OnPrepared
                     if (waveSeekBar != null) {
                         double offset, value = elapsedPassed;
 
-
                         try {
                             if (durationPassed > 0) {
                                 // The cursor position is a fraction of the length passed to setup,

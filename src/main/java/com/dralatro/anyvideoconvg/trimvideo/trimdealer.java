@@ -67,9 +67,11 @@ public class trimdealer extends AppCompatActivity {
 	public int mediaType = 1;
 
 	public boolean speedBarVisible = false;
+
+	public boolean onCompletion;
+
 	/** False from the start of a seek until the player has reached the new position. */
 	public boolean hasLoaded;
-
 
 	public float playbackSpeed = 1.f;
 	public boolean fineSpeedMode = true;
